@@ -1,0 +1,9 @@
+package cn.com.welvinor.app.irdata;
+
+import android.view.View;
+
+public final class ViewKt {
+    public static final View findView(View view, int id) {
+        return view.findViewById(id);
+    }
+}

@@ -1,0 +1,93 @@
+package cn.com.welvinor.app.irdata.modules.common.reports;
+
+import app.util.g;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.welvinor.app.irdata.Base.BaseFragment;
+import cn.com.welvinor.app.irdata.Base.IRSNetListView;
+import cn.com.welvinor.app.irdata.R;
+import cn.com.welvinor.app.irdata.ResourceIds;
+import cn.com.welvinor.app.irdata.modules.discover.adapters.BusinessListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Search result tab that currently fills its list with placeholder rows and sends no request.
+ */
+public final class ChannelSearchFragment extends BaseFragment {
+    private BusinessListAdapter resultAdapter;
+    private HashMap viewCache;
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        // Built before any view exists, so search can fill it once the view is up.
+        this.resultAdapter = new BusinessListAdapter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater != null ? layoutInflater.inflate(R.layout.fragment_vip_search_result, viewGroup, false) : null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) m(), R.layout.list_footer_layout);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        // Cached views belong to the destroyed view hierarchy and must be dropped, or stale views
+        // would be reused later.
+        clearViewCache();
+    }
+
+    public void search(String str, String str2) {
+        // ten empty placeholder rows
+        ArrayList list = g.a(new String[]{"", "", "", "", "", "", "", "", "", ""});
+        BusinessListAdapter businessListAdapter = this.resultAdapter;
+        if (businessListAdapter != null) {
+            businessListAdapter.setList((List) list);
+        }
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setAdapter(this.resultAdapter);
+        BusinessListAdapter businessListAdapter2 = this.resultAdapter;
+        if (businessListAdapter2 != null) {
+            businessListAdapter2.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Looks up views by id, memoizing them per view hierarchy. Returns null before a root view
+     * exists and caches nothing in that case.
+     */
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View root = t();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            // A missing id is cached as null, so each later call looks it up again.
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package cn.com.welvinor.app.irdata.modules.common.reports;
+
+import app.util.g;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.welvinor.app.irdata.Base.BaseFragment;
+import cn.com.welvinor.app.irdata.Base.IRSNetListView;
+import cn.com.welvinor.app.irdata.R;
+import cn.com.welvinor.app.irdata.ResourceIds;
+import cn.com.welvinor.app.irdata.modules.member.adapters.CompanyListAdapter;
+import cn.com.welvinor.app.irdata.modules.requestparams.RequestCompanyType;
+import cn.com.welvinor.app.irdata.modules.returnparams.CompanyInfo;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnCompany;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.session.UserPreferences;
+
+import com.c.a.adapter.DataListAdapter;
+import com.common.base.widget.list.LoadMoreListView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Company search tab. It pages 15 companies at a time and also records the VIP flag that comes
+ * with each response.
+ */
+public final class CompanySearchFragment extends BaseFragment {
+    private View footerView;
+    private CompanyListAdapter companyAdapter;
+    private HashMap viewCache;
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        this.companyAdapter = new CompanyListAdapter();
+        // The footer is inflated once and reused, so it must be removed before a new search adds
+        // it again.
+        this.footerView = View.inflate((Context) m(), R.layout.list_footer_layout, null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Inflated without a parent, so the layout parameters of the root view are not applied.
+        return layoutInflater != null ? layoutInflater.inflate(R.layout.fragment_vip_search_result, null) : null;
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        clearViewCache();
+    }
+
+    public void search(String str) {
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).removeFooterView(this.footerView);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(str, ""), (DataListAdapter) this.companyAdapter);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener((LoadMoreListView.LoadMoreAble) new LoadMoreListView.LoadMoreAble<ReturnData<ReturnCompany>>() {
+            @Override
+            public List<?> extractList(ReturnData<ReturnCompany> data) {
+                UserPreferences preferences = UserPreferences.INSTANCE;
+                ReturnCompany company;
+                int vip;
+                if (data != null && (company = data.getData()) != null) {
+                    vip = company.getVip();
+                } else {
+                    vip = 0;
+                }
+                // Runs on every page. A missing payload resets the stored VIP flag to 0.
+                preferences.setIsVip(vip);
+                if (data != null) {
+                    ReturnCompany result = data.getData();
+                    if (result != null) {
+                        List<CompanyInfo> companyList = result.getCompanyList();
+                        if (companyList != null) {
+                            return companyList;
+                        }
+                    }
+                }
+                // Returns an empty list instead of null when the payload or its company list is
+                // missing.
+                return g.a();
+            }
+
+            @Override
+            public boolean canLoadMore(ReturnData<ReturnCompany> data, List<?> list) {
+                if (list != null) {
+                    // a page holds 15 companies; a shorter page is the last one
+                    if (list.size() < 15) {
+                        ((IRSNetListView) CompanySearchFragment.this.findViewCached(ResourceIds.ViewIds.net_listView)).addFooterView(CompanySearchFragment.this.footerView);
+                    }
+                    // Exactly 15 allows another page. An exact multiple of 15 therefore needs one
+                    // more, empty request before the footer appears.
+                    return list.size() == 15;
+                }
+                return false;
+            }
+        });
+    }
+
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View root = t();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package cn.com.welvinor.app.irdata.modules.common.reports;
+
+import app.util.g;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import cn.com.welvinor.app.irdata.Base.BaseFragment;
+import cn.com.welvinor.app.irdata.Base.IRSNetListView;
+import cn.com.welvinor.app.irdata.R;
+import cn.com.welvinor.app.irdata.ResourceIds;
+import cn.com.welvinor.app.irdata.modules.discover.adapters.IndustryReportAdapter;
+import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
+import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndustryReport;
+import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
+import cn.com.welvinor.app.irdata.session.UserPreferences;
+import cn.com.welvinor.app.irdata.util.UrlResolver;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 行业报告查询结果列表
+ */
+
+public final class IndustryReportFragment extends BaseFragment {
+    private IndustryReportAdapter adapter;
+    private View view_footer_loading;
+    private HashMap _$_findViewCache;
+
+    @Override
+    @Nullable
+    public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // A new adapter is created each time the view is recreated, so rows from an earlier view
+        // are not kept.
+        this.adapter = new IndustryReportAdapter();
+        // The footer view is built once per view creation and reused. It is removed before each
+        // new search and added when a page is short, so it appears at most once per load.
+        this.view_footer_loading = View.inflate((Context)this.getActivity(), R.layout.list_footer_layout, null);
+        return inflater != null? inflater.inflate(R.layout.fragment_vip_search_result, container, false):
+                (View)null;
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+                setFooterLayout((Context)this.getActivity(), R.layout.list_footer_layout);
+    }
+
+    /**
+     * Runs a new industry report search for searchContent with the two other request fields left
+     * empty. It relies on the view existing: findCachedView returns null before onCreateView or
+     * after onDestroyView, and the casts then throw on the first call.
+     */
+    public void loadIndustryReport(@NotNull String searchContent) {
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+                setLoadOkToast(false);
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+                removeFooterView(this.view_footer_loading);
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+                loadData("memberReport/getIndustryReport/v2",
+                new RequestIndustryReport(searchContent,
+                        "",
+                        ""), adapter);
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+                setLoadMoreAbleListener((com.c.a.j.a.a_2.a_3)(new com.c.a.j.a.a_2.a_3<ReturnData<MemberReport>>() {
+            // Maps a response to the list rows and records the VIP flag from the same
+            // MemberReport.
+            @Override
+            @Nullable
+            public List<?> a(@Nullable ReturnData<MemberReport> data) {
+                UserPreferences userPreferences = UserPreferences.INSTANCE;
+                MemberReport memberReport;
+                int vip;
+                if (data != null && (memberReport = (MemberReport)data.getData()) != null) {
+                    vip = memberReport.getVip();
+                } else {
+                    vip = 0;
+                }
+
+                // The VIP flag is written on every response, even a failed or empty one, where it
+                // is reset to 0. A later response overwrites the flag from an earlier one.
+                userPreferences.setIsVip(vip);
+                List industry;
+                if (data != null) {
+                    MemberReport data2 = (MemberReport)data.getData();
+                    if (data2 != null) {
+                        industry = data2.getIndustry();
+                        if (industry != null) {
+                            return (List)industry;
+                        }
+                    }
+                }
+
+                // With no data, no MemberReport or no industry list, this returns the list from
+                // g.a(), so the caller never receives null from this branch.
+                industry = (List)g.a();
+                return (List)industry;
+            }
+
+            // Decides after each page whether more can be loaded, adding the footer when the page
+            // is short.
+            @Override
+            public boolean a(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
+                boolean childrenSum = false;
+                if (items != null) {
+                    // a short page is the last one, so the footer is shown below it
+                    if (items.size() < 15) {
+                        ((IRSNetListView)IndustryReportFragment.this.
+                                findCachedView(ResourceIds.ViewIds.net_listView)).
+                                addFooterView(IndustryReportFragment.this.view_footer_loading);
+                    }
+                    // Returns true only for a page of exactly 15 items, so only a full page allows
+                    // loading more; a null item list also returns false.
+                    childrenSum = items.size() == 15;
+                }
+                return childrenSum;
+            }
+        }));
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+                setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
+                // The adapter field is only set in onCreateView, so it can still be null if a
+                // click arrives first.
+                IndustryReportAdapter listAdapter = IndustryReportFragment.this.adapter;
+                List<VipReport> reports;
+                if (listAdapter != null) {
+                    reports = listAdapter.b();
+                } else {
+                    reports = null;
+                }
+
+                // the footer row sits right after the last report
+                if (reports != null && reports.size() == position) {
+                    return;
+                }
+
+                IndustryReportAdapter itemAdapter = IndustryReportFragment.this.adapter;
+                VipReport report;
+                if (itemAdapter != null) {
+                    // The item is read by the raw click position. Any header row would shift this
+                    // index.
+                    report = (VipReport)itemAdapter.getItem(position);
+                } else {
+                    report = null;
+                }
+
+                Intent intent = new Intent((Context)IndustryReportFragment.this.getActivity(), PDFActivity.class);
+                String text = null;
+                if (report != null) {
+                    text = report.getReportName();
+                }
+
+                intent.putExtra("title", text);
+                UrlResolver urlResolver = UrlResolver.getInstance();
+                if (report != null) {
+                    text = report.getReportURL();
+                }
+
+                // With no report, text stays null and null is passed to resolve; the title extra
+                // is then null too.
+                String urlPath = urlResolver.resolve(text);
+                intent.putExtra("UrlPath", urlPath);
+                IndustryReportFragment.this.getActivity().startActivity(intent);
+            }
+        }));
+    }
+
+    /**
+     * Looks up a view by id once and caches it. A null result from findViewById is also cached, so
+     * a missing id keeps returning null until the cache is cleared. Before the view exists,
+     * nothing is cached.
+     */
+    public View findCachedView(int viewId) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View)this._$_findViewCache.get(viewId);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                view = null;
+            } else {
+                view = root.findViewById(viewId);
+                this._$_findViewCache.put(viewId, view);
+            }
+        }
+        return view;
+    }
+
+    public void clearFindViewCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view tree, so they are dropped and the next view is
+        // looked up again.
+        this.clearFindViewCache();
+    }
+}

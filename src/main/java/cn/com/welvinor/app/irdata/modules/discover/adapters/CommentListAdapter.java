@@ -1,0 +1,45 @@
+package cn.com.welvinor.app.irdata.modules.discover.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.welvinor.app.irdata.R;
+import cn.com.welvinor.app.irdata.ResourceIds;
+import cn.com.welvinor.app.irdata.modules.returnparams.Comment;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnComment;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+
+import com.c.a.adapter.DataListAdapter;
+import com.common.base.util.ImageLoader;
+import com.thinkcool.circletextimageview.CircleTextImageView;
+
+public final class CommentListAdapter extends DataListAdapter<ReturnData<ReturnComment>, Comment> {
+    private ImageLoader imageLoader;
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Recycled rows keep their earlier views, so every field below is set again on each call
+        // to clear old values.
+        View tempConvertView = convertView;
+        if(tempConvertView == null) {
+            Context context = parent !=null?parent.getContext():null;
+            tempConvertView = View.inflate(context, R.layout.item_comment_layout, null);
+        }
+
+        // The item is not null-checked; a null entry in the data throws here.
+        Comment item = (Comment)this.getItem(position);
+        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_name)).setText((CharSequence)item.getNickname());
+        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_time)).setText((CharSequence)item.getDate());
+        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_content)).setText((CharSequence)item.getContent());
+        // The avatar shows the default image while the profile URL loads and if it fails.
+        this.imageLoader.loadImage((CircleTextImageView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_head),item.getProfile(), R.drawable.default_image, R.drawable.default_image);
+        return tempConvertView;
+    }
+
+    public CommentListAdapter() {
+        super();
+        this.imageLoader = new ImageLoader();
+    }
+}

@@ -1,0 +1,44 @@
+package cn.com.welvinor.app.irdata.modules.discover.model;
+
+import cn.com.welvinor.app.irdata.Base.ModelListener;
+import cn.com.welvinor.app.irdata.modules.returnparams.RequestFailedResponse;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.modules.returnparams.UpdateData;
+import cn.com.welvinor.app.irdata.util.HttpClient;
+
+/**
+ * Adapts the version-update response to a ModelListener.
+ */
+public final class UpdateCallback extends HttpClient.ApiCallback<ReturnData<UpdateData>> {
+    final ModelListener modelListener;
+
+    UpdateCallback(ModelListener modelListener) {
+        this.modelListener = modelListener;
+    }
+
+    @Override
+    public void onSuccess(ReturnData<UpdateData> returnData) {
+        UpdateData updateData;
+        // Unlike the banner callback, a null response calls nothing here, so the listener gets
+        // neither onSuccess nor onError, only onComplete.
+        if (returnData != null) {
+            updateData = (UpdateData) returnData.getData();
+            this.modelListener.onSuccess(updateData);
+        }
+    }
+
+    @Override
+    public void onFailure(RequestFailedResponse requestFailedResponse) {
+        String message;
+        // A null failure response is dropped silently, leaving onComplete as the only signal.
+        if (requestFailedResponse != null) {
+            message = requestFailedResponse.getFailedMessage();
+            this.modelListener.onError((Object)message);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        this.modelListener.onComplete();
+    }
+}

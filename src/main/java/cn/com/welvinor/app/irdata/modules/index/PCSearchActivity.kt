@@ -1,0 +1,208 @@
+package cn.com.welvinor.app.irdata.modules.index
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import cn.com.welvinor.app.irdata.R
+import cn.com.welvinor.app.irdata.Base.BaseActivity
+import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
+import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
+import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
+import cn.com.welvinor.app.irdata.modules.index.adapter.SearchResultAdapter2
+import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndexSearch
+import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
+import cn.com.welvinor.app.irdata.session.UserPreferences
+import cn.com.welvinor.app.irdata.util.SignUtils
+import com.c.a.app.AppInfo
+import com.common.lib.util.KeyboardUtils
+import com.common.lib.widget.listview.NetListView
+import kotlinx.android.synthetic.main.activity_index_search.*
+import java.util.Date
+
+class PCSearchActivity:BaseActivity(){
+    private var timeItem: ReturnClasses? = null
+    private var typeItem: ReturnClasses? = null
+    private var adapter: SearchResultAdapter2? = null
+    private var footerView: View? = null
+    private var timeList = ArrayList<ReturnClasses>()
+    private val optionList = ArrayList<ReturnClasses>()
+    private var timeId = ""
+    private var timeName = ""
+
+   private var typeId: String = "10"
+    private var typeName: String = "日均覆盖人数(万)"
+    private var exponentialType: String = "pc"
+    private val handler = Handler()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_index_search)
+        this.initTitleBar()
+        footerView = View.inflate(this, R.layout.list_footer_layout, null)
+        adapter = SearchResultAdapter2()
+        KeyboardUtils.setInputMode(tv_search,"open")
+        val hohh = intent.getBundleExtra("pc")
+        if (hohh != null) {
+            type_name.text = "PC名称"
+            tv_search.hint = "搜索您想要的PC指数"
+            // getParcelableArrayList may return null. This replaces the empty default list, and
+            // setupExpandMenu later needs a non-null list.
+            timeList = hohh.getParcelableArrayList<ReturnClasses>("times")
+            timeItem = hohh.getParcelable("time")
+            typeItem = hohh.getParcelable("type")
+        }
+        if (timeItem != null) {
+            timeId = timeItem?.id?:""
+            timeName = timeItem?.className?:""
+        }
+        if (typeItem != null) {
+            tv_type.text = typeItem?.className
+            // className and id are force-unwrapped, so a passed type item must carry both or the
+            // activity crashes during creation.
+            typeName = typeItem!!.className!!
+            typeId = typeItem!!.id!!
+            adapter?.setTypeId(typeId)
+        }
+        // These three fixed options feed the type menu. Their ids ("10", "2", "6") are sent as the
+        // search type, and "10" matches the default typeId above.
+        val type1 = ReturnClasses("日均覆盖人数(万)", "10", null)
+        val type2 = ReturnClasses("月度覆盖人数(万)", "2", null)
+        val type5 = ReturnClasses("月度浏览时间(万)", "6", null)
+        optionList.add(type1)
+        optionList.add(type2)
+        optionList.add(type5)
+        tv_search.setOnEditorActionListener({ v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                //隐藏软键盘
+                search(exponentialType,v.text.toString(),timeId, typeId)
+                KeyboardUtils.hideKeyboard(tv_search)
+                true
+            } else {
+                false
+            }
+        });
+        initActionBar()
+    }
+    fun initActionBar() {
+        val timeEpandView: ExpandMenuView = expandtab_view
+        setupExpandMenu(timeEpandView, timeList, timeName, timeName)
+        val typeEpandView: ExpandMenuView = expandtab_view
+        // Both menus are added to the same expandtab_view. The double-bang here throws when no
+        // "type" parcelable was passed in the "pc" bundle, so callers must always supply it.
+        setupExpandMenu(typeEpandView, optionList, typeItem?.className!!, typeItem?.className!!)
+    }
+
+    fun search(exponentialType: String, search: String, timeId: String, type: String) {
+        // The footer is removed before every new search so a previous "last page" footer does not
+        // stay under fresh results.
+        index_search_listView!!.removeFooterView(footerView)
+        index_search_listView!!.setLoadOkToast(false)
+        index_search_listView!!.setOnLoadStartListener {
+            try {
+                // The loading layout is shown only when the list reports a real start and the
+                // activity is still alive.
+                if (it && !activity.isFinishing())
+                    loadind_layout.visibility = View.VISIBLE
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        index_search_listView!!.setOnLoadFinishListener {
+            success, empty, response, e ->
+            if (success)
+                try {
+                    // Hiding the loading layout is delayed by 500 ms through the activity's
+                    // handler, so a very fast response does not just flash it.
+                    handler.postDelayed({ loadind_layout.visibility = View.INVISIBLE }, 500)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+        }
+        index_search_listView?.setLoadMoreAbleListener(object : NetListView.OnLoadMoreAbleListener<ReturnData<IndexSearchResultData>> {
+            override fun parseList(response: ReturnData<IndexSearchResultData>?): List<*>? {
+                if (null != response) {
+                    val responseData = response.data
+                    if (null != responseData) {
+                        this@PCSearchActivity.showResultViews()
+                        tv_totalNum.text = "PC指数：共" + responseData.totalNum.toString() + "个搜索结果"
+                    }
+                }
+                // An empty list is returned instead of null whenever any level is missing, so
+                // isLoadMoreAble sees size 0 and hides the total count.
+                return response?.data?.data ?: emptyList<Any>()
+            }
+            override fun isLoadMoreAble(responseFull: ReturnData<IndexSearchResultData>?, response: List<*>?): Boolean {
+                if (response == null)
+                    return false
+                if (response.size == 0)
+                    tv_totalNum.visibility = View.GONE
+                // A page with fewer than 15 rows is taken as the last one, so the footer is added
+                // only then and load-more stops; 15 must match the server page size.
+                if (response.size < 15) {
+                    index_search_listView!!.addFooterView(footerView)
+                }
+                return response.size >= 15
+            }
+        })
+        index_search_listView!!.loadData("global/AppOrPc/Search", RequestIndexSearch(exponentialType, search, timeId, type), adapter)
+        index_search_listView?.setOnItemClickListener { parent, view, position, id ->
+            if (adapter != null && adapter!!.list != null && adapter!!.list?.size == position) {
+            } else {
+                val item = adapter?.getItem(position)
+                var intent = Intent(this, WebViewActivity::class.java)
+                // The timestamp is in seconds. The same value goes into both the Timestamp
+                // parameter and the signed string, so the two must stay in step.
+                val timestamp = Date().time / 1000
+                val url = StringBuilder()
+                url.append("http://203.0.113.10:39042/index.html")
+                url.append("?")
+                url.append("AppID=").append(item?.appid)
+                url.append("&AppType=")
+                url.append("0")
+                url.append("&UserId=\"").append(UserPreferences.userIdWithNoDefault).append("\"")
+                url.append("&AppVersion=").append(AppInfo.getVersionName())
+                url.append("&Timestamp=").append(timestamp)
+                // The signature input is userId + version name + salt + timestamp, in that order,
+                // and the digest is upper-cased. A change to either the order or the case would
+                // break verification on the receiving page.
+                url.append("&Sign=").append(SignUtils.sign(UserPreferences.userIdWithNoDefault + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).toUpperCase())
+                intent.putExtra("urlTag", url.toString())
+                intent.putExtra("titleTag", "指数详情")
+                intent.putExtra("contentTag", "有一份最新的指数报告分享给您")
+                startActivity(intent)
+            }
+        }
+    }
+    fun setupExpandMenu(expandTabView: ExpandMenuView, lists: List<ReturnClasses>, defaultSelect: String, defaultShowText: String) {
+        val menuBuilder = ExpandMenuBuilder(this)
+
+        menuBuilder.setDefaultSelectByValue(defaultSelect)
+        menuBuilder.bindItems(lists, expandTabView) { key, value ->
+            Log.e("tag", "id :" + key + " ,value :" + value)
+            // Lists are compared with structural equality, so a menu whose items equal timeList's
+            // contents is treated as the time menu; the branch decides whether the key updates
+            // timeId or typeId.
+            if (timeList == lists) {
+                timeId = key
+                search(exponentialType,tv_search.text.toString(), timeId, typeId)
+            } else {
+                adapter?.setTypeId(key)
+                typeId = key
+                tv_type.text = value
+                search(exponentialType,tv_search.text.toString(), timeId, typeId)
+            }
+        }
+        // The builder is cast to ViewGroup, so ExpandMenuBuilder must remain a ViewGroup subclass.
+        expandTabView.addMenuItem(defaultShowText, menuBuilder as ViewGroup)
+    }
+    fun showResultViews() {
+        tv_totalNum.visibility = View.VISIBLE
+        expandtab_view.visibility = View.VISIBLE
+        layout_title.visibility = View.VISIBLE
+    }
+}

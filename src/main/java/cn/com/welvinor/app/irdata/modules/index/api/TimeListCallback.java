@@ -1,0 +1,43 @@
+package cn.com.welvinor.app.irdata.modules.index.api;
+
+import android.util.Log;
+
+import cn.com.welvinor.app.irdata.Base.ModelListener;
+import cn.com.welvinor.app.irdata.util.HttpClient;
+import cn.com.welvinor.app.irdata.modules.returnparams.RequestFailedResponse;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnTimeList;
+
+import java.util.ArrayList;
+
+/**
+ * Passes the time list inside ReturnData on to the listener; a null response reaches the listener
+ * as null, not as a failure.
+ */
+public final class TimeListCallback extends HttpClient.ApiCallback<ReturnData<ArrayList<ReturnTimeList>>> {
+    final ModelListener modelListener;
+
+    TimeListCallback(ModelListener modelListener) {
+        this.modelListener = modelListener;
+
+    }
+
+    @Override
+    public void onSuccess(ReturnData<ArrayList<ReturnTimeList>> data) {
+        // Logs the payload list; String.valueOf prints "null" for a missing payload.
+        String message = String.valueOf(data != null ? (ArrayList)data.getData() : null);
+        Log.d("Model", message);
+        this.modelListener.onSuccess(data != null ? (ArrayList)data.getData() : null);
+    }
+
+    @Override
+    public void onFailure(RequestFailedResponse response) {
+        // A null failure response reaches the listener as a null message.
+        this.modelListener.onFailure(response != null ? response.getFailedMessage() : null);
+    }
+
+    @Override
+    public void onFinish() {
+        this.modelListener.onFinish();
+    }
+}

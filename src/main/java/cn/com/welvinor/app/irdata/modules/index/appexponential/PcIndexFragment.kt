@@ -1,0 +1,259 @@
+package cn.com.welvinor.app.irdata.modules.index.appexponential
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.com.welvinor.app.irdata.Base.BaseFragment
+import cn.com.welvinor.app.irdata.Base.IRSNetListView
+import cn.com.welvinor.app.irdata.R
+import cn.com.welvinor.app.irdata.ResourceIds.ViewIds
+import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
+import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
+import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
+import cn.com.welvinor.app.irdata.modules.index.adapter.IndexListAdapter
+import cn.com.welvinor.app.irdata.modules.index.presenter.IndexPresenter
+import cn.com.welvinor.app.irdata.modules.index.view.IndexDataSource
+import cn.com.welvinor.app.irdata.modules.index.view.IndexView
+import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndex
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnTimeList
+import cn.com.welvinor.app.irdata.session.UserPreferences
+import cn.com.welvinor.app.irdata.util.SignUtils
+import com.c.a.app.AppInfo
+import com.framework.core.widget.list.NetListView
+import java.util.Date
+
+class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
+
+    private var presenter6: IndexPresenter? = null
+    private var adapter: IndexListAdapter? = null
+
+    private val appList = ArrayList<ReturnClasses>() //所有app分类
+    private val timeList = ArrayList<ReturnClasses>()  //所有时间段
+    private val indexList = ArrayList<ReturnClasses>()  //指数分类
+    private var classId: String = ""
+    private var timeId: String = ""
+    private var timeName: String = ""
+    /**
+     * dateType and typeName start as the first entry of indexList ("10", daily coverage) and must
+     * be changed together, because secondaryClass reports both.
+     */
+    private var dateType = "10"
+    private var typeName: String = "日均覆盖人数(万)"
+    private var defaultTimeType: String = ""
+    private val rahSelectedTime = Handler()
+
+    /**
+     * The search screen receives the time periods as the class list, not the app categories.
+     */
+    override val classList: ArrayList<ReturnClasses>
+        get() = timeList
+
+    override val primaryClass: ReturnClasses
+        get() = ReturnClasses(timeName, timeId, null)
+
+    override val secondaryClass: ReturnClasses
+        get() = ReturnClasses(typeName, dateType, null)
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter6 = IndexPresenter(this)
+        val mobileCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
+        val moveCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
+        val moveTime = ReturnClasses("月度浏览时间(万)", "6", null)
+        indexList.add(mobileCoverage)
+        indexList.add(moveCoverage)
+        indexList.add(moveTime)
+
+        adapter = IndexListAdapter()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.pc_index_fragment_layout, null)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+
+        view<IRSNetListView>(ViewIds.index_listView).setFooterLayout(activity, R.layout.list_footer_layout)
+
+        presenter6?.loadClassesAndPc()
+    }
+
+    /***
+     * 分类
+     */
+    override fun showClasses(array: ArrayList<ReturnClasses>) {
+        // The "全部分类" entry with an empty id is added only when the server returns categories, so
+        // an empty id as classId means no category filter.
+        if (!(array.size == 0)) {
+            val allClassses = ReturnClasses("全部分类", "", null)
+            appList.add(allClassses)
+
+            array.forEach {
+                appList.add(it)
+            }
+        }
+    }
+
+    /***
+     * 时间列表
+     */
+    override fun showTimeList(array: ArrayList<ReturnTimeList>) {
+        // An empty time list leaves timeId empty, and neither the data load nor the filter menus
+        // are set up.
+        if (!(array.size == 0)) {
+            // The first period becomes the default selection and must match the default passed to
+            // the time menu below.
+            timeId = array[0].id.toString()
+            timeName = array[0].timeName
+
+            array.forEach {
+                val classes = ReturnClasses(it.timeName, it.id.toString(), null)
+                timeList.add(classes)
+            }
+
+            // The first load is sent before the menus exist. It uses "-2" as the date type instead
+            // of dateType, and it has no loading listeners attached.
+            loadIndexData()
+            // The menus are added in this order (category, time, index type), which sets their
+            // order in the bar.
+            var expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
+            setupExpandMenu(expandtab_view, appList, "", "全部分类")
+            expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
+            setupExpandMenu(expandtab_view, timeList, timeList[0].className, timeList[0].className)
+            expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
+            setupExpandMenu(expandtab_view, indexList, indexList[0].className, indexList[0].className)
+        }
+    }
+
+    /*****
+     * 加载数据
+     */
+    fun loadIndexData() {
+        adapter?.setDateType(dateType)
+        view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
+                RequestIndex("", "", "pc", "", "-2", timeId), adapter)
+
+        view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, view1, position, id ->
+            if (!(adapter?.getDataList()?.size == position)) {
+
+                val app = adapter?.getItem(position)
+                val intent = Intent(activity, WebViewActivity::class.java)
+
+                // The timestamp is in seconds, and the same value goes into both the URL and the
+                // signed string, so the two must not be computed separately.
+                val timestamp = Date().time / 1000
+                val indexUrl: String = "http://203.0.113.10:39042/index.html?" +
+                        "AppID=${app?.appid}&" +
+                        "AppType=${"1"}&" +
+                        "UserId=\"${UserPreferences.userId}\"&" +
+                        "AppVersion=${AppInfo.getVersionName()}&" +
+                        "Timestamp=${timestamp}&" +
+                        "Sign=" +
+                        SignUtils.hash(UserPreferences.userId + AppInfo.getVersionName() + "YOUR_SIGN_SECRET" + timestamp).toUpperCase()
+
+                intent.putExtra("urlTag", indexUrl)
+                intent.putExtra("titleTag", "指数详情")
+                intent.putExtra("contentTag", "有一份最新的指数报告分享给您")
+                startActivity(intent)
+                UserPreferences.isBackstage = false
+            }
+        }
+    }
+
+
+    /**
+     * 刷新数据
+     */
+    fun refreshData() {
+        // Scrolling back to the top before reloading means the refreshed list is shown from its
+        // first item.
+        view<IRSNetListView>(ViewIds.index_listView).setSelection(0)
+        // The listeners are attached again on every refresh, each time replacing the previous
+        // ones.
+        bindLoadingListeners()
+        view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
+                RequestIndex(classId, "1", "pc", "", dateType, timeId), adapter)
+    }
+
+    /**
+     * 注册监听加载状态
+     */
+    fun bindLoadingListeners() {
+        view<IRSNetListView>(ViewIds.index_listView).setOnLoadStartListener(object : NetListView.OnLoadStartListener {
+            override fun onLoadStart(isRefresh: Boolean) {
+                try {
+                    // The loading overlay is shown only for refreshes; page-appending loads do not
+                    // show it.
+                    if (isRefresh && !activity!!.isFinishing) {
+                        view<View>(ViewIds.pc_loadind_layout).visibility = View.VISIBLE
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        })
+
+        view<IRSNetListView>(ViewIds.index_listView).setOnLoadFinishListener(object : NetListView.OnLoadFinishListener<Any> {
+            override fun onLoadFinish(isRefresh: Boolean, isSuccess: Boolean, data: Any?, error: Throwable?) {
+                if (isRefresh)
+
+                    try {
+                        // Hiding the overlay is delayed by 500 ms, so even a fast response leaves
+                        // it visible for a short time. This happens whether or not the load
+                        // succeeded.
+                        rahSelectedTime.postDelayed({
+                            view<View>(ViewIds.pc_loadind_layout).visibility = View.INVISIBLE
+                        }, 500)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+            }
+        })
+    }
+
+    /**
+     * 设置筛选栏目
+     */
+    fun setupExpandMenu(expandTabView: ExpandMenuView, lists: List<ReturnClasses>, defaultSelect: String, defaultShowText: String) {
+        val expandMenuBuilder = ExpandMenuBuilder(activity!!)
+        expandMenuBuilder.setDefaultSelectByValue(defaultSelect)
+        expandMenuBuilder.bindData(lists, expandTabView) { key, value ->
+            Log.d("tag", "id :" + key + " ,value :" + value)
+            // The menu is identified by list identity, so appList and timeList must be the same
+            // objects passed to setupExpandMenu. Any other list, which here is indexList, is
+            // treated as the index-type menu.
+            when (lists) {
+                timeList -> {
+                    timeId = key
+                    timeName = value
+                    refreshData()
+                }
+                appList -> {
+                    classId = key
+                    refreshData()
+                }
+                else -> {
+                    dateType = key
+                    view<TextView>(ViewIds.tv_type).text = value
+                    typeName = value
+                    // The adapter's date type must be updated before the reload so new rows are
+                    // shown with the selected measure.
+                    adapter?.setDateType(dateType)
+                    refreshData()
+                }
+            }
+        }
+        expandTabView.addMenuItem(defaultShowText, expandMenuBuilder)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

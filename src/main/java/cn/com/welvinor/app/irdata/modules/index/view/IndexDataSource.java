@@ -1,0 +1,30 @@
+package cn.com.welvinor.app.irdata.modules.index.view;
+
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies the three selected class levels and the full class list.
+ */
+public interface IndexDataSource {
+
+    ReturnClasses getPrimaryClass();
+
+    ReturnClasses getSecondaryClass();
+
+    ReturnClasses getTertiaryClass();
+
+    ArrayList<ReturnClasses> getClassList();
+
+    final class IndexDataSourceKt {
+
+        /**
+         * Builds a fresh placeholder with empty strings and a null third argument on each call.
+         * The dataSource argument is not used.
+         */
+        public static ReturnClasses defaultClass(IndexDataSource dataSource) {
+            return new ReturnClasses("", "", null);
+        }
+    }
+}

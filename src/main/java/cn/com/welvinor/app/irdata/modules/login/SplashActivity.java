@@ -1,0 +1,58 @@
+package cn.com.welvinor.app.irdata.modules.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import cn.com.welvinor.app.irdata.Base.BaseActivity;
+import cn.com.welvinor.app.irdata.R;
+import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
+import cn.com.welvinor.app.irdata.session.UserPreferences;
+
+import com.c.a.h.l;
+
+/**
+ * Launch screen. It waits 1 s and then routes to the guide or the main screen.
+ */
+public final class SplashActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.hideActionBar();
+        this.setContentView(R.layout.activity_splash);
+        this.initActionBar();
+    }
+
+    // after a short delay, open the user guide on first launch, otherwise the main screen
+    private final void initActionBar() {
+        (new Handler()).postDelayed((Runnable)(new Runnable() {
+            @Override
+            public final void run() {
+                // The first-launch flag is cleared before navigating, so the guide is shown only
+                // once, even if the user leaves it early.
+                if(UserPreferences.INSTANCE. isFirstOpenApp()) {
+                    UserPreferences.INSTANCE. setFirstOpenApp(false);
+                    l.a((Context) SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
+                    SplashActivity.this.finish();
+                } else {
+                    l.a((Context) SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
+                    SplashActivity.this.finish();
+                }
+
+            }
+        }), 1000L);
+    }
+
+    // the back key is ignored while the splash screen is shown
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is KEYCODE_BACK. Consuming it stops the back key from closing the splash
+        // before it routes.
+        return keyCode == 4? true: super.onKeyDown(keyCode, event);
+    }
+
+    public static final BaseActivity getActivity(SplashActivity splashActivity) {
+        return splashActivity.activity;
+    }
+}

@@ -1,0 +1,26 @@
+package cn.com.welvinor.app.irdata.modules.member;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.com.welvinor.app.irdata.modules.common.reports.NewsSearchFragment;
+
+/**
+ * Passes a search-key press in the box to the news fragment as a "news" search.
+ */
+final class NewsEditorListener implements android.widget.TextView.OnEditorActionListener {
+   final NewsSearchFragment fragment;
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyevent) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH
+        if (i == 3) {
+            fragment.search("news", textView.getText().toString());
+            return true;
+        }
+        return false;
+    }
+
+    NewsEditorListener(NewsSearchFragment newssearchfragment) {
+
+        fragment = newssearchfragment;
+    }
+}

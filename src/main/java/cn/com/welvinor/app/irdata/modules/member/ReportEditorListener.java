@@ -1,0 +1,27 @@
+package cn.com.welvinor.app.irdata.modules.member;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.com.welvinor.app.irdata.modules.common.reports.ReportSearchFragment;
+
+/**
+ * Passes a search-key press in the box to the report fragment as a "report" search.
+ */
+final class ReportEditorListener implements android.widget.TextView.OnEditorActionListener {
+   final ReportSearchFragment fragment;
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyevent) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH
+        if (i == 3) {
+            fragment.search("report", textView.getText().toString());
+            return true;
+        }
+        return false;
+
+    }
+
+    ReportEditorListener(ReportSearchFragment reportfragment) {
+
+        fragment = reportfragment;
+    }
+}

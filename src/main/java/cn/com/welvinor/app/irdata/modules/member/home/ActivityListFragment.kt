@@ -1,0 +1,113 @@
+package cn.com.welvinor.app.irdata.modules.member.home
+
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.app.AlertDialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.com.welvinor.app.irdata.Base.BaseFragment
+import cn.com.welvinor.app.irdata.Base.IRSNetListView
+import cn.com.welvinor.app.irdata.R
+import cn.com.welvinor.app.irdata.modules.member.ActivityListActivity
+import cn.com.welvinor.app.irdata.modules.member.adapters.ActivityListAdapter
+import cn.com.welvinor.app.irdata.modules.member.presenter.MemberActivityPresenter
+import cn.com.welvinor.app.irdata.modules.requestparams.RequestActivity
+import cn.com.welvinor.app.irdata.modules.returnparams.Recents
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnRecent
+import cn.com.welvinor.app.irdata.session.UserPreferences
+import cn.com.welvinor.app.irdata.util.ScreenSize
+import com.common.android.list.loader.ListLoader
+import kotlinx.android.synthetic.main.fragment_activity_list.*
+
+class ActivityListFragment: BaseFragment(),CompanyView{
+
+    private lateinit var presenter9: MemberActivityPresenter
+    private lateinit var adapter: ActivityListAdapter
+    private val handler = Handler()
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.fragment_activity_list, null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The adapter takes the presenter, so the presenter must exist first.
+        presenter9 = MemberActivityPresenter(this)
+        adapter = ActivityListAdapter(presenter9)
+        // Without a "status" argument this throws. A missing activityId defaults to 0.
+        val status=arguments!!.getString("status")!!
+        val activityId=arguments!!.getInt("activityId", 0)
+        loadList(status,activityId)
+    }
+
+    fun loadList(status: String,activityId: Int){
+        member_activity_list.setLoadOkToast(false)
+        member_activity_list.setLoadMoreAbleListener(LoadMoreCallback(activityId))
+        member_activity_list.loadData("MemberShipApi/memberShipActivity/getList", RequestActivity(status),adapter)
+        val emptyText=member_activity_list.emptyView.findViewById<TextView>(R.id.empty_text)
+        // Any other status keeps the layout's default empty text.
+        if(status=="1"){
+            emptyText?.text="暂无已报名活动"
+        }else if(status=="2"){
+            emptyText?.text="暂无可报名活动"
+        }else if(status=="3"){
+            emptyText?.text="暂无全部活动"
+        }
+    }
+
+    private inner class LoadMoreCallback(private val activityId: Int): ListLoader.LoadMoreListener<ReturnData<ReturnRecent>> {
+
+        override fun convert(info: ReturnData<ReturnRecent>?): List<*> {
+            // Each loaded page also updates the stored VIP flag, 0 when absent.
+            UserPreferences.setIsVip(info?.data?.vip ?: 0)
+            return info?.data?.list ?: emptyList<Recents>()
+        }
+
+        override fun hasMore(info: ReturnData<ReturnRecent>?, newData: MutableList<*>?): Boolean {
+            info?.data?.list?.forEach {
+                if(it.activityId==activityId){
+                    // This index counts from the start of the current page only, not the whole
+                    // list.
+                    val index =info?.data?.list?.indexOf(it)
+                    // scroll to the requested activity once the list has been laid out
+                    handler.postDelayed(Runnable { member_activity_list.setSelection(index!!) }, 1000)
+                }
+            }
+            // Another page is requested only when this page held exactly 15 items. A null or
+            // shorter list stops loading.
+            return  info?.data?.list?.size==15
+        }
+
+    }
+
+
+    override fun searchKeyword(message: String) {
+        showToast(message)
+    }
+
+    override fun clearResults() {
+        // Every fragment returned here is cast to ActivityListFragment and refreshed.
+        val list=(activity as ActivityListActivity).initActionBar()
+        list?.forEach {
+            ((it as ActivityListFragment).findViewById(R.id.member_activity_list) as IRSNetListView).refresh()
+        }
+    }
+
+    private fun showToast(string: String){
+        val builder = AlertDialog.Builder(activity, 1)
+        val view = View.inflate(activity, R.layout.item_tab_layout, null)
+        view.findViewById<TextView>(R.id.tv_message).text = string
+        val dialog = builder.create()
+        dialog.setView(view)
+        dialog.show()
+        val mWindow =  dialog.window!!
+        val p = mWindow.attributes //获取对话框当前的参数值
+        // The dialog is 60% of the screen width, e.g. 648 px on a 1080 px screen.
+        p.width = Math.round(ScreenSize.size().width() * 0.6.toFloat())
+        mWindow.attributes = p
+        // The dialog has no button and closes itself after 2 seconds.
+        handler.postDelayed(Runnable { dialog.dismiss() }, 2000)
+    }
+}

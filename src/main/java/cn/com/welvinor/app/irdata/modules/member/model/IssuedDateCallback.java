@@ -1,0 +1,40 @@
+package cn.com.welvinor.app.irdata.modules.member.model;
+
+import cn.com.welvinor.app.irdata.Base.ModelListener;
+import cn.com.welvinor.app.irdata.modules.returnparams.MemberIndustryData;
+import cn.com.welvinor.app.irdata.modules.returnparams.RequestFailedResponse;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.util.HttpClient;
+
+/**
+ * Unwraps issued date data for a ModelListener.
+ */
+public final class IssuedDateCallback extends HttpClient.ApiCallback<ReturnData<MemberIndustryData>> {
+
+    final ModelListener<MemberIndustryData, String> callback;
+
+    IssuedDateCallback(ModelListener<MemberIndustryData, String> model) {
+        this.callback = model;
+    }
+
+    @Override
+    public void onSuccess(ReturnData<MemberIndustryData> data) {
+        // A null body becomes null data, which is still delivered through onSuccess.
+        MemberIndustryData peopleList = data != null ? data.getData() : null;
+
+        callback.onSuccess(peopleList);
+    }
+
+    @Override
+    public void onFailure(RequestFailedResponse failedResponse) {
+        // A null failure response skips onError; the listener still gets onComplete.
+        if (failedResponse != null) {
+            callback.onError(failedResponse.getFailedMessage());
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        callback.onComplete();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.com.welvinor.app.irdata.modules.member.view;
+
+import cn.com.welvinor.app.irdata.Base.LoadingView;
+import cn.com.welvinor.app.irdata.modules.returnparams.MemberIndustryName;
+
+import java.util.List;
+
+/**
+ * 文件说明：会员行业
+ */
+public interface MemberIndustryView extends LoadingView {
+
+    /**
+     * Receives member ids as boxed integers; the order is kept as the presenter supplies it.
+     */
+    void showMemberIds(List<Integer> memberIds);
+
+    /**
+     * Receives the industry names that match the member ids.
+     */
+    void showIndustryNames(List<MemberIndustryName> industryNames);
+
+}

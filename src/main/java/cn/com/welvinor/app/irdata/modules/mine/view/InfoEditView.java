@@ -1,0 +1,21 @@
+package cn.com.welvinor.app.irdata.modules.mine.view;
+
+import cn.com.welvinor.app.irdata.Base.LoadingView;
+import cn.com.welvinor.app.irdata.modules.returnparams.City;
+
+import java.util.ArrayList;
+
+/**
+ * Form view that exposes the entered company and contact fields and shows the available cities.
+ */
+public abstract interface InfoEditView extends LoadingView {
+
+    void showCities(ArrayList<City> cities);
+    String getCompanyName();
+    String getContactName();
+    String getPhone();
+    String getEmail();
+    String getAddress();
+    int getIndustryId();
+    void submit();
+}

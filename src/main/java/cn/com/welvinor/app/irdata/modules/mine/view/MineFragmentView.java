@@ -1,0 +1,11 @@
+package cn.com.welvinor.app.irdata.modules.mine.view;
+
+import cn.com.welvinor.app.irdata.Base.ViewCallback;
+
+public interface MineFragmentView extends ViewCallback {
+
+    /**
+     * Receives the uploaded image url after a successful upload.
+     */
+    void showMessage2(String message);
+}

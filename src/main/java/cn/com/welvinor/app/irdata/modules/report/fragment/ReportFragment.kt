@@ -1,0 +1,325 @@
+package cn.com.welvinor.app.irdata.modules.report.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.AdapterView
+import app.util.ReportListUtils
+import cn.com.welvinor.app.irdata.Base.BaseFragment
+import cn.com.welvinor.app.irdata.Base.IRSNetListView
+import cn.com.welvinor.app.irdata.R
+import cn.com.welvinor.app.irdata.ResourceIds
+import cn.com.welvinor.app.irdata.modules.industry.presenter.IndustryPresenter
+import cn.com.welvinor.app.irdata.modules.industry.view.IndustryView
+import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
+import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
+import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
+import cn.com.welvinor.app.irdata.modules.discover.adapters.ReportListAdapter
+import cn.com.welvinor.app.irdata.modules.member.NoVipSearchActivity
+import cn.com.welvinor.app.irdata.modules.requestparams.ReportParam
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnIndustry
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnReport
+import cn.com.welvinor.app.irdata.session.UserPreferences
+import cn.com.welvinor.app.irdata.util.DataRequestParams
+import cn.com.welvinor.app.irdata.util.SignUtils
+import com.device.identity.util.DeviceIdUtils
+import com.c.a.app.AppInfo
+import com.framework.base.context.AppContext
+import com.framework.base.net.ImageScrollListener
+import com.framework.base.widget.list.ListListeners.LoadFinishListener
+import com.framework.base.widget.list.ListListeners.LoadMoreAbleListener
+import com.framework.base.widget.list.ListListeners.LoadStartListener
+import com.framework.base.widget.list.ListListeners.ParamMaker
+import java.util.Date
+
+class ReportFragment : BaseFragment(), IndustryView {
+    private var adapter: ReportListAdapter? = null
+    private lateinit var footerView: View
+    private var redisId = ""//每页最小的ID
+    private val handler = Handler()
+    private val industryClasses = ArrayList<ReturnClasses>()
+    private val yearClasses = ArrayList<ReturnClasses>()
+    private val sortClasses = ArrayList<ReturnClasses>()
+    private var industryId = ""
+    private var classId = ""
+    private var sortId = ""
+    private var presenter2: IndustryPresenter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter2 = IndustryPresenter(this)
+        adapter = ReportListAdapter()
+        footerView = View.inflate(requireActivity(), R.layout.list_footer_layout, null)
+        initDefaultClasses()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.report_fragment_layout, null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<View>(ResourceIds.ViewIds.report_search).setOnClickListener {
+            UserPreferences.setBackstage(false)
+            val i = Intent(requireActivity(), NoVipSearchActivity::class.java)
+            i.putExtra("type", "report")
+            startActivity(i)
+        }
+        presenter2?.loadReportIndustries()
+    }
+
+    /**
+     * 初始化年份和排序的数据
+     */
+    private fun initDefaultClasses() {
+        yearClasses.clear()
+        sortClasses.clear()
+        val rc1 = ReturnClasses("", "", null)
+        yearClasses.add(rc1)
+        run {
+            var i = 7
+            while (true) {
+                val rc = ReturnClasses("201$i", "201$i", null)
+                yearClasses.add(rc)
+                if (i == 2) {
+                    break
+                }
+                i--
+            }
+        }
+        val r1 = ReturnClasses("", "", null)
+        val r2 = ReturnClasses("", "0", null)
+        val r3 = ReturnClasses("", "1", null)
+        sortClasses.add(r1)
+        sortClasses.add(r2)
+        sortClasses.add(r3)
+    }
+
+    override fun showIndustries(array: ArrayList<ReturnIndustry>) {
+        industryClasses.clear()
+        if (array.size == 0) {
+            return
+        }
+        val rootIndustry = array[0]
+        val root = ReturnClasses("", "", null)
+        industryClasses.add(root)
+        for (industry in array) {
+            val rc = ReturnClasses(industry.name, industry.industryId, null)
+            industryClasses.add(rc)
+        }
+        var expandMenuView = requireView().findViewById<View>(ResourceIds.ViewIds.report_expand_view) as ExpandMenuView
+        //添加行业数据
+        setupExpandMenu(expandMenuView, industryClasses, "", "")
+        expandMenuView = requireView().findViewById<View>(ResourceIds.ViewIds.report_expand_view) as ExpandMenuView
+        //添加排序数据
+        setupExpandMenu(expandMenuView, sortClasses, "", "")
+        expandMenuView = requireView().findViewById<View>(ResourceIds.ViewIds.report_expand_view) as ExpandMenuView
+        //添加年份数据
+        setupExpandMenu(expandMenuView, yearClasses, "", "")
+        //加载数据
+        loadReportList(industryId, classId, sortId)
+    }
+
+    private fun setupExpandMenu(view: ExpandMenuView, list: List<ReturnClasses>, defaultValue: String, defaultDisplay: String?) {
+        val builder = ExpandMenuBuilder(activity!!)
+        builder.setDefaultSelectByValue(defaultValue)
+
+        builder.bindTo(list, view) { key, value ->
+            if (list == industryClasses) {
+                industryId = key
+                reloadReportList(industryId, classId, sortId)
+            } else if (list == yearClasses) {
+                classId = key
+                reloadReportList(industryId, classId, sortId)
+            } else if (list == sortClasses) {
+                sortId = key
+                reloadReportList(industryId, classId, sortId)
+            }
+        }
+
+        view.addMenuItem(defaultDisplay, builder)
+    }
+
+    /**
+     * 加载行业研报数据列表
+     */
+    private fun loadReportList(industryId: String, classId: String, sortId: String) {
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
+            override fun hasMore(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
+                val back: Boolean
+                if (list != null) {
+                    if (list.size < 15) {
+                        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
+                    }
+                    back = list.size >= 15
+                } else {
+                    back = false
+                }
+                return back
+            }
+
+            override fun convert(data: ReturnData<List<ReturnReport>>?): List<*> {
+                //设置最小id
+                if (data != null && data.data != null && data.data.size == 0) {
+                    (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
+                } else if (data != null && data.data != null) {
+                    val report = ReportListUtils.firstReport(data.data)
+                    if (null != report) {
+                        redisId = report.redisId
+                    }
+                }
+                return if (data != null && data.data != null) data.data else ReportListUtils.emptyList()
+            }
+        })
+
+        //设置数据加载和数据请求参数
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
+                ReportParam("", industryId, classId, sortId), adapter)
+
+        //设置参数
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
+            var params = params
+            if (isFirstPage) {
+                //第一页参数
+                params = DataRequestParams(ReportParam("", industryId, classId, sortId))
+                params?.setHeaders(buildRequestHeaders())
+            } else if (params != null) {
+                //其他页数参数
+                if (params.param is ReportParam) {
+                    (params.param as ReportParam).lastId = redisId
+                }
+                params.setHeaders(buildRequestHeaders())
+            }
+            params
+        })
+
+        //设置事件
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
+            //区分是否是假数据
+            if (adapter != null && adapter!!.list != null && adapter!!.list.size == position) {
+                return@OnItemClickListener
+            }
+            val item = adapter?.getItem(position)
+            //跳转内容页面
+            val intent = Intent(requireActivity(), WebViewActivity::class.java)
+            if (item != null && item.rootId == 8) {
+                intent.putExtra("urlTag", "" + item.visitUrl + "&deviceType=mobile")
+            } else {
+                intent.putExtra("urlTag", "" + item?.visitUrl + "?deviceType=mobile")
+            }
+            intent.putExtra("titleTag", "")
+            intent.putExtra("contentTag", "" + item?.content)
+            intent.putExtra("contentTitle", "" + item?.sTitle)
+            intent.putExtra("imageURL", "" + item?.smallImg)
+            startActivity(intent)
+            UserPreferences.setBackstage(false)
+        })
+        //设置滚动监听图片不加载.
+        val imageLoader = adapter!!.imageLoader
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null) as AbsListView.OnScrollListener?)
+    }
+
+    /**
+     * 重新加载行业研报数据列表
+     */
+    private fun reloadReportList(industryId: String, classId: String, sortId: String) {
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setSelection(0)
+        //显示loading_view.
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadStartListener(LoadStartListener { isFirstPage ->
+            try {
+                if (isFirstPage && !requireActivity().isFinishing) {
+                    requireView().findViewById<View>(ResourceIds.ViewIds.loadind_layout).visibility = View.VISIBLE
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        })
+
+        //隐藏loading_view.
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadFinishListener(LoadFinishListener<Any> { isFirstPage, _, _, _ ->
+            try {
+                if (isFirstPage) {
+                    handler.postDelayed({ requireView().findViewById<View>(ResourceIds.ViewIds.loadind_layout).visibility = View.INVISIBLE }, 500)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        })
+
+        //判断后续是否有数据
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
+            override fun hasMore(_data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
+                val back: Boolean
+                if (list != null) {
+                    if (list.size < 15) {
+                        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
+                    }
+                    back = list.size >= 15
+                } else {
+                    back = false
+                }
+                return back
+            }
+
+            override fun convert(data: ReturnData<List<ReturnReport>>?): List<*> {
+                //设置最小id
+                if (data != null && data.data != null && data.data.size == 0) {
+                    (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
+                } else if (data != null && data.data != null) {
+                    val report = ReportListUtils.firstReport(data.data)
+                    if (null != report) {
+                        redisId = report.redisId
+                    }
+                }
+                return if (data != null && data.data != null) data.data else ReportListUtils.emptyList()
+            }
+        })
+
+        //设置参数
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
+            var params = params
+            if (isFirstPage) {
+                //第一页参数
+                params = DataRequestParams(ReportParam("", industryId, classId, sortId))
+                params?.setHeaders(buildRequestHeaders())
+            } else if (params != null) {
+                //其他页数参数
+                if (params.param is ReportParam) {
+                    (params.param as ReportParam).lastId = redisId
+                }
+                params.setHeaders(buildRequestHeaders())
+            }
+            params
+        })
+
+        //设置数据加载和数据请求参数
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
+                ReportParam("", industryId, classId, sortId), adapter)
+    }
+
+    private fun buildRequestHeaders(): HashMap<String, String?> {
+        val headers = HashMap<String, String?>()
+        val time=Date().time/1000
+        headers["Token"] = UserPreferences.getToken()
+        headers["UserId"] = "" + UserPreferences.getUserId()
+        headers["AppVersion"] = AppInfo.getVersionName()
+        headers["Timestamp"] = "" + time
+        headers["DeviceId"] = DeviceIdUtils.getDeviceId(AppContext.get())
+        val sign = SignUtils.sign(UserPreferences.getUserId().toString() + AppInfo.getVersionName() + "iDataApp" + time)
+        headers["Sign"] = sign.uppercase()
+        return headers
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

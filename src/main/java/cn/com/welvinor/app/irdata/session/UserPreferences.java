@@ -1,0 +1,172 @@
+package cn.com.welvinor.app.irdata.session;
+
+import com.common.base.utils.SharedPreferenceUtils;
+
+/**
+ * Process-wide accessor for persisted session values; every getter falls back to a fixed default
+ * when the key is absent.
+ */
+public final class UserPreferences {
+    public static UserPreferences INSTANCE = null;
+
+    private UserPreferences() {
+        // The static initializer is the only caller, so INSTANCE is set once when the class loads
+        // and is never null afterwards.
+        INSTANCE = this;
+    }
+
+    public final String getUserId() {
+        // Returns the empty string, not null, when no user id has been stored.
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("userId", "");
+        return (String) obj;
+    }
+
+    public final void setUserId(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("userId", str);
+    }
+
+    public final String getToken() {
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("token", "");
+        return (String) obj;
+    }
+
+    public final void setToken(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("token", str);
+    }
+
+    /**
+     * Read back as a Number and narrowed to long, so the stored value must be numeric under this
+     * key.
+     */
+    public final long getUserIdGetTime() {
+        Object obj = SharedPreferenceUtils.LONG_CONTROLLER.get("userIdGetTime", 0L);
+        return ((Number) obj).longValue();
+    }
+
+    public final void setUserIdGetTime(long j) {
+        SharedPreferenceUtils.LONG_CONTROLLER.put("userIdGetTime", j);
+    }
+
+    /**
+     * Defaults to 0 when the key was never written; CompanySearchFragment overwrites it on every
+     * company page load.
+     */
+    public final int getIsVip() {
+        Object obj = SharedPreferenceUtils.INT_CONTROLLER.get("isVip", 0);
+        return ((Number) obj).intValue();
+    }
+
+    public final void setIsVip(int i) {
+        SharedPreferenceUtils.INT_CONTROLLER.put("isVip", i);
+    }
+
+    /**
+     * Example: 15 days × 86,400,000 ms per day = 1,296,000,000 ms. There is no setter here, so
+     * only an earlier stored value can replace the default.
+     */
+    public final long getPeriodOfValidityOfUserId() {
+        // defaults to 15 days in milliseconds
+        Object obj = SharedPreferenceUtils.LONG_CONTROLLER.get("periodOfValidityOfUserId", 1296000000L);
+        return ((Number) obj).longValue();
+    }
+
+    static {
+        // The instance is created during class loading, before any other code can read INSTANCE.
+        new UserPreferences();
+    }
+
+    public final String getUserName() {
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("userName", "");
+        return (String) obj;
+    }
+
+    public final void setUserName(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("userName", str);
+    }
+
+    public final String getHeadImage() {
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("headImage", "");
+        return (String) obj;
+    }
+
+    public final void setHeadImage(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("headImage", str);
+    }
+
+    /**
+     * Defaults to true, so a fresh install reports a first open until setFirstOpenApp(false) is
+     * stored.
+     */
+    public final boolean isFirstOpenApp() {
+        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isFirstOpenApp", Boolean.valueOf(true));
+        return ((Boolean) obj).booleanValue();
+    }
+
+    public final void setFirstOpenApp(boolean z) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", Boolean.valueOf(z));
+    }
+
+    public final int getUpdateVersion() {
+        Object obj = SharedPreferenceUtils.INT_CONTROLLER.get("updateVersion", 0);
+        return ((Number) obj).intValue();
+    }
+
+    public final void setUpdateVersion(int i) {
+        SharedPreferenceUtils.INT_CONTROLLER.put("updateVersion", i);
+    }
+
+    public final String getUnionid() {
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("unionid", "");
+        return (String) obj;
+    }
+
+    public final void setUnionid(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("unionid", str);
+    }
+
+    public final String getPhone() {
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("phone", "");
+        return (String) obj;
+    }
+
+    public final void setPhone(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("phone", str);
+    }
+
+    public final String getWeChatShareOrLogin() {
+        // Unlike the other string keys, the default is "0" rather than the empty string.
+        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("weChatShareOrLogin", "0");
+        return (String) obj;
+    }
+
+    public final void setWeChatShareOrLogin(String str) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("weChatShareOrLogin", str);
+    }
+
+    public final boolean isMobileLogin() {
+        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isMobileLogin", Boolean.valueOf(false));
+        return ((Boolean) obj).booleanValue();
+    }
+
+    public final void setMobileLogin(boolean z) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", Boolean.valueOf(z));
+    }
+
+    public final boolean isBackstage() {
+        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isBackstage", Boolean.valueOf(false));
+        return ((Boolean) obj).booleanValue();
+    }
+
+    public final void setBackstage(boolean z) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", Boolean.valueOf(z));
+    }
+
+    public final boolean isCloseIndexHint() {
+        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isCloseIndexHint", Boolean.valueOf(false));
+        return ((Boolean) obj).booleanValue();
+    }
+
+    public final void setCloseIndexHint(boolean z) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", Boolean.valueOf(z));
+    }
+}

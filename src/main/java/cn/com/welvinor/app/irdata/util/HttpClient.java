@@ -1,0 +1,100 @@
+package cn.com.welvinor.app.irdata.util;
+
+import android.accounts.NetworkErrorException;
+
+import cn.com.welvinor.app.irdata.modules.login.session.SessionCleaner;
+import cn.com.welvinor.app.irdata.modules.returnparams.RequestFailedResponse;
+import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.session.UserPreferences;
+
+import com.c.a.h.i;
+import com.c.a.h.n;
+import com.c.a.h.v;
+
+import java.util.Date;
+import java.util.HashMap;
+
+public class HttpClient {
+
+    public static String getBaseUrl() {
+        return cn.com.welvinor.app.irdata.util.Environment.getMode() == 0 ? "http://203.0.113.10:37896/appApi/" : "https://api.appdata.example/appApi/";
+    }
+
+    private static com.d.a.f serializer = new com.d.a.f();
+    private static final String baseUrl = getBaseUrl();
+
+    public static <T> void request(String path, Object param, HttpClient.ApiCallback<T> callback) {
+        String url = baseUrl + path;
+        if (!checkNetwork(callback)) {
+            DataRequestParams requestParams = new DataRequestParams(param);
+            HashMap headers = new HashMap();
+            long timestamp = (new Date()).getTime() / 1000L;
+            headers.put("Token", UserPreferences.INSTANCE.getToken());
+            headers.put("UserId", UserPreferences.INSTANCE.getUserId());
+            headers.put("AppVersion", com.c.a.b.a_2.b());
+            headers.put("Timestamp", "" + timestamp);
+            headers.put("DeviceId", com.e.a.a.a_2.a(com.c.a.d.c.a()));
+            headers.put("Sign", SignUtils.md5(UserPreferences.INSTANCE.getUserId() + com.c.a.b.a_2.b() + "SIGN_SALT" + timestamp).toUpperCase());
+            requestParams.a(headers);
+            com.c.a.h.a_2.a(url, requestParams, callback).a((Object) buildUrl(path, param));
+        }
+    }
+
+
+    public static String buildUrl(String path, Object param) {
+        return path + serializer.a(param);
+    }
+
+
+    private static <T> boolean checkNetwork(i.b<T> callback) {
+        boolean isNotReachable = false;
+        if (!n.a()) {
+            isNotReachable = true;
+            if (callback != null) {
+                callback.a(new NetworkErrorException("无可用网络请检查网络设置"));
+                callback.b();
+            }
+        }
+        return isNotReachable;
+    }
+
+    public static abstract class ApiCallback<T> extends i.b<T> implements ResponseCallback<T> {
+        public ApiCallback() {
+        }
+
+        public final void b(T response) {
+            if (response instanceof ReturnData) {
+                if (((ReturnData) response).getStatus().equals("1")) {
+                    onSuccess(response);
+                } else if (((ReturnData) response).getStatus().equals("2")) {
+                    SessionCleaner.instance.clearSession();
+                    v.a("身份验证已失效，请重新登录");
+                    onFailure(new RequestFailedResponse((ReturnData) response));
+                } else {
+                    onFailure(new RequestFailedResponse((ReturnData) response));
+                }
+            } else if (response != null) {
+                onSuccess(response);
+            } else {
+                onFailure(new RequestFailedResponse(new Exception("服务器异常")));
+            }
+
+        }
+
+        public final void a(Throwable e) {
+            onFailure(new RequestFailedResponse(e));
+        }
+
+        public final void b() {
+            onComplete();
+        }
+    }
+
+    static interface ResponseCallback<T> {
+        void onSuccess(T data);
+
+        void onFailure(RequestFailedResponse response);
+
+        void onComplete();
+    }
+}
