@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.common.base.core.Core;
-import com.common.base.util.Logger;
+import com.common.android.util.LogUtils;
 
 public class AppInfo {
 
@@ -29,13 +29,13 @@ public class AppInfo {
             applicationInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.log(e);
+            LogUtils.error(e);
         }
         try {
             packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.log(e);
+            LogUtils.error(e);
         }
     }
 

@@ -2,9 +2,11 @@ package com.c.a.app;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 
 import com.common.base.core.Core;
 import com.common.base.observer.DownloadObserver;
@@ -40,7 +42,12 @@ public class AppLifecycleDelegate implements AppLifecycle {
         application.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads/"), true, contentObserver);
         //广播注册
         downloadReceiver = new DownloadCompleteReceiver();
-        application.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // From API 33 a receiver of another app's broadcast (the download provider's) must be exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        } else {
+            application.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
     }
 
     @Override

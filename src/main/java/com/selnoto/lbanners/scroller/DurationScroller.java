@@ -43,12 +43,12 @@ public class DurationScroller extends Scroller {
     }
 
     /**
-     * Sets the private field "m" on ViewPager by reflection; if no such field exists, the
+     * Sets the private field "mScroller" on ViewPager by reflection; if no such field exists, the
      * exception is only printed and the pager keeps its own scroller.
      */
     public void setViewPagerScroller(ViewPager viewPager){
         try {
-            Field field = ViewPager.class.getDeclaredField("m");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             field.set(viewPager, this);
         } catch (Exception e) {

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
 
+import com.c.a.h.u;
 import com.common.android.core.ActivityStack;
-import com.common.android.core.AppContext;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.LogUtils;
-import com.common.android.util.ResourceManager;
-import com.common.android.util.StringUtils;
+import com.common.base.core.Core;
+import com.common.base.util.ImageLoader;
 import com.common.android.util.ToastUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -28,8 +28,8 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
-    protected final ResourceManager resourceManager = new ResourceManager();
-    protected final ActivityStack lifecycleHelper = AppContext.getActivityStack();
+    protected final ImageLoader resourceManager = new ImageLoader();
+    protected final ActivityStack lifecycleHelper = Core.getActivityStack();
 
     private Drawable menuIcon;
     private int menuIconRes;
@@ -51,7 +51,9 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         super.onCreate(savedInstanceState);
         lifecycleHelper.add(this);
         initActionBar();
-        d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
     }
 
     @Override
@@ -59,7 +61,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         super.onResume();
         com.g.a.b.b(this);
 
-        if (StringUtils.isEqual("release", "debug")) {
+        if (u.a("release", "debug")) {
             try {
                 if (onResumeHook != null)
                     onResumeHook.invoke(null, activity);
@@ -76,7 +78,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         super.onPause();
         com.g.a.b.a(this);
 
-        if (StringUtils.isEqual("release", "debug")) {
+        if (u.a("release", "debug")) {
             try {
                 if (onPauseHook != null)
                     onPauseHook.invoke(null, activity);
@@ -98,7 +100,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (StringUtils.isEqual("release", "debug")) {
+        if (u.a("release", "debug")) {
             try {
                 if (onTouchHook != null)
                     onTouchHook.invoke(null, activity, event);
@@ -117,7 +119,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (StringUtils.isEmpty(menuTitle) && menuIconRes == 0 && menuIcon == null) return super.onCreateOptionsMenu(menu);
+        if (u.a(menuTitle) && menuIconRes == 0 && menuIcon == null) return super.onCreateOptionsMenu(menu);
 
         menuItem = menu.add(0, 4097, 0, menuTitle);
         menuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -138,14 +140,14 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
                 menuItem.setIcon(menuIconRes);
             if (menuIcon != null)
                 menuItem.setIcon(menuIcon);
-            if (StringUtils.isNotEmpty(menuTitle))
+            if (u.b(menuTitle))
                 menuItem.setTitle(menuTitle);
         }
         super.onPrepareOptionsMenu(menu);
         return true;
     }
 
-    public ResourceManager getSessionHelper() {
+    public ImageLoader getSessionHelper() {
         return resourceManager;
     }
 
@@ -195,7 +197,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
     public void setHeaderText(String text) {
         if (titleView == null) return;
 
-        if (StringUtils.isEmpty(text)) {
+        if (u.a(text)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(text);
@@ -205,7 +207,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
 
     public void setHomeIcon(Drawable icon) {
-        getSupportActionBar().a(icon);
+        getSupportActionBar().setHomeAsUpIndicator(icon);
     }
 
     public void setHeaderColor(int color) {
@@ -229,7 +231,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         builder.setNegativeText(negativeButtonText);
         builder.setPositiveListener(onClickYes);
         builder.setNegativeListener(onClickNo);
-        builder.setCanceledOnTouchOutside2(isCancel);
+        builder.setCanceledOnTouchOutside(isCancel);
         builder.setCancelable(isCancel);
         builder.show();
     }
@@ -242,6 +244,8 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(View.inflate(activity, R.layout.actionbar_custom_title_layout, null), new ActionBar.LayoutParams(Gravity.CENTER_HORIZONTAL));
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
             actionBar.setElevation(0.0f);
         }
@@ -272,12 +276,18 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
     public void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.c();
+            actionBar.hide();
+    }
+
+    public void setStatusBarDarkMode(boolean dark) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public void disableHomeButton() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -294,7 +304,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     public void setActionBarTitle(int resId) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(resId);
+            getSupportActionBar().setHomeAsUpIndicator(resId);
         }
     }
 

@@ -1,13 +1,14 @@
 package cn.com.welvinor.app.irdata.Base;
 
 import android.content.Context;
+import android.view.View;
 
 import com.common.android.ui.fragment.CommonFragment;
-import com.common.android.util.ResourceManager;
+import com.common.base.util.ImageLoader;
 
 public class BaseFragment extends CommonFragment implements ViewCallback {
 
-    protected ResourceManager presenter;
+    protected ImageLoader presenter;
 
     @Override
     public void onAttachToContext(Context context) {
@@ -15,6 +16,13 @@ public class BaseFragment extends CommonFragment implements ViewCallback {
 
         if (context instanceof BaseActivity) {
             presenter = ((BaseActivity) context).getSessionHelper();
+        }
+    }
+
+    /** A notice with one button, as the host screen shows it. */
+    public void showDialog(String title) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showDialog(title);
         }
     }
 
@@ -31,6 +39,12 @@ public class BaseFragment extends CommonFragment implements ViewCallback {
     @Override
     public void onHide() {
         hideLoading();
+    }
+
+    /** The view of the given id in this fragment's layout (Kotlin callers: view<TextView>(id)). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        return (T) getView().findViewById(id);
     }
 
 }

@@ -2,6 +2,9 @@ package cn.com.welvinor.app.irdata.Base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,7 @@ import cn.com.welvinor.app.irdata.util.ScreenSize;
 
 import com.c.a.h.u;
 
-public class CommonDialog extends android.support.v4.a.h {
+public class CommonDialog extends DialogFragment {
     TextView tipsText;
     Button leftButton;
     Button rightButton;
@@ -33,7 +36,7 @@ public class CommonDialog extends android.support.v4.a.h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView != null) {
             return contentView;
         } else {
@@ -58,8 +61,8 @@ public class CommonDialog extends android.support.v4.a.h {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public static final class Builder {
@@ -142,7 +145,7 @@ public class CommonDialog extends android.support.v4.a.h {
             this.style = style;
         }
 
-        public android.support.v4.a.h create() {
+        public DialogFragment create() {
             final CommonDialog dialog = new CommonDialog();
             applyTheme(dialog);
             if (customView != null) {
@@ -165,7 +168,7 @@ public class CommonDialog extends android.support.v4.a.h {
                         if (isCanceledOnTouchOutside()) {
                             dialog.spacer.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    dialog.b();
+                                    dialog.dismiss();
                                 }
                             });
                         }
@@ -193,7 +196,7 @@ public class CommonDialog extends android.support.v4.a.h {
                                 if (positiveListener != null) {
                                     positiveListener.onClick(v);
                                 }
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
                     } else {
@@ -206,7 +209,7 @@ public class CommonDialog extends android.support.v4.a.h {
                                 if (negativeListener != null) {
                                     negativeListener.onClick(v);
                                 }
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
                     } else {
@@ -220,12 +223,12 @@ public class CommonDialog extends android.support.v4.a.h {
                                 if (itemClickListener != null) {
                                     itemClickListener.onItemClick(parent, view, position, id);
                                 }
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
                     }
-                    dialog.b(isCancelable());
-                    dialog.c().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
+                    dialog.setCancelable(isCancelable());
+                    dialog.getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
                 }
             });
             this.dialog = dialog;
@@ -234,9 +237,9 @@ public class CommonDialog extends android.support.v4.a.h {
 
         private void applyTheme(CommonDialog dialog) {
             if (style == 1) {
-                dialog.a(1, R.style.AppTheme_AppBottomMenuDialogTheme);
+                dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_AppBottomMenuDialogTheme);
             } else {
-                dialog.a(1, R.style.AppNormalDialogTheme);
+                dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppNormalDialogTheme);
             }
         }
 
@@ -244,10 +247,10 @@ public class CommonDialog extends android.support.v4.a.h {
             if (dialog == null) {
                 create();
             }
-            if (activity instanceof android.support.v4.a.j) {
-                android.support.v4.a.u transaction = ((android.support.v4.a.j) activity).f().a();
-                transaction.a(enterAnim, exitAnim);
-                dialog.a(transaction, null);
+            if (activity instanceof FragmentActivity) {
+                FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(enterAnim, exitAnim);
+                dialog.show(transaction, null);
             }
         }
     }

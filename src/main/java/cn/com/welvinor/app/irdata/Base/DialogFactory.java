@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.common.android.util.DialogCreator;
-import com.common.android.util.StringUtils;
+import com.c.a.h.u;
 
 public class DialogFactory extends DialogCreator {
     private String title;
@@ -17,7 +17,7 @@ public class DialogFactory extends DialogCreator {
         Dialog dialog;
         if (layoutRes != 0) {
             dialog = new Dialog(context, theme);
-            if (StringUtils.isNotEmpty(title))
+            if (u.b(title))
                 dialog.setTitle(title);
             dialog.setContentView(layoutRes);
         } else {
@@ -30,7 +30,7 @@ public class DialogFactory extends DialogCreator {
             }
 
             progressDialog.setIndeterminate(false);
-            if (StringUtils.isNotEmpty(title))
+            if (u.b(title))
                 progressDialog.setMessage(title);
 
             dialog = progressDialog;

@@ -13,9 +13,9 @@ import cn.com.welvinor.app.irdata.modules.requestparams.BaseRequestParams;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.common.android.adapter.NetListViewBaseAdapter;
+import com.c.a.adapter.DataListAdapter;
 import com.c.a.app.AppInfo;
-import com.common.android.core.AppContext;
+import com.common.base.core.Core;
 import com.common.android.util.RequestParams;
 import com.common.android.util.ToastUtils;
 import com.common.android.widget.netlist.NetListView;
@@ -58,6 +58,7 @@ public class IRSNetListView extends NetListView {
             @Override
             public RequestParams makeParams(RequestParams params, boolean isTheFirst) {
                 if (isTheFirst) {
+                    ((BaseRequestParams) requestData).setPageNo(pageNo = 1);
                     params = new DataRequestParams<>(requestData);
                     params.setHeaders(buildRequestHeaders());
                 } else {
@@ -79,7 +80,7 @@ public class IRSNetListView extends NetListView {
                 if (data.getStatus().equals("1")) {
                 } else if (data.getStatus().equals("2")) {
                     SessionCleaner.INSTANCE.clearSession();
-                    ToastUtils.show("");
+                    ToastUtils.show("身份验证已失效，请重新登录");
                 } else {
                 	bool = false;
                 }
@@ -119,7 +120,7 @@ public class IRSNetListView extends NetListView {
     }
 
     @Override
-    public void initNetListView(String requestAddress, RequestParams params, NetListViewBaseAdapter adapter, String firstPagekey) {
+    public void initNetListView(String requestAddress, RequestParams params, DataListAdapter adapter, String firstPagekey) {
         throw new UnsupportedOperationException("initNetListView(String baseAddress, RequestParams params, NetListViewBaseAdapter adapter, String pageName) is not supported in IRSNetListView");
     }
 
@@ -136,7 +137,7 @@ public class IRSNetListView extends NetListView {
         return loadMoreListener;
     }
 
-    public void loadData(String api, Object data, NetListViewBaseAdapter adapter, String firstPagekey) {
+    public void loadData(String api, Object data, DataListAdapter adapter, String firstPagekey) {
         String requestAddress = HttpClient.getBaseUrl() + api;
         RequestParams params = new DataRequestParams<>(data);
         params.setHeaders(buildRequestHeaders());
@@ -145,7 +146,7 @@ public class IRSNetListView extends NetListView {
         super.initNetListView(requestAddress, params, adapter, firstPagekey);
     }
 
-    public void loadData(String api, Object data, NetListViewBaseAdapter adapter) {
+    public void loadData(String api, Object data, DataListAdapter adapter) {
         loadData(api, data, adapter, "pageNo");
     }
 
@@ -181,8 +182,8 @@ public class IRSNetListView extends NetListView {
         headers.put("UserId", UserPreferences.INSTANCE.getUserId() + "");
         headers.put("AppVersion", AppInfo.getVersionName());
         headers.put("Timestamp", timestamp+"");
-        headers.put("DeviceId", DeviceIdUtils.getDeviceId(AppContext.getContext()));
-        String sign = SignUtils.digest(
+        headers.put("DeviceId", DeviceIdUtils.getDeviceId(Core.getSystemContext()));
+        String sign = SignUtils.sign(
                 UserPreferences.INSTANCE.getUserId() +
                         AppInfo.getVersionName() + "SIGN_SALT_PLACEHOLDER" + timestamp)
                 .toUpperCase();

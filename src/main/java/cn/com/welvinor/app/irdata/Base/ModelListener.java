@@ -1,7 +1,7 @@
 package cn.com.welvinor.app.irdata.Base;
 
 public interface ModelListener<Model, Error> {
-    void onStart();
     void onSuccess(Model model);
-    void onError(Error error);
+    void onFailure(Error error);
+    void onComplete();
 }

@@ -9,6 +9,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.util.BitmapUtils;
 import cn.com.welvinor.app.irdata.util.HttpClient;
 
+import com.common.android.util.LogUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +32,7 @@ public class ProfileUploader extends RequestTracker {
                     stream.close();
                     stream.reset();
                 } catch (IOException e) {
-                    com.c.a.h.f.a(e);
+                    LogUtils.error(e);
                 }
                 return null;
             }

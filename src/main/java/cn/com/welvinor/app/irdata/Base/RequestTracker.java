@@ -9,7 +9,7 @@ public abstract class RequestTracker {
     private HashSet<String> pendingKeys = new HashSet<>();
 
     protected <T> void executeRequest(String method, Object parameters, HttpClient.ApiCallback<T> call) {
-        String key = HttpClient.getRequestKey(method, parameters);
+        String key = HttpClient.buildUrl(method, parameters);
         pendingKeys.add(key);
         HttpClient.request(method, parameters, call);
     }

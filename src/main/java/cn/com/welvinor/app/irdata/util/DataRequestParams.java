@@ -1,16 +1,16 @@
 package cn.com.welvinor.app.irdata.util;
 
-import com.c.a.h.s;
+import com.common.android.util.RequestParams;
 
-public class DataRequestParams<ParamsObj> extends s<ParamsObj> {
+public class DataRequestParams<ParamsObj> extends RequestParams<ParamsObj> {
     public DataRequestParams() {
-        this.a(true);
+        this.setJson(true);
     }
 
     public DataRequestParams(ParamsObj bodyObj) {
-        this.a(true);
+        this.setJson(true);
         if (bodyObj != null) {
-            this.a(bodyObj);
+            this.setData(bodyObj);
         }
     }
 }

@@ -7,9 +7,13 @@ import cn.com.welvinor.app.irdata.modules.returnparams.RequestFailedResponse;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
+import com.c.a.app.AppInfo;
 import com.c.a.h.i;
 import com.c.a.h.n;
-import com.c.a.h.v;
+import com.common.android.util.ToastUtils;
+import com.common.base.core.Core;
+import com.deviceinfo.lib.util.DeviceIdUtils;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -17,32 +21,31 @@ import java.util.HashMap;
 public class HttpClient {
 
     public static String getBaseUrl() {
-        return cn.com.welvinor.app.irdata.util.Environment.getMode() == 0 ? "http://203.0.113.10:37896/appApi/" : "https://api.appdata.example/appApi/";
+        return System.getProperty("irdata.api.url", cn.com.welvinor.app.irdata.util.Environment.getMode() == 0 ? "http://203.0.113.10:37896/appApi/" : "https://api.appdata.example/appApi/");
     }
 
-    private static com.d.a.f serializer = new com.d.a.f();
-    private static final String baseUrl = getBaseUrl();
+    private static Gson serializer = new Gson();
 
     public static <T> void request(String path, Object param, HttpClient.ApiCallback<T> callback) {
-        String url = baseUrl + path;
+        String url = getBaseUrl() + path;
         if (!checkNetwork(callback)) {
             DataRequestParams requestParams = new DataRequestParams(param);
             HashMap headers = new HashMap();
             long timestamp = (new Date()).getTime() / 1000L;
             headers.put("Token", UserPreferences.INSTANCE.getToken());
             headers.put("UserId", UserPreferences.INSTANCE.getUserId());
-            headers.put("AppVersion", com.c.a.b.a_2.b());
+            headers.put("AppVersion", AppInfo.getVersionName());
             headers.put("Timestamp", "" + timestamp);
-            headers.put("DeviceId", com.e.a.a.a_2.a(com.c.a.d.c.a()));
-            headers.put("Sign", SignUtils.md5(UserPreferences.INSTANCE.getUserId() + com.c.a.b.a_2.b() + "SIGN_SALT" + timestamp).toUpperCase());
-            requestParams.a(headers);
+            headers.put("DeviceId", DeviceIdUtils.getDeviceId(Core.getSystemContext()));
+            headers.put("Sign", SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "SIGN_SALT" + timestamp).toUpperCase());
+            requestParams.setHeaders(headers);
             com.c.a.h.a_2.a(url, requestParams, callback).a((Object) buildUrl(path, param));
         }
     }
 
 
     public static String buildUrl(String path, Object param) {
-        return path + serializer.a(param);
+        return path + serializer.toJson(param);
     }
 
 
@@ -67,8 +70,8 @@ public class HttpClient {
                 if (((ReturnData) response).getStatus().equals("1")) {
                     onSuccess(response);
                 } else if (((ReturnData) response).getStatus().equals("2")) {
-                    SessionCleaner.instance.clearSession();
-                    v.a("身份验证已失效，请重新登录");
+                    SessionCleaner.INSTANCE.clearSession();
+                    ToastUtils.show("身份验证已失效，请重新登录");
                     onFailure(new RequestFailedResponse((ReturnData) response));
                 } else {
                     onFailure(new RequestFailedResponse((ReturnData) response));

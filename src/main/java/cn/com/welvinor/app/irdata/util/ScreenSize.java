@@ -6,10 +6,12 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.common.base.core.Core;
+
 public class ScreenSize {
     public static Rect getRect() {
         Rect rect = new Rect();
-        WindowManager wm = (WindowManager) com.c.a.d.c.a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) Core.getSystemContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         Point point = new Point();

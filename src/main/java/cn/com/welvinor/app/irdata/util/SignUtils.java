@@ -10,14 +10,16 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.common.base.core.Core;
+
 public class SignUtils {
 
-    public static int dpToPx(float dp) {
-        float px = dp * com.c.a.d.c.a().getResources().getDisplayMetrics().density + 0.5f;
+    public static int dp2px(float dp) {
+        float px = dp * Core.getSystemContext().getResources().getDisplayMetrics().density + 0.5f;
         return (int) px;
     }
 
-    public static String md5(String content) {
+    public static String sign(String content) {
         String result = "";
 
         try {
@@ -50,7 +52,7 @@ public class SignUtils {
         return md5str.toString();
     }
 
-    public static String timeAgo(String time) {
+    public static String formatDate(String time) {
         String retTime = "";
         try {
             //判断几分钟，几小时，几天还是几个月前
@@ -77,7 +79,7 @@ public class SignUtils {
         return retTime;
     }
 
-    public static void highlight(TextView tv, String str, String findStr, int color) {
+    public static void highlightText(TextView tv, String str, String findStr, int color) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
         int start = str.indexOf(findStr);
         int end = findStr.length() + start;

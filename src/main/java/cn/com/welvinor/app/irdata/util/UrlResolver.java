@@ -25,7 +25,7 @@ public class UrlResolver {
         return INSTANCE;
     }
 
-    public String decrypt(String data) {
+    public String resolve(String data) {
         return process(data, false);
     }
 

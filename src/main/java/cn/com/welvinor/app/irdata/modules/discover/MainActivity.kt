@@ -376,7 +376,7 @@ class MainActivity : BaseActivity() {
      */
     override fun onRestart() {
         super.onRestart()
-        if (UserPreferences.isBackstage) {
+        if (UserPreferences.INSTANCE.isBackstage) {
             // 重新加载当前选中的模块界面
 
             val selected = findViewById<RadioGroup>(ResourceIds.ViewIds.radio_group)
@@ -429,6 +429,6 @@ class MainActivity : BaseActivity() {
         }
         // This runs after the check on every restart, so from the second restart onward the reload
         // branch is taken.
-        UserPreferences.isBackstage= true
+        UserPreferences.INSTANCE.isBackstage= true
     }
 }

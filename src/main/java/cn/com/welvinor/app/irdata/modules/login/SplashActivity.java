@@ -10,7 +10,7 @@ import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.c.a.h.l;
+import com.core.common.helper.ActivityLauncher;
 
 /**
  * Launch screen. It waits 1 s and then routes to the guide or the main screen.
@@ -33,10 +33,10 @@ public final class SplashActivity extends BaseActivity {
                 // once, even if the user leaves it early.
                 if(UserPreferences.INSTANCE. isFirstOpenApp()) {
                     UserPreferences.INSTANCE. setFirstOpenApp(false);
-                    l.a((Context) SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
+                    ActivityLauncher.start((Context) SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
                     SplashActivity.this.finish();
                 } else {
-                    l.a((Context) SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
+                    ActivityLauncher.start((Context) SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
                     SplashActivity.this.finish();
                 }
 

@@ -15,7 +15,7 @@ import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.modules.login.adapter.ViewListPagerAdapter;
 
-import com.c.a.h.l;
+import com.core.common.helper.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public final class UserGuildActivity extends BaseActivity {
                 openButton.setOnClickListener((OnClickListener)(new OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        l.a((Context)UserGuildActivity.this, MainActivity.class);
+                        ActivityLauncher.start((Context)UserGuildActivity.this, MainActivity.class);
                         UserGuildActivity.this.finish();
                     }
                 }));

@@ -2,6 +2,7 @@ package cn.com.welvinor.app.irdata.modules.returnparams
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -10,8 +11,9 @@ import java.util.ArrayList
  * -ClassName 分类名称
  * -ID 分类ID
  * -Children 子分类集合
+ * (Kotlin callers read className/children; the JSON keys stay ClassName/Children.)
  */
-data class ReturnClasses (val ClassName:String,val ID:String, var Children:ArrayList<ReturnClasses>?):Parcelable {
+data class ReturnClasses (@SerializedName("ClassName") val className:String,val ID:String, @SerializedName("Children") var children:ArrayList<ReturnClasses>?):Parcelable {
 
     // 从Parcel读取时子分类集合始终不为null
     constructor(source: Parcel) : this(
@@ -23,11 +25,11 @@ data class ReturnClasses (val ClassName:String,val ID:String, var Children:Array
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(ClassName)
+        dest.writeString(className)
         dest.writeString(ID)
         // The write order must match the secondary constructor's read order: ClassName, ID, then
         // Children. A null Children is read back as an empty list.
-        dest.writeList(Children)
+        dest.writeList(children)
     }
 
     companion object {

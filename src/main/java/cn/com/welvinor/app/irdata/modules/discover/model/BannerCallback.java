@@ -28,12 +28,12 @@ public final class BannerCallback extends HttpClient.ApiCallback<ReturnData<Arra
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // A null failure response reaches onError as a null message rather than being skipped.
-        this.modelListener.onError(failedResponse != null ? failedResponse.getFailedMessage() : null);
+        // A null failure response reaches onFailure as a null message rather than being skipped.
+        this.modelListener.onFailure(failedResponse != null ? failedResponse.getFailedMessage() : null);
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         // Called on every finish, so onComplete fires after either success or failure.
         this.modelListener.onComplete();
     }

@@ -22,12 +22,12 @@ public final class CommentCallback  extends HttpClient.ApiCallback<ReturnData<St
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // A null failure response becomes a null message passed to onError.
-        this.modelListener.onError(failedResponse != null ? failedResponse.getFailedMessage() : null);
+        // A null failure response becomes a null message passed to onFailure.
+        this.modelListener.onFailure(failedResponse != null ? failedResponse.getFailedMessage() : null);
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         this.modelListener.onComplete();
     }
 }

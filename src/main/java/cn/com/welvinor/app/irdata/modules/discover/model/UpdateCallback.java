@@ -20,7 +20,7 @@ public final class UpdateCallback extends HttpClient.ApiCallback<ReturnData<Upda
     public void onSuccess(ReturnData<UpdateData> returnData) {
         UpdateData updateData;
         // Unlike the banner callback, a null response calls nothing here, so the listener gets
-        // neither onSuccess nor onError, only onComplete.
+        // neither onSuccess nor onFailure, only onComplete.
         if (returnData != null) {
             updateData = (UpdateData) returnData.getData();
             this.modelListener.onSuccess(updateData);
@@ -33,12 +33,12 @@ public final class UpdateCallback extends HttpClient.ApiCallback<ReturnData<Upda
         // A null failure response is dropped silently, leaving onComplete as the only signal.
         if (requestFailedResponse != null) {
             message = requestFailedResponse.getFailedMessage();
-            this.modelListener.onError((Object)message);
+            this.modelListener.onFailure((Object)message);
         }
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         this.modelListener.onComplete();
     }
 }

@@ -19,11 +19,11 @@ class CommentPresenter(val view: NewsDetailView) {
             view.showMessage("评论内容不能为空")
             return
         }
-        // The loading indicator shown here is hidden in onFinish, not in the success or failure
+        // The loading indicator shown here is hidden in onComplete, not in the success or failure
         // handlers.
         view.showLoading()
 
-        model.saveComment(entityId, commentValue, entityType, object : ModelListener<String, String> {
+        model.addComment(commentValue, entityId, entityType, object : ModelListener<String, String> {
             override fun onSuccess(data: String?) {
                 view.showMessage(data)
                 // The view is told the comment was saved only after the server message has been
@@ -35,7 +35,7 @@ class CommentPresenter(val view: NewsDetailView) {
                 view.showMessage(message)
             }
 
-            override fun onFinish() {
+            override fun onComplete() {
                 view.hideLoading()
             }
         })

@@ -43,7 +43,7 @@ public final class DiscoverPresenter {
             // Errors and completion are ignored, so a failed banner load leaves the view as it
             // was.
             @Override
-            public void onError(String result) {
+            public void onFailure(String result) {
             }
 
             @Override
@@ -65,7 +65,7 @@ public final class DiscoverPresenter {
             }
 
             @Override
-            public void onError(String result) {
+            public void onFailure(String result) {
             }
 
             @Override

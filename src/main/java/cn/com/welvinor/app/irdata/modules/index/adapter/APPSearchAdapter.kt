@@ -11,7 +11,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnIndex
 import com.c.a.adapter.DataListAdapter
-import com.base.frame.util.ImageLoader
+import com.common.base.util.ImageLoader
 import com.thinkcool.circletextimageview.CircleTextImageView
 
 /**
@@ -72,7 +72,7 @@ class APPSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, Retu
             viewTag.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
 
-        if (ReturnIndex.isService) {
+        if (ReturnIndex.IsService) {
             viewTag.standard?.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the badge's space, so rows line up whether or not the badge shows.
@@ -82,37 +82,37 @@ class APPSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, Retu
         // Positive growth shows the rise arrow, negative shows fall, and zero shows flat. For any
         // indexType other than these three values, neither the arrow nor the count is set here.
         if (indexType == "-2") {
-            if (ReturnIndex.dmGrowth > 0) {
+            if (ReturnIndex.DmGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.dmGrowth < 0) {
+            } else if (ReturnIndex.DmGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.dayMachineNum.toString()
+            viewTag.quantity?.text = ReturnIndex.DayMachineNum.toString()
         } else if (indexType == "0") {
-            if (ReturnIndex.growth > 0) {
+            if (ReturnIndex.Growth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.growth < 0) {
+            } else if (ReturnIndex.Growth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.useNum.toString()
+            viewTag.quantity?.text = ReturnIndex.UseNum.toString()
         } else if (indexType == "-1") {
-            if (ReturnIndex.timeGrowth > 0) {
+            if (ReturnIndex.TimeGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.timeGrowth < 0) {
+            } else if (ReturnIndex.TimeGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.useTime.toString()
+            viewTag.quantity?.text = ReturnIndex.UseTime.toString()
         }
-        viewTag.name?.text = ReturnIndex.appName
-        viewTag.type?.text = ReturnIndex.kclassName
+        viewTag.name?.text = ReturnIndex.AppName
+        viewTag.type?.text = ReturnIndex.KclassName
         viewTag.grade?.setText((i + 1).toString())
-        val images = ReturnIndex.appLogo
+        val images = ReturnIndex.AppLogo
         // Backslashes in the logo path become forward slashes before loading, so "a\b.png" gives
         // "a/b.png".
         val imagesName = images.replace("\\", "/", false)

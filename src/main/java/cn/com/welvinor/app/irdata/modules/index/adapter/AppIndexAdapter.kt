@@ -10,7 +10,7 @@ import cn.com.welvinor.app.irdata.ViewFinder
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnIndex
 import com.c.a.adapter.DataListAdapter
-import com.base.frame.util.ImageLoader
+import com.common.base.util.ImageLoader
 import com.thinkcool.circletextimageview.CircleTextImageView
 
 /**
@@ -70,7 +70,7 @@ class AppIndexAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnInd
             viewTag.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
 
-        if (ReturnIndex.isService) {
+        if (ReturnIndex.IsService) {
             viewTag.standard?.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the layout identical for rows with and without the
@@ -81,37 +81,37 @@ class AppIndexAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnInd
         // The arrow follows the sign of the growth field: above 0 is rise, below 0 is fall,
         // exactly 0 is flat. Any other indexType leaves the arrow and the count untouched.
         if (indexType == "-2") {
-            if (ReturnIndex.dmGrowth > 0) {
+            if (ReturnIndex.DmGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.dmGrowth < 0) {
+            } else if (ReturnIndex.DmGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.dayMachineNum.toString()
+            viewTag.quantity?.text = ReturnIndex.DayMachineNum.toString()
         } else if (indexType == "0") {
-            if (ReturnIndex.growth > 0) {
+            if (ReturnIndex.Growth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.growth < 0) {
+            } else if (ReturnIndex.Growth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.useNum.toString()
+            viewTag.quantity?.text = ReturnIndex.UseNum.toString()
         } else if (indexType == "-1") {
-            if (ReturnIndex.timeGrowth > 0) {
+            if (ReturnIndex.TimeGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.timeGrowth < 0) {
+            } else if (ReturnIndex.TimeGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.useTime.toString()
+            viewTag.quantity?.text = ReturnIndex.UseTime.toString()
         }
-        viewTag.name?.text = ReturnIndex.appName
-        viewTag.type?.text = ReturnIndex.kclassName
+        viewTag.name?.text = ReturnIndex.AppName
+        viewTag.type?.text = ReturnIndex.KclassName
         viewTag.grade?.setText((i + 1).toString())
-        val images = ReturnIndex.appLogo
+        val images = ReturnIndex.AppLogo
         // Each backslash in the logo path is replaced literally with a forward slash, so "x\y.png"
         // becomes "x/y.png".
         val imagesName = images.replace("\\", "/", false)

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.findView
+import cn.com.welvinor.app.irdata.ViewFinder.findView
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnIndex
 import cn.com.welvinor.app.irdata.util.SignUtils
 import com.c.a.adapter.DataListAdapter
-import com.common.lib.util.ImageLoader
+import com.common.base.util.ImageLoader
 import com.thinkcool.circletextimageview.CircleTextImageView
 
 /**
@@ -61,7 +61,7 @@ class IndexListAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnIn
         }
 
         //是否达标标识的显示
-        if (item.isService) {
+        if (item.IsService) {
             viewHolder.standard?.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the badge's space, so rows stay aligned whether or not it shows.
@@ -72,36 +72,36 @@ class IndexListAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnIn
             // "10" pairs dmGrowth with dayMachineNum, "2" pairs growth with useNum, and "6" pairs
             // timeGrowth with useTime. Any other type leaves the icon and count untouched, which
             // on a recycled row is the previous item's.
-            if (item.dmGrowth > 0) {
+            if (item.DmGrowth > 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (item.dmGrowth < 0) {
+            } else if (item.DmGrowth < 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewHolder.quantity?.text = item.dayMachineNum.toString()
+            viewHolder.quantity?.text = item.DayMachineNum.toString()
         } else if (indexType.equals("2")) {
-            if (item.growth > 0) {
+            if (item.Growth > 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (item.growth < 0) {
+            } else if (item.Growth < 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewHolder.quantity?.text = item.useNum.toString()
+            viewHolder.quantity?.text = item.UseNum.toString()
         } else if (indexType.equals("6")) {
-            if (item.timeGrowth > 0) {
+            if (item.TimeGrowth > 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (item.timeGrowth < 0) {
+            } else if (item.TimeGrowth < 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewHolder.quantity?.text = item.useTime.toString()
+            viewHolder.quantity?.text = item.UseTime.toString()
         }
 
-        viewHolder.name?.text = item.appName
-        viewHolder.type?.text = item.kclassName
+        viewHolder.name?.text = item.AppName
+        viewHolder.type?.text = item.KclassName
         viewHolder.grade?.text = (position + 1).toString()
 
         var layoutParams = viewHolder.icon?.layoutParams
@@ -111,7 +111,7 @@ class IndexListAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnIn
             layoutParams.width = SignUtils.dp2px(50.0f)
         }
         viewHolder.icon?.layoutParams = layoutParams
-        imageLoader.displayImage(viewHolder.icon, item.appLogo, R.drawable.default_image, R.drawable.default_image)
+        imageLoader.displayImage(viewHolder.icon, item.AppLogo, R.drawable.default_image, R.drawable.default_image)
         return convertView
     }
 

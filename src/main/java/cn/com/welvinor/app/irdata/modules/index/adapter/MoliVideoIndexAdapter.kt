@@ -9,7 +9,7 @@ import cn.com.welvinor.app.irdata.ViewFinder
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnMoliVideo
 import com.c.a.adapter.DataListAdapter
-import com.base.frame.util.ImageLoader
+import com.common.base.util.ImageLoader
 import com.thinkcool.circletextimageview.CircleTextImageView
 
 /**
@@ -60,8 +60,8 @@ class MoliVideoIndexAdapter : DataListAdapter<ReturnData<List<ReturnMoliVideo>>,
 
         viewTag.grade?.setText((position + 1).toString())
 
-        viewTag.equipmentCount?.text = appIndex.uv
-        viewTag.channel?.text = appIndex.className
+        viewTag.equipmentCount?.text = appIndex.UV
+        viewTag.channel?.text = appIndex.ClassName
         return view
     }
 

@@ -10,7 +10,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.MoliVideoSearchResultData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnMoliVideo
 import com.c.a.adapter.DataListAdapter
-import com.base.frame.util.ImageLoader
+import com.common.base.util.ImageLoader
 import com.thinkcool.circletextimageview.CircleTextImageView
 
 /**
@@ -61,8 +61,8 @@ class MoliVideoSearchAdapter : DataListAdapter<ReturnData<MoliVideoSearchResultD
 
         viewTag.grade?.setText((position + 1).toString())
 
-        viewTag.equipmentCount?.text = appIndex.uv
-        viewTag.channel?.text = appIndex.className
+        viewTag.equipmentCount?.text = appIndex.UV
+        viewTag.channel?.text = appIndex.ClassName
         return view
     }
 

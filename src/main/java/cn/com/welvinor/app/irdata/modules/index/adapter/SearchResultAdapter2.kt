@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.findView
+import cn.com.welvinor.app.irdata.ViewFinder.findView
 import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnIndex
 import com.c.a.adapter.DataListAdapter
-import com.common.lib.util.ImageLoader
+import com.common.base.util.ImageLoader
 import com.thinkcool.circletextimageview.CircleTextImageView
 
 /**
@@ -61,7 +61,7 @@ class SearchResultAdapter2 : DataListAdapter<ReturnData<IndexSearchResultData>, 
         }else{
             viewHolder.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
-        if (item.isService) {
+        if (item.IsService) {
             viewHolder.standard?.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the column width fixed.
@@ -70,38 +70,38 @@ class SearchResultAdapter2 : DataListAdapter<ReturnData<IndexSearchResultData>, 
         // Growth sign picks the icon: above 0 shows rise, below 0 shows fall, and exactly 0 shows
         // flat. A type other than "10", "2" or "6" sets neither the icon nor the count.
         if (indexType == "10") {
-            if (item.dmGrowth > 0) {
+            if (item.DmGrowth > 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (item.dmGrowth < 0) {
+            } else if (item.DmGrowth < 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewHolder.quantity?.text = item.dayMachineNum.toString()
+            viewHolder.quantity?.text = item.DayMachineNum.toString()
         } else if (indexType == "2") {
-            if (item.growth > 0) {
+            if (item.Growth > 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (item.growth < 0) {
+            } else if (item.Growth < 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewHolder.quantity?.text = item.useNum.toString()
+            viewHolder.quantity?.text = item.UseNum.toString()
         } else if (indexType == "6") {
-            if (item.timeGrowth > 0) {
+            if (item.TimeGrowth > 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (item.timeGrowth < 0) {
+            } else if (item.TimeGrowth < 0) {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewHolder.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewHolder.quantity?.text = item.useTime.toString()
+            viewHolder.quantity?.text = item.UseTime.toString()
         }
 
-        viewHolder.name?.text = item.appName
-        viewHolder.type?.text = item.kclassName
+        viewHolder.name?.text = item.AppName
+        viewHolder.type?.text = item.KclassName
         viewHolder.grade?.text = (position + 1).toString()
-        imageLoader.displayImage(viewHolder.icon, item.appLogo, R.drawable.default_image, R.drawable.default_image)
+        imageLoader.displayImage(viewHolder.icon, item.AppLogo, R.drawable.default_image, R.drawable.default_image)
         return convertView
     }
 

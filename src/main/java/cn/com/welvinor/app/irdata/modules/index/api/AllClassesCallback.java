@@ -37,7 +37,7 @@ public final class AllClassesCallback extends HttpClient.ApiCallback<ReturnData<
     }
 
     @Override
-    public void onFinish() {
-        this.modelListener.onFinish();
+    public void onComplete() {
+        this.modelListener.onComplete();
     }
 }

@@ -17,18 +17,26 @@ import java.util.ArrayList;
  * ReturnData.
  */
 public final class IndexApi extends RequestTracker {
-    public void getAllClasses(ModelListener<ArrayList<ReturnClasses>, String> modelListener){
+    /**
+     * The index detail page (index.html), from the setting irdata.index.url, else beside the API on
+     * the host of the setting irdata.api.url (its base URL without "appApi/").
+     */
+    public static String detailPageUrl() {
+        return System.getProperty("irdata.index.url", HttpClient.getBaseUrl().replaceAll("appApi/?$", "") + "index.html");
+    }
+
+    public void fetchClasses(ModelListener<ArrayList<ReturnClasses>, String> modelListener){
         Intrinsics.checkParameterIsNotNull(modelListener, "modelListener");
-        // The same fixed paging params as getPcClasses, with 15 in the fourth position.
+        // The same fixed paging params as fetchIndexClasses, with 15 in the fourth position.
         HttpClient.request(this.allClassesUrl, new BaseRequestParams(null, null, 0, 0, 15, null), new AllClassesCallback(modelListener));
     }
 
-    public void getPcClasses(ModelListener<ArrayList<ReturnClasses>, String> modelListener) {
+    public void fetchIndexClasses(ModelListener<ArrayList<ReturnClasses>, String> modelListener) {
         Intrinsics.checkParameterIsNotNull(modelListener, "modelListener");
         HttpClient.request(this.pcClassUrl, new BaseRequestParams(null, null, 0, 0, 15, null),new PcClassesCallback(modelListener));
     }
 
-    public void getTimeList(String type, ModelListener<ArrayList<ReturnTimeList>, String> modelListener) {
+    public void fetchTimeList(String type, ModelListener<ArrayList<ReturnTimeList>, String> modelListener) {
             Intrinsics.checkParameterIsNotNull(type, "type");
             Intrinsics.checkParameterIsNotNull(modelListener, "modelListener");
             // type picks the exponential family whose time periods are returned; the fragment

@@ -37,7 +37,7 @@ public final class PcClassesCallback extends HttpClient.ApiCallback<ReturnData<A
     }
 
     @Override
-    public void onFinish() {
-        this.modelListener.onFinish();
+    public void onComplete() {
+        this.modelListener.onComplete();
     }
 }

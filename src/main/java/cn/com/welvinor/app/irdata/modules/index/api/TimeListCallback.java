@@ -37,7 +37,7 @@ public final class TimeListCallback extends HttpClient.ApiCallback<ReturnData<Ar
     }
 
     @Override
-    public void onFinish() {
-        this.modelListener.onFinish();
+    public void onComplete() {
+        this.modelListener.onComplete();
     }
 }

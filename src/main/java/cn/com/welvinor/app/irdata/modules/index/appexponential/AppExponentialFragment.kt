@@ -16,7 +16,8 @@ import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBui
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandTabPopView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
-import cn.com.welvinor.app.irdata.modules.index.adapter.IndexModel
+import cn.com.welvinor.app.irdata.modules.index.adapter.AppIndexAdapter
+import cn.com.welvinor.app.irdata.modules.index.api.IndexApi
 import cn.com.welvinor.app.irdata.modules.index.presenter.IndexPresenter
 import cn.com.welvinor.app.irdata.modules.index.view.IndexDataSource
 import cn.com.welvinor.app.irdata.modules.index.view.IndexView
@@ -26,18 +27,16 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnIndex
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnTimeList
 import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.SignUtils
+import com.c.a.app.AppInfo
 import java.net.URLEncoder
 import java.util.Date
 
 class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
-    override val classList: ArrayList<ReturnClasses>
-        get() = timeClasses
+    override fun getClassList(): ArrayList<ReturnClasses> = timeClasses
 
-    override val primaryClass: ReturnClasses
-        get() = ReturnClasses(timeName, timeId, null)
+    override fun getPrimaryClass(): ReturnClasses = ReturnClasses(timeName, timeId, null)
 
-    override val secondaryClass: ReturnClasses
-        get() = ReturnClasses(defaultTitle, exponentType, null)
+    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(defaultTitle, exponentType, null)
 
     private var presenter4: IndexPresenter? = null
 
@@ -48,7 +47,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         typeClasses.add(ReturnClasses("", "0", null))
         typeClasses.add(ReturnClasses("月度总有效时长(万)", "-1", null))
 
-        model = IndexModel()
+        model = AppIndexAdapter()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -59,12 +58,12 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         return inflater?.inflate(R.layout.app_index_fragment_layout, null)
     }
 
-    private var model: IndexModel? = null
+    private var model: AppIndexAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (findViewCached(R.id.index_listView) as IRSNetListView).setFooterLayout(activity, R.layout.list_footer_layout)
-        presenter4?.requestTimeList("app")
-        presenter4?.requestClasses()
+        presenter4?.loadTimeList("app")
+        presenter4?.loadClasses()
 
     }
 
@@ -97,18 +96,17 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
                 val firstChild = ReturnClasses("", classes.ID, null)
 
-                classes.children?.add(0, firstChild)
+                classes.Children?.add(0, firstChild)
 
-                childClassLists.add(classes.children!!)
+                childClassLists.add(classes.Children!!)
             }
 
+            // The periods may not have arrived yet (both requests run at once); then showTimeList
+            // builds the menus.
             if (array.size != 0
                     && timeClasses.size != 0
                     && childClassLists.size != 0) {
-
-                setupChildMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, parentClasses, childClassLists, array[0].className, childClassLists[0][0].className, "")
-                setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, timeClasses, timeClasses[0].className, timeClasses[0].className)
-                setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, typeClasses, typeClasses[0].className, typeClasses[0].className)
+                setupMenus()
             }
 
         }
@@ -116,8 +114,15 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
     }
 
+    /** The category, period and metric menus, built once both the categories and the periods are in. */
+    private fun setupMenus() {
+        setupChildMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, parentClasses, childClassLists, parentClasses[0].ClassName, childClassLists[0][0].ClassName, "")
+        setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, timeClasses, timeClasses[0].ClassName, timeClasses[0].ClassName)
+        setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, typeClasses, typeClasses[0].ClassName, typeClasses[0].ClassName)
+    }
+
     fun loadData() {
-        model?.setExponent(exponentType)
+        model?.setIndexType(exponentType)
         (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex("", "", "app", "", "-2", timeId), model)
 
         (findViewCached(R.id.index_listView) as IRSNetListView).setOnItemClickListener(object : AdapterView.OnItemClickListener {
@@ -133,14 +138,14 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 val time = Date().time / 1000
 
 
-                val url = "http://203.0.113.1:39042/index.html?AppID=" + URLEncoder.encode(tag?.appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.getUserId() + "\"&AppVersion=" + com.c.a.b.a.b() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.getUserId() + com.c.a.b.a.b() + "YOUR_SIGN_SALT" + time).toUpperCase()
+                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(tag?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).toUpperCase()
 
                 intent.putExtra("urlTag", url)
 
                 intent.putExtra("titleTag", "")
                 intent.putExtra("contentTag", "有一份最新的指数报告分享给您")
                 startActivity(intent)
-                UserPreferences.setBackstage(false)
+                UserPreferences.INSTANCE.setBackstage(false)
             }
         })
 
@@ -151,13 +156,17 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         if (array.size != 0) {
             timeId = array.get(0).ID.toString()
 
-            timeName = array.get(0).timeName
+            timeName = array.get(0).TimeName
         }
         for (time in array) {
-            val temp = ReturnClasses(time.timeName, time.ID.toString(), null)
+            val temp = ReturnClasses(time.TimeName, time.ID.toString(), null)
 
             timeClasses.add(temp)
 
+        }
+        // The categories may have come first; then the menus are built here.
+        if (timeClasses.size != 0 && childClassLists.size != 0) {
+            setupMenus()
         }
         loadData()
     }
@@ -174,10 +183,10 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 timeName = value
 
                 if (selectedText == "") {
-                    model?.setExponent(exponentType)
+                    model?.setIndexType(exponentType)
                     reloadByClass(parentClassId, "1")
                 } else {
-                    model?.setExponent(exponentType)
+                    model?.setIndexType(exponentType)
                     reloadByClass(childClassId, "2")
                 }
 
@@ -185,11 +194,11 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 exponentType = key
                 defaultTitle = value
                 if (selectedText == "") {
-                    model?.setExponent(exponentType)
+                    model?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value
                     reloadByClass(parentClassId, "1")
                 } else {
-                    model?.setExponent(exponentType)
+                    model?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value
                     reloadByClass(childClassId, "2")
                 }
@@ -204,21 +213,21 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private var selectedText = ""
 
     fun setupChildMenu(expandTabView: ExpandMenuView, parentLists: List<ReturnClasses>, childrenListLists: List<ArrayList<ReturnClasses>>, defaultParentSelect: String, defaultChildSelect: String, defaultShowText: String) {
-        val childmMenuView = ExpandTabPopView(activity)
+        val childmMenuView = ExpandTabPopView(activity!!)
         childmMenuView.setTexts(defaultParentSelect, defaultChildSelect)
         childmMenuView.bind(expandTabView, parentLists, childrenListLists, object : ExpandTabPopView.OnSelectListener {
-            override fun onSelected(showText: String, parentsKey: String, childrenKey: String) {
+            override fun onSelect(showText: String, parentsKey: String, childrenKey: String) {
                 Log.e("tag", "showText :" + showText + " ,parentKey :" + parentsKey + " ,childrenKey :" + childrenKey)
                 if (showText == "") {
                     selectedText = showText
-                    model?.setExponent(exponentType)
+                    model?.setIndexType(exponentType)
                     parentClassId = parentsKey
                     reloadByClass(parentClassId, "1")
                 } else {
                     selectedText = showText
                     childClassId = childrenKey
                     parentClassId = parentsKey
-                    model?.setExponent(exponentType)
+                    model?.setIndexType(exponentType)
                     reloadByClass(childClassId, "2")
                 }
             }
@@ -240,7 +249,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
         (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadStartListener({ isColdStart ->
             try {
-                if (isColdStart && !activity.isFinishing) {
+                if (isColdStart && !activity!!.isFinishing) {
                     findViewCached(R.id.loadind_layout)!!.visibility = View.VISIBLE
                 }
             } catch (error: Exception) {

@@ -52,7 +52,7 @@ class IndexFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
-        if (!UserPreferences.isCloseIndexHint)
+        if (!UserPreferences.INSTANCE.isCloseIndexHint)
             view<RelativeLayout>(ViewIds.rl_index_hint).visibility = View.VISIBLE
         // fragments is always set in onCreate, which runs before onViewCreated, so the non-null
         // assertion holds here.
@@ -68,14 +68,14 @@ class IndexFragment : BaseFragment() {
         view<EditText>(ViewIds.tv_search).setOnClickListener { openAppSearch() }
 
         view<RelativeLayout>(ViewIds.close_hint).setOnClickListener {
-            UserPreferences.isCloseIndexHint = true
+            UserPreferences.INSTANCE.isCloseIndexHint = true
             view<RelativeLayout>(ViewIds.rl_index_hint).visibility = View.GONE
         }
         view<TabLayout>(ViewIds.indexTab_layout).setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Each tab selection swaps the search box click handler so a tap opens the search
             // screen for the visible page. Positions other than 0 to 2 leave the previous handler
             // in place.
-            override fun a(tabtag: TabLayout.Tab?) {
+            override fun onTabSelected(tabtag: TabLayout.Tab?) {
 
                 val getPosition = tabtag?.position
                 if (getPosition == 0) {
@@ -87,11 +87,11 @@ class IndexFragment : BaseFragment() {
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
         })
@@ -128,7 +128,7 @@ class IndexFragment : BaseFragment() {
         intent.putExtra("app", bundle)
         startActivity(intent)
         // isBackstage is cleared after launching an in-app screen.
-        UserPreferences.isBackstage = false
+        UserPreferences.INSTANCE.isBackstage = false
     }
 
     /*****
@@ -148,7 +148,7 @@ class IndexFragment : BaseFragment() {
 
         intent.putExtra("pc", bundle)
         startActivity(intent)
-        UserPreferences.isBackstage = false
+        UserPreferences.INSTANCE.isBackstage = false
     }
 
     /*****
@@ -172,7 +172,7 @@ class IndexFragment : BaseFragment() {
 
         intent.putExtra("moliVideo", bundle)
         startActivity(intent)
-        UserPreferences.isBackstage = false
+        UserPreferences.INSTANCE.isBackstage = false
 
     }
 

@@ -16,6 +16,7 @@ import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBui
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
 import cn.com.welvinor.app.irdata.modules.index.adapter.IndexListAdapter
+import cn.com.welvinor.app.irdata.modules.index.api.IndexApi
 import cn.com.welvinor.app.irdata.modules.index.presenter.IndexPresenter
 import cn.com.welvinor.app.irdata.modules.index.view.IndexDataSource
 import cn.com.welvinor.app.irdata.modules.index.view.IndexView
@@ -25,7 +26,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnTimeList
 import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.SignUtils
 import com.c.a.app.AppInfo
-import com.framework.core.widget.list.NetListView
+import com.common.android.widget.netlist.NetListViewCallbacks
 import java.util.Date
 
 class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
@@ -51,14 +52,11 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     /**
      * The search screen receives the time periods as the class list, not the app categories.
      */
-    override val classList: ArrayList<ReturnClasses>
-        get() = timeList
+    override fun getClassList(): ArrayList<ReturnClasses> = timeList
 
-    override val primaryClass: ReturnClasses
-        get() = ReturnClasses(timeName, timeId, null)
+    override fun getPrimaryClass(): ReturnClasses = ReturnClasses(timeName, timeId, null)
 
-    override val secondaryClass: ReturnClasses
-        get() = ReturnClasses(typeName, dateType, null)
+    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, dateType, null)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,11 +108,11 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         if (!(array.size == 0)) {
             // The first period becomes the default selection and must match the default passed to
             // the time menu below.
-            timeId = array[0].id.toString()
-            timeName = array[0].timeName
+            timeId = array[0].ID.toString()
+            timeName = array[0].TimeName
 
             array.forEach {
-                val classes = ReturnClasses(it.timeName, it.id.toString(), null)
+                val classes = ReturnClasses(it.TimeName, it.ID.toString(), null)
                 timeList.add(classes)
             }
 
@@ -126,9 +124,9 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
             var expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
             setupExpandMenu(expandtab_view, appList, "", "全部分类")
             expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
-            setupExpandMenu(expandtab_view, timeList, timeList[0].className, timeList[0].className)
+            setupExpandMenu(expandtab_view, timeList, timeList[0].ClassName, timeList[0].ClassName)
             expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
-            setupExpandMenu(expandtab_view, indexList, indexList[0].className, indexList[0].className)
+            setupExpandMenu(expandtab_view, indexList, indexList[0].ClassName, indexList[0].ClassName)
         }
     }
 
@@ -136,12 +134,12 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
      * 加载数据
      */
     fun loadIndexData() {
-        adapter?.setDateType(dateType)
+        adapter?.setIndexType(dateType)
         view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
                 RequestIndex("", "", "pc", "", "-2", timeId), adapter)
 
         view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, view1, position, id ->
-            if (!(adapter?.getDataList()?.size == position)) {
+            if (!(adapter?.getList()?.size == position)) {
 
                 val app = adapter?.getItem(position)
                 val intent = Intent(activity, WebViewActivity::class.java)
@@ -149,20 +147,20 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                 // The timestamp is in seconds, and the same value goes into both the URL and the
                 // signed string, so the two must not be computed separately.
                 val timestamp = Date().time / 1000
-                val indexUrl: String = "http://203.0.113.10:39042/index.html?" +
-                        "AppID=${app?.appid}&" +
+                val indexUrl: String = IndexApi.detailPageUrl() + "?" +
+                        "AppID=${app?.Appid}&" +
                         "AppType=${"1"}&" +
-                        "UserId=\"${UserPreferences.userId}\"&" +
+                        "UserId=\"${UserPreferences.INSTANCE.userId}\"&" +
                         "AppVersion=${AppInfo.getVersionName()}&" +
                         "Timestamp=${timestamp}&" +
                         "Sign=" +
-                        SignUtils.hash(UserPreferences.userId + AppInfo.getVersionName() + "YOUR_SIGN_SECRET" + timestamp).toUpperCase()
+                        SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).toUpperCase()
 
                 intent.putExtra("urlTag", indexUrl)
                 intent.putExtra("titleTag", "指数详情")
                 intent.putExtra("contentTag", "有一份最新的指数报告分享给您")
                 startActivity(intent)
-                UserPreferences.isBackstage = false
+                UserPreferences.INSTANCE.isBackstage = false
             }
         }
     }
@@ -186,7 +184,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
      * 注册监听加载状态
      */
     fun bindLoadingListeners() {
-        view<IRSNetListView>(ViewIds.index_listView).setOnLoadStartListener(object : NetListView.OnLoadStartListener {
+        view<IRSNetListView>(ViewIds.index_listView).setOnLoadStartListener(object : NetListViewCallbacks.OnLoadStartListener {
             override fun onLoadStart(isRefresh: Boolean) {
                 try {
                     // The loading overlay is shown only for refreshes; page-appending loads do not
@@ -200,7 +198,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
             }
         })
 
-        view<IRSNetListView>(ViewIds.index_listView).setOnLoadFinishListener(object : NetListView.OnLoadFinishListener<Any> {
+        view<IRSNetListView>(ViewIds.index_listView).setOnLoadFinishListener(object : NetListViewCallbacks.OnLoadFinishListener<Any> {
             override fun onLoadFinish(isRefresh: Boolean, isSuccess: Boolean, data: Any?, error: Throwable?) {
                 if (isRefresh)
 
@@ -245,7 +243,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                     typeName = value
                     // The adapter's date type must be updated before the reload so new rows are
                     // shown with the selected measure.
-                    adapter?.setDateType(dateType)
+                    adapter?.setIndexType(dateType)
                     refreshData()
                 }
             }

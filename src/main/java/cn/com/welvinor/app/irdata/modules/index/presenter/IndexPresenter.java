@@ -54,7 +54,7 @@ public final class IndexPresenter {
             }
 
             @Override
-            public void onError(Object data) {
+            public void onFailure(Object data) {
                 // Throws ClassCastException if the error payload is anything other than a String
                 // or null.
                 handleMessage((String) data);
@@ -98,7 +98,7 @@ public final class IndexPresenter {
             }
 
             @Override
-            public void onError(Object data) {
+            public void onFailure(Object data) {
                 handleMessage((String) data);
             }
 
@@ -135,7 +135,7 @@ public final class IndexPresenter {
             }
 
             @Override
-            public void onError(Object data) {
+            public void onFailure(Object data) {
                 handleMessage((String) data);
             }
 

@@ -13,7 +13,10 @@ public interface IndexDataSource {
 
     ReturnClasses getSecondaryClass();
 
-    ReturnClasses getTertiaryClass();
+    /** Only the video page has a third filter; the others answer the empty class. */
+    default ReturnClasses getTertiaryClass() {
+        return IndexDataSourceKt.defaultClass(this);
+    }
 
     ArrayList<ReturnClasses> getClassList();
 

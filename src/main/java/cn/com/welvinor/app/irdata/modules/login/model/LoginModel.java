@@ -13,8 +13,8 @@ import cn.com.welvinor.app.irdata.util.HttpClient;
 import java.util.Date;
 
 /**
- * Login requests; each callback forwards to the listener, and onFinish always ends with
- * onComplete.
+ * Login requests; each callback forwards to the listener, and onComplete always ends the
+ * request.
  */
 public final class LoginModel extends RequestTracker {
     private final String smsCodeUrl;
@@ -34,9 +34,7 @@ public final class LoginModel extends RequestTracker {
      * UserPreferences before the listener is told.
      */
     public void loginWithSmsCode(final String phone, final String verifyCode, final ModelListener<String, String> modelListener) {
-        // The 60 here and 62 in sendSmsCode are passed as given; the two calls use different
-        // values.
-        RequestLoginData requestLoginData = new RequestLoginData(phone, verifyCode, null, null, null, null, 60, null);
+        RequestLoginData requestLoginData = new RequestLoginData(phone, verifyCode, "", "", "", "");
         this.executeRequest(this.loginUrl, requestLoginData, new HttpClient.ApiCallback<ReturnData<ReturnLoginData>>() {
             @Override
             public void onSuccess(ReturnData<ReturnLoginData> responseFromServer) {
@@ -73,7 +71,7 @@ public final class LoginModel extends RequestTracker {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 modelListener.onComplete();
             }
         });
@@ -85,7 +83,7 @@ public final class LoginModel extends RequestTracker {
      * reported.
      */
     public void sendSmsCode(final String phone, final ModelListener<String, String> modelListener) {
-        RequestLoginData requestLoginData = new RequestLoginData(phone, null, null, null, null, null, 62, null);
+        RequestLoginData requestLoginData = new RequestLoginData(phone, "", "", "", "", "");
         this.executeRequest(this.smsCodeUrl, requestLoginData, new HttpClient.ApiCallback<ReturnData<String>>() {
             @Override
             public void onSuccess(ReturnData<String> responseFromServer) {
@@ -98,7 +96,7 @@ public final class LoginModel extends RequestTracker {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 modelListener.onComplete();
             }
         });
@@ -127,7 +125,7 @@ public final class LoginModel extends RequestTracker {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 modelListener.onComplete();
             }
         });
@@ -172,7 +170,7 @@ public final class LoginModel extends RequestTracker {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 modelListener.onComplete();
             }
         });

@@ -8,10 +8,9 @@ import cn.com.welvinor.app.irdata.modules.login.view.LoginInputView;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnLoginData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.common.library.util.Base64Utils;
-import com.common.library.util.ImageLoader;
-import com.common.library.util.LogUtils;
-import com.common.library.util.StringUtils;
+import com.common.base.util.ImageLoader;
+import com.common.android.util.LogUtils;
+import com.c.a.h.u;
 
 import kotlin.text.StringsKt;
 
@@ -46,11 +45,11 @@ public final class BindPhonePresenter {
         final String phone = this.bindingActivityView.initActionBar();
         final String verifyCode = this.bindingActivityView.getPassword();
 
-        if (StringUtils.isEmpty(phone)) {
+        if (u.a(phone)) {
             this.bindingActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.bindingActivityView.showMessage("手机号码错误");
-        } else if (StringUtils.isEmpty(verifyCode)) {
+        } else if (u.a(verifyCode)) {
             this.bindingActivityView.showMessage("验证码不能为空");
         } else {
             //获取服务器上第三方登陆成功后的用户头像
@@ -63,7 +62,7 @@ public final class BindPhonePresenter {
                         // as the avatar.
                         if (response != null)
                             response.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        String imageBase64 = Base64Utils.encode(stream.toByteArray());
+                        String imageBase64 = com.c.a.h.b.a(stream.toByteArray());
 
                         // Closing a ByteArrayOutputStream has no effect; the bytes were already
                         // copied by toByteArray.
@@ -109,7 +108,7 @@ public final class BindPhonePresenter {
                 Bitmap bitmap = this.bindingActivityView.getCaptchaImage();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                String imageBase64 = Base64Utils.encode(stream.toByteArray());
+                String imageBase64 = com.c.a.h.b.a(stream.toByteArray());
 
                 try {
                     stream.close();
@@ -147,7 +146,7 @@ public final class BindPhonePresenter {
      */
     public final void sendVerifyCode() {
         final String phone = this.bindingActivityView.initActionBar();
-        if (StringUtils.isEmpty(phone)) {
+        if (u.a(phone)) {
             this.bindingActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.bindingActivityView.showMessage("无效手机号码");

@@ -5,7 +5,7 @@ import cn.com.welvinor.app.irdata.modules.login.model.LoginModel;
 import cn.com.welvinor.app.irdata.modules.login.view.LoginResultView;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.common.library.util.StringUtils;
+import com.c.a.h.u;
 
 /**
  * SMS-code login flow; validation mirrors BindPhonePresenter.
@@ -29,11 +29,11 @@ public final class SmsLoginPresenter {
         final String phone = this.loginActivityView.initActionBar();
         final String verifyCode = this.loginActivityView.getPassword();
 
-        if (StringUtils.isEmpty(phone)) {
+        if (u.a(phone)) {
             this.loginActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.loginActivityView.showMessage("手机号码错误");
-        } else if (StringUtils.isEmpty(verifyCode)) {
+        } else if (u.a(verifyCode)) {
             this.loginActivityView.showMessage("验证码不能为空");
         } else {
             this.loginActivityView.showLoading();
@@ -80,7 +80,7 @@ public final class SmsLoginPresenter {
     public final void sendVerifyCode() {
         final String phone = this.loginActivityView.initActionBar();
 
-        if (StringUtils.isEmpty(phone)) {
+        if (u.a(phone)) {
             this.loginActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.loginActivityView.showMessage("无效手机号码");

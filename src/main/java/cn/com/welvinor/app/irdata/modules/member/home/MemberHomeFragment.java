@@ -56,7 +56,7 @@ import cn.com.welvinor.app.irdata.util.SignUtils;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
-import com.SuperKotlin.pictureviewer.q;
+import com.SuperKotlin.pictureviewer.ImagePagerConfig;
 import com.core.common.adapter.BaseDataAdapter;
 import com.core.common.helper.ActivityLauncher;
 import com.core.common.widget.netlist.NetListView;
@@ -178,13 +178,13 @@ public final class MemberHomeFragment extends BaseFragment
                             .getUserIdGetTime()
                             <= UserPreferences.INSTANCE.getPeriodOfValidityOfUserId()) {
                         if (UserPreferences.INSTANCE.getIsVip() == 1) {
-                            q.a builder = new q.a();
-                            q album = builder.a(
+                            ImagePagerConfig.Builder builder = new ImagePagerConfig.Builder();
+                            ImagePagerConfig album = builder.setImages(
                                     getIndustryUrls(MemberHomeFragment.this))
-                                    .a(0).a(true)
-                                    .b(R.drawable.member_map_default)
-                                    .a();
-                            ImagePagerActivity.a((Context) MemberHomeFragment.this
+                                    .setPosition(0).setShowIndex(true)
+                                    .setPlaceholder(R.drawable.member_map_default)
+                                    .build();
+                            ImagePagerActivity.start((Context) MemberHomeFragment.this
                                             .getHostActivity(), album);
                         } else {
                             triggerVipHint(MemberHomeFragment.this);

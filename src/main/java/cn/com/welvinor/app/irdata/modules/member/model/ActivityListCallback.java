@@ -25,9 +25,9 @@ public final class ActivityListCallback extends HttpClient.ApiCallback<ReturnDat
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // Unlike most callbacks here, onError still fires with null when the failure response is
+        // Unlike most callbacks here, onFailure still fires with null when the failure response is
         // null.
-        callback.onError( failedResponse != null ? failedResponse.getFailedMessage() : null );
+        callback.onFailure( failedResponse != null ? failedResponse.getFailedMessage() : null );
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class IndustryMapCallback extends HttpClient.ApiCallback<ReturnData
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // onError fires even when the failure response is null, with a null message.
-        callback.onError( failedResponse != null ? failedResponse.getFailedMessage() : null );
+        // onFailure fires even when the failure response is null, with a null message.
+        callback.onFailure( failedResponse != null ? failedResponse.getFailedMessage() : null );
     }
 
     @Override

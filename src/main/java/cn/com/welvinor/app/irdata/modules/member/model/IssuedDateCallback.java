@@ -27,9 +27,9 @@ public final class IssuedDateCallback extends HttpClient.ApiCallback<ReturnData<
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // A null failure response skips onError; the listener still gets onComplete.
+        // A null failure response skips onFailure; the listener still gets onComplete.
         if (failedResponse != null) {
-            callback.onError(failedResponse.getFailedMessage());
+            callback.onFailure(failedResponse.getFailedMessage());
         }
     }
 

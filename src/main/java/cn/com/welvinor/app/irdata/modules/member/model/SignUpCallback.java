@@ -24,9 +24,9 @@ public final class SignUpCallback extends HttpClient.ApiCallback<ReturnData<Stri
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // A null failure response produces no onError call, so the listener only gets onComplete.
+        // A null failure response produces no onFailure call, so the listener only gets onComplete.
         if (failedResponse != null) {
-            callback.onError(failedResponse.getFailedMessage());
+            callback.onFailure(failedResponse.getFailedMessage());
         }
     }
 

@@ -28,9 +28,9 @@ public final class SpeedWayCallback extends HttpClient.ApiCallback<ReturnData<Li
 
     @Override
     public void onFailure(RequestFailedResponse failedResponse) {
-        // With a null failure response, the listener skips onError and only gets onComplete.
+        // With a null failure response, the listener skips onFailure and only gets onComplete.
         if (failedResponse != null) {
-            callback.onError(failedResponse.getFailedMessage());
+            callback.onFailure(failedResponse.getFailedMessage());
         }
     }
 

@@ -37,7 +37,7 @@ public final class CompanyActivityPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 // Errors are dropped because handleError does nothing, so only hideLoading
                 // follows.
                 handleError(info);

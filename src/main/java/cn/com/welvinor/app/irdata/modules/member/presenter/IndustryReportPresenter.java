@@ -39,7 +39,7 @@ public final class IndustryReportPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 handleError(info);
             }
 
@@ -77,7 +77,7 @@ public final class IndustryReportPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 handleError(info);
             }
 

@@ -37,7 +37,7 @@ public final class MemberActivityPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 // The info passed here may be null.
                 getView().showMessage(info);
             }

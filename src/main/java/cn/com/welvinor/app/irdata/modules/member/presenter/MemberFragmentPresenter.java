@@ -47,7 +47,7 @@ public final class MemberFragmentPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 handleError(info);
             }
 
@@ -80,7 +80,7 @@ public final class MemberFragmentPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 handleError(info);
             }
 
@@ -113,7 +113,7 @@ public final class MemberFragmentPresenter {
             }
 
             @Override
-            public void onError(String info) {
+            public void onFailure(String info) {
                 handleError(info);
             }
 

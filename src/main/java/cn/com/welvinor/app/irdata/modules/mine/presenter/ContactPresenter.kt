@@ -36,7 +36,7 @@ class ContactPresenter(icontactActivity: InfoEditView) {
 
             }
 
-            override fun onError(message: String) {
+            override fun onFailure(message: String) {
 
             }
         })
@@ -82,7 +82,7 @@ class ContactPresenter(icontactActivity: InfoEditView) {
                         view.submit()
                     }
 
-                    override fun onError(message: String) {
+                    override fun onFailure(message: String) {
                         view.showMessage(message)
                     }
                 })

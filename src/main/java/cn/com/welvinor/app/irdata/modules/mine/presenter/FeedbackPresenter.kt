@@ -39,7 +39,7 @@ class FeedbackPresenter(feedBackActivityView: ProfileView) {
                     view.refresh()
                 }
 
-                override fun onError(message: String) {
+                override fun onFailure(message: String) {
                     view.showMessage(message)
                 }
             })

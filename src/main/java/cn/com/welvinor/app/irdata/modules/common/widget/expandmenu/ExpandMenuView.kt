@@ -6,6 +6,7 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Build
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -63,8 +64,10 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
             // that order in attrs.xml shifts these reads.
             a = context?.obtainStyledAttributes(attrs, ResourceIds.StyleIds.ExpandMenuVie)
             toggleBackgroundRes = a?.getResourceId(1, 0)
-            toggleBackgroundColor = a?.getResourceId(2, 0)
-            panelBackgroundColor = a?.getResourceId(0, 0)
+            // Colours are read as colour values (a @color reference resolved), since they go to
+            // setBackgroundColor.
+            toggleBackgroundColor = a?.getColor(2, 0)
+            panelBackgroundColor = a?.getColor(0, 0)
             toggleTextSize = a?.getDimension(4, 0f)
             toggleTextColor = a?.getColor(3, 0)
         }catch (e: Exception) {
@@ -116,7 +119,8 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
             toggleButton.setTextColor(toggleTextColor!!)
         }
         if (toggleTextSize != 0f) {
-            toggleButton.textSize = toggleTextSize!!
+            // getDimension gave pixels, so the size is set in pixels (not scaled again as sp).
+            toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, toggleTextSize!!)
         }
         toggleButton.text = menuTitle
         toggleButton.tag = tagCounter++

@@ -2,7 +2,7 @@ package cn.com.welvinor.app.irdata;
 
 import android.view.View;
 
-public final class ViewKt {
+public final class ViewFinder {
     public static final View findView(View view, int id) {
         return view.findViewById(id);
     }

@@ -1,0 +1,152 @@
+package com.c.a.h;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.common.android.util.RequestParams;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The HTTP layer: POSTs a request's body as JSON with its headers on a background thread, parses
+ * the answer with Gson and answers the callback on the main thread.
+ */
+public final class a_2 {
+
+    private static final Gson GSON = new Gson();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "http");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private Object tag;
+
+    private a_2() {
+    }
+
+    /** Sends the request; the answer is parsed into the callback's type argument. */
+    public static <T> a_2 a(String url, RequestParams params, i.b<T> callback) {
+        return a(url, params, typeArgument(callback.getClass(), i.b.class), callback);
+    }
+
+    /** Sends the request; the answer is parsed into the given type. */
+    @SuppressWarnings("unchecked")
+    public static <T> a_2 a(final String url, final RequestParams params, final Type type, final i.b<T> callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        EXECUTOR.execute(() -> {
+            Object result = null;
+            Throwable failure = null;
+            try {
+                result = GSON.fromJson(post(url, params), type);
+            } catch (Throwable e) {
+                failure = e;
+            }
+            final Object response = result;
+            final Throwable error = failure;
+            main.post(() -> {
+                try {
+                    if (error == null) {
+                        callback.b((T) response);
+                    } else {
+                        callback.a(error);
+                    }
+                } finally {
+                    callback.b();
+                }
+            });
+        });
+        return new a_2();
+    }
+
+    /** Tags the request (the caller's key for it). */
+    public a_2 a(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    private static String post(String url, RequestParams params) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            connection.setRequestMethod("POST");
+            Map<String, String> headers = params != null ? params.getHeaders() : new HashMap<String, String>();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                if (header.getValue() != null) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            Object body = params != null ? params.getData() : null;
+            if (body != null) {
+                byte[] bytes = (params.isJson() ? GSON.toJson(body) : String.valueOf(body)).getBytes(StandardCharsets.UTF_8);
+                connection.setRequestProperty("Content-Type", (params.isJson() ? "application/json" : "text/plain") + "; charset=utf-8");
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(bytes.length);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(bytes);
+                }
+            }
+            int code = connection.getResponseCode();
+            if (code < 200 || code >= 300) {
+                throw new IOException("服务器异常(" + code + ")");
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                for (int read; (read = in.read(chunk)) != -1; ) {
+                    buffer.write(chunk, 0, read);
+                }
+                return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * The type that cls (or a class it extends) gives to the first type parameter of generic,
+     * followed through the subclasses' own type parameters; Object when none is given.
+     */
+    public static Type typeArgument(Class<?> cls, Class<?> generic) {
+        Map<TypeVariable<?>, Type> bound = new HashMap<>();
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            List<Type> supertypes = new ArrayList<>(Arrays.asList(c.getGenericInterfaces()));
+            supertypes.add(c.getGenericSuperclass());
+            for (Type supertype : supertypes) {
+                if (!(supertype instanceof ParameterizedType)) {
+                    continue;
+                }
+                ParameterizedType parameterized = (ParameterizedType) supertype;
+                TypeVariable<?>[] variables = ((Class<?>) parameterized.getRawType()).getTypeParameters();
+                Type[] arguments = parameterized.getActualTypeArguments();
+                for (int k = 0; k < variables.length; k++) {
+                    Type argument = arguments[k];
+                    bound.put(variables[k], bound.containsKey(argument) ? bound.get(argument) : argument);
+                }
+                if (parameterized.getRawType() == generic) {
+                    Type found = bound.get(variables[0]);
+                    return found instanceof TypeVariable ? Object.class : found;
+                }
+            }
+        }
+        return Object.class;
+    }
+}

@@ -1,0 +1,44 @@
+package cn.com.welvinor.app.irdata;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the stand-in API server, and waiting on the paused main looper. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in API server (once) and points the app's base URL setting at it. */
+    public static synchronized String server() {
+        if (ApiServer.baseUrl() == null) {
+            ApiServer.start();
+        }
+        System.setProperty("irdata.api.url", ApiServer.baseUrl() + "appApi/");
+        return ApiServer.baseUrl();
+    }
+
+    /** Runs the main looper's due tasks until the condition holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
