@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -45,12 +47,22 @@ public class ImageLoader {
 
     private final Map<ImageView, String> shownUrls = new WeakHashMap<>();
     private int generation;
+    private boolean paused;
+    private final List<Runnable> held = new ArrayList<>();
 
     /** Shows url in view: placeholder while it loads, error image when it cannot be loaded. */
     public void displayImage(final ImageView view, final String url, int placeholder, final int error) {
         shownUrls.put(view, url);
         if (url != null && !url.isEmpty() && CACHE.get(url) == null) {
             view.setImageResource(placeholder);
+        }
+        if (paused && url != null && !url.isEmpty() && CACHE.get(url) == null) {
+            held.add(() -> {
+                if (url.equals(shownUrls.get(view))) {
+                    displayImage(view, url, placeholder, error);
+                }
+            });
+            return;
         }
         loadBitmap(url, new LoadCallback() {
             @Override
@@ -103,6 +115,20 @@ public class ImageLoader {
                 }
             });
         });
+    }
+
+    /** Holds back displayImage's downloads (a list being flung) until resume(). */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+        List<Runnable> runs = new ArrayList<>(held);
+        held.clear();
+        for (Runnable run : runs) {
+            run.run();
+        }
     }
 
     /** Drops the answers of the loads under way. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.common.android.util.DialogUtils;
 import com.common.android.util.ToastUtils;
@@ -30,6 +31,15 @@ public class CommonFragment extends Fragment {
 
     public Context getHostContext() {
         return getContext();
+    }
+
+    /** The fragment's view; throws while it has none (before onCreateView, after onDestroyView). */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
     }
 
     public void showToast(String message) {

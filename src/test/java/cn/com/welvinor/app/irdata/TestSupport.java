@@ -2,6 +2,11 @@ package cn.com.welvinor.app.irdata;
 
 import android.os.Looper;
 
+import cn.com.welvinor.app.irdata.Base.ModelListener;
+import cn.com.welvinor.app.irdata.modules.login.model.LoginModel;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -40,5 +45,34 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Logs the phone in through the app's LoginModel against the stand-in server (code requested,
+     * read back from the server, sent), so UserPreferences holds its session as after an SMS login.
+     */
+    public static void login(String phone) {
+        server();
+        LoginModel model = new LoginModel();
+        List<String> done = new ArrayList<>();
+        ModelListener<String, String> listener = new ModelListener<String, String>() {
+            @Override
+            public void onSuccess(String message) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError("login failed: " + message);
+            }
+
+            @Override
+            public void onComplete() {
+                done.add("");
+            }
+        };
+        model.sendSmsCode(phone, listener);
+        waitUntil(() -> done.size() == 1);
+        model.loginWithSmsCode(phone, ApiServer.lastSmsCode(phone), listener);
+        waitUntil(() -> done.size() == 2);
     }
 }

@@ -1,11 +1,13 @@
 package cn.com.welvinor.app.irdata.wxapi
 
 import android.content.Context
+import android.content.Intent
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -38,6 +40,9 @@ object WXApiManager {
         req.state = "login"
         api?.sendReq(req)
     }
+
+    /** Hands what WeChat sent to the app's WeChat entry screen to the SDK; false when it is not WeChat's. */
+    fun handleIntent(intent: Intent?, handler: IWXAPIEventHandler): Boolean = api?.handleIntent(intent, handler) ?: false
 
     fun shareWebpage(url: String?, title: String?, description: String?, thumb: ByteArray?) {
         shareWebpage(url, title, description, thumb, SendMessageToWX.Req.WXSceneSession)

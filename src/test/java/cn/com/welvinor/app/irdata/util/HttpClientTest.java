@@ -7,8 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestComment;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestLoginData;
 import cn.com.welvinor.app.irdata.modules.returnparams.RequestFailedResponse;
@@ -24,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -99,7 +98,7 @@ public class HttpClientTest {
 
     @Test
     public void noNetworkFailsWithItsMessage() {
-        ConnectivityManager manager = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         HttpClient.request("login/getSMSCode", new RequestLoginData("13800138001", "", "", "", "", ""), recorder());

@@ -45,12 +45,12 @@ import cn.com.welvinor.app.irdata.util.ScreenSize;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
 
 import com.c.a.adapter.DataListAdapter;
-import com.common.lib.utils.ImageCallback;
-import com.common.lib.utils.IntentUtils;
-import com.common.lib.utils.KeyboardUtils;
-import com.common.lib.utils.ProgressUtils;
-import com.common.lib.utils.StringUtils;
-import com.common.lib.widget.list.ListPageListeners;
+import com.c.a.h.u;
+import com.common.android.util.DialogUtils;
+import com.common.android.util.KeyboardUtils;
+import com.common.android.widget.netlist.NetListViewCallbacks;
+import com.common.base.util.ImageLoader;
+import com.core.common.helper.ActivityLauncher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -149,7 +149,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         loadComments();
         // Only URLs starting with "http", which covers https, are configured and loaded. Otherwise
         // a message is shown, but the listeners below are still attached to the unloaded WebView.
-        if (StringUtils.isNotEmpty(this.pageUrl) && StringUtils.startsWith(this.pageUrl, "http")) {
+        if (u.b(this.pageUrl) && u.b(this.pageUrl, "http")) {
             ((WebView) findCachedView(news_webView)).getSettings().setJavaScriptEnabled(true);
             ((WebView) findCachedView(news_webView)).getSettings().setSupportZoom(true);
             ((WebView) findCachedView(news_webView)).getSettings().setUseWideViewPort(true);
@@ -178,15 +178,15 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             ((WebView) findCachedView(news_webView)).setWebViewClient((WebViewClient) (new WebViewClient() {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    // ProgressUtils.hide is also called on error, because onPageFinished may not
-                    // be the only callback that needs to close the loading dialog.
+                    // The loading dialog is also hidden on error, because onPageFinished may not
+                    // be the only callback that needs to close it.
                     NewsViewActivity.this.showMessage("Oh no! " + description);
-                    ProgressUtils.hide();
+                    DialogUtils.hideLoading();
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    ProgressUtils.hide();
+                    DialogUtils.hideLoading();
                 }
 
                 @Override
@@ -233,11 +233,11 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                         KeyboardUtils.showKeyboard((EditText) findCachedView(tv_comment));
                     } else {
                         showMessage("身份验证已过期，请重新登录");
-                        SessionCleaner.instance.clearSession();
-                        IntentUtils.startActivity((Context) NewsViewActivity.this, LoginActivity.class);
+                        SessionCleaner.INSTANCE.clearSession();
+                        ActivityLauncher.start((Context) NewsViewActivity.this, LoginActivity.class);
                     }
                 } else {
-                    IntentUtils.startActivity((Context) NewsViewActivity.this, LoginActivity.class);
+                    ActivityLauncher.start((Context) NewsViewActivity.this, LoginActivity.class);
                 }
 
             }
@@ -325,7 +325,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         // screen size and is focusable, so the back key and outside taps reach it.
         if (this.sharePopup == null) {
             View moreView = View.inflate((Context) this.activity, R.layout.share_item_layout, null);
-            this.sharePopup = new PopupWindow(moreView, ScreenSize.getSize().width(), ScreenSize.getSize().height(), true);
+            this.sharePopup = new PopupWindow(moreView, ScreenSize.getRect().width(), ScreenSize.getRect().height(), true);
             ((LinearLayout) moreView.findViewById(friend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -385,30 +385,30 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
     public final void shareToCircleOfFriends() {
         // Sharing waits for the image to load. If loading fails, only the error message is shown
         // and nothing is shared.
-        ImageUtils.loadBitmap(this.imageUrl, (ImageCallback.Listener) (new ImageCallback.Listener() {
+        resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, boolean fromFile) {
+            public void onLoaded(Bitmap bitmap, boolean fromFile) {
                 byte[] thumbData = compressBitmap(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpageToTimeline(pageUrl, contentTitle, pageContent, thumbData);
             }
 
             @Override
-            public void onBitmapError(Throwable error) {
+            public void onError(Throwable error) {
                 showMessage("" + error.getMessage());
             }
         }));
     }
 
     public final void shareToWechat() {
-        ImageUtils.loadBitmap(this.imageUrl, (ImageCallback.Listener) (new ImageCallback.Listener() {
+        resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, boolean fromFile) {
+            public void onLoaded(Bitmap bitmap, boolean fromFile) {
                 byte[] thumbData = compressBitmap(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpage(pageUrl, contentTitle, pageContent, thumbData);
             }
 
             @Override
-            public void onBitmapError(Throwable error) {
+            public void onError(Throwable error) {
                 showMessage("" + error.getMessage());
             }
         }));
@@ -465,14 +465,16 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
     public final void loadComments() {
         ((IRSNetListView) findCachedView(news_web_list)).removeFooterView(footerView);
         ((IRSNetListView) findCachedView(news_web_list)).setLoadOkToast(false);
-        ((IRSNetListView) findCachedView(news_web_list)).setLoadMoreAbleListener((ListPageListeners.LoadMoreListener) (new ListPageListeners.LoadMoreListener<ReturnData<ReturnComment>>() {
+        ((IRSNetListView) findCachedView(news_web_list)).setLoadMoreAbleListener((new NetListViewCallbacks.LoadMoreAbleListener<ReturnData<ReturnComment>>() {
             // A full page holds 15 comments; a shorter page is the last one
             @Override
-            public boolean hasMoreData(ReturnData<ReturnComment> json, List<?> list) {
+            public boolean isLoadMoreAble(ReturnData<ReturnComment> json, List<?> list) {
                 if (list != null) {
-                    // The end-of-list footer is added whenever a page is short. The empty check
-                    // below removes it again when the adapter holds no comments at all.
+                    // The end-of-list footer is added (once: a refresh removes it first) whenever a
+                    // page is short. The empty check below removes it again when the adapter holds
+                    // no comments at all.
                     if (list.size() < 15) {
+                        ((IRSNetListView) findCachedView(news_web_list)).removeFooterView(footerView);
                         ((IRSNetListView) findCachedView(news_web_list)).addFooterView(footerView);
                     }
 
@@ -496,22 +498,23 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             }
 
             @Override
-            public List<?> parseList(ReturnData<ReturnComment> json) {
+            public List<?> getDataList(ReturnData<ReturnComment> json) {
                 if (json != null) {
                     ReturnComment returnComment = json.getData();
                     if (returnComment != null) {
-                        // A zero amount hides the count. A nonzero amount sets the text but leaves
-                        // the visibility as it was.
+                        // A zero amount hides the count. A nonzero amount sets the text and shows it
+                        // again (the first comment posted on an article that had none).
                         if (returnComment.getAmount() == 0) {
                             ((TextView) findCachedView(comment_count)).setVisibility(8);
                         } else {
                             ((TextView) findCachedView(comment_count)).setText((CharSequence) String.valueOf(returnComment.getAmount()));
+                            ((TextView) findCachedView(comment_count)).setVisibility(0);
                         }
                     }
                 }
 
                 // A null response, null data or null comment list all give an empty list, so
-                // hasMoreData receives a non-null list.
+                // isLoadMoreAble receives a non-null list.
                 if (json != null) {
                     ReturnComment returnComment = json.getData();
                     if (returnComment != null) {

@@ -25,9 +25,9 @@ import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.ScreenSize;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
 
-import com.c.a.h.j;
-import com.c.a.h.q;
 import com.c.a.h.u;
+import com.common.android.util.DialogUtils;
+import com.common.base.util.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -159,21 +159,21 @@ public final class WebViewActivity extends BaseActivity {
             });
             ((WebView) findCachedView(ResourceIds.Id.webView)).setWebViewClient(new WebViewClient() {
 
-                // On error the message is shown and the loading state is ended through q.b(), the
-                // same call made when the page finishes.
+                // On error the message is shown and the loading dialog is hidden, the same call
+                // made when the page finishes.
                 @Override
                 public void onReceivedError(WebView view, int errorCode,
                                             String description,
                                             String failingUrl) {
                     WebViewActivity.showMessage(WebViewActivity.this, "Oh no! " + description);
-                    q.b();
+                    DialogUtils.hideLoading();
                 }
 
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
 
-                    q.b();
+                    DialogUtils.hideLoading();
                 }
 
                 // Each navigation, including redirects and back steps, shows the loading dialog
@@ -229,7 +229,7 @@ public final class WebViewActivity extends BaseActivity {
 
             // The popup covers the full screen rect and is focusable, so a tap outside the share
             // row reaches iv_spacer, which closes it.
-            popupWindow = new PopupWindow(view, ScreenSize.getScreenRect().width(), ScreenSize.getScreenRect().height(), true);
+            popupWindow = new PopupWindow(view, ScreenSize.getRect().width(), ScreenSize.getRect().height(), true);
 
             ((LinearLayout) view.findViewById(ResourceIds.Id.friend)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -295,16 +295,16 @@ public final class WebViewActivity extends BaseActivity {
 
         // The thumbnail is loaded from imageUrl before anything is sent. If loading fails, only
         // the error message is shown and no share is sent.
-        resourceManager.a(imageUrl, new j.a_2() {
+        resourceManager.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
             @Override
-            public void a(Bitmap bitmap, boolean excute) {
+            public void onLoaded(Bitmap bitmap, boolean excute) {
                 // The bitmap is not recycled here because it belongs to the loader's callback.
                 byte[] bytes = toThumbnailBytes(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpageToTimeline(getUrl(WebViewActivity.this), getContentTitle(WebViewActivity.this), getContent(WebViewActivity.this), bytes);
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 WebViewActivity.showMessage(WebViewActivity.this, "" + error.getMessage());
             }
         });
@@ -316,15 +316,15 @@ public final class WebViewActivity extends BaseActivity {
      */
     public final void shareToFriend() {
 
-        resourceManager.a(imageUrl, new j.a_2() {
+        resourceManager.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
             @Override
-            public void a(Bitmap bitmap, boolean excute) {
+            public void onLoaded(Bitmap bitmap, boolean excute) {
                 byte[] bytes = toThumbnailBytes(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpage(getUrl(WebViewActivity.this), getContentTitle(WebViewActivity.this), getContent(WebViewActivity.this), bytes);
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 WebViewActivity.showMessage(WebViewActivity.this, "" + error.getMessage());
             }
         });

@@ -17,7 +17,8 @@ import cn.com.welvinor.app.irdata.ResourceIds
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
-import cn.com.welvinor.app.irdata.modules.index.adapter.SearchResultAdapter
+import cn.com.welvinor.app.irdata.modules.index.adapter.APPSearchAdapter
+import cn.com.welvinor.app.irdata.modules.index.api.IndexApi
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndexSearch
 import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses
@@ -26,13 +27,13 @@ import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.SignUtils
 import com.c.a.app.AppInfo
 import com.common.android.util.KeyboardUtils
-import com.common.android.widget.list.NetListView
+import com.common.android.widget.netlist.NetListViewCallbacks
 import java.util.Date
 
 class AppSearchActivity : BaseActivity() {
 
 
-    private var adapter: SearchResultAdapter? = null
+    private var adapter: APPSearchAdapter? = null
     private var footerView: View? = null
     private var timeList = ArrayList<ReturnClasses>()
     private var typeList = ArrayList<ReturnClasses>()
@@ -54,7 +55,7 @@ class AppSearchActivity : BaseActivity() {
         setContentView(R.layout.activity_index_search)
         hideActionBar()
         footerView = View.inflate(this@AppSearchActivity, R.layout.list_footer_layout, null)
-        adapter = SearchResultAdapter()
+        adapter = APPSearchAdapter()
 
         KeyboardUtils.setKeyboardState(findViewById(ResourceIds.ViewIds.tv_search), "open")
 
@@ -80,7 +81,7 @@ class AppSearchActivity : BaseActivity() {
             typeId = selectedType?.ID!!
             // The adapter is given the same type id the search will use, so its rows match the
             // requested type.
-            adapter?.setTypeId(typeId)
+            adapter?.setIndexType(typeId)
         }
         val one = ReturnClasses("日均独立设备(万)", "-2", null)
         val two = ReturnClasses("月度独立设备(万)", "0", null)
@@ -139,14 +140,14 @@ class AppSearchActivity : BaseActivity() {
             }
         }
         findViewById<IRSNetListView>(R.id.index_search_listView).setLoadMoreAbleListener(
-                object : NetListView.LoadMoreAbleListener<ReturnData<IndexSearchResultData>> {
-                    override fun getListData(data: ReturnData<IndexSearchResultData>?): List<*> {
+                object : NetListViewCallbacks.LoadMoreAbleListener<ReturnData<IndexSearchResultData>> {
+                    override fun getDataList(data: ReturnData<IndexSearchResultData>?): List<*> {
 
                         data?.let {
                             it.data?.let {
                                 showResultViews()
-                                // The total is shown only when the response carries data. An empty
-                                // page hides this label again in isLoadMoreAble.
+                                // The total is shown only when the response carries data. A search
+                                // with no result hides this label again in isLoadMoreAble.
                                 findViewById<TextView>(R.id.tv_totalNum).text = "APP指数：共${it.totalNum}个搜索结果"
 
                             }
@@ -158,7 +159,9 @@ class AppSearchActivity : BaseActivity() {
 
                     override fun isLoadMoreAble(data: ReturnData<IndexSearchResultData>?, list: List<*>?): Boolean {
                         if (list != null) {
-                            if (list.size == 0) {
+                            // Only a search without any result hides the total (a trailing empty
+                            // page keeps it).
+                            if (list.size == 0 && adapter?.list.isNullOrEmpty()) {
                                 findViewById<TextView>(R.id.tv_totalNum).visibility = View.GONE
                             }
                             // A page shorter than 15 items is the last one
@@ -189,7 +192,7 @@ class AppSearchActivity : BaseActivity() {
                 // concatenated in that order, then upper-cased. The page's check depends on this
                 // exact order. The UserId value is wrapped in literal quotes, but the signed user
                 // id is not.
-                var urlStr = "http://203.0.113.10:39042/index.html?AppID=${item?.appid}&AppType=0&UserId=\"${UserPreferences.userId}\"&AppVersion=${AppInfo.getVersionName()}&Timestamp=${timestamp}&Sign=${SignUtils.sign(UserPreferences.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).toUpperCase()}"
+                var urlStr = "${IndexApi.detailPageUrl()}?AppID=${item?.Appid}&AppType=0&UserId=\"${UserPreferences.INSTANCE.userId}\"&AppVersion=${AppInfo.getVersionName()}&Timestamp=${timestamp}&Sign=${SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).uppercase()}"
                 intent.putExtra("urlTag", urlStr)
                 intent.putExtra("titleTag", "指数详情")
                 intent.putExtra("contentTag", "有一份最新的指数报告分享给您")
@@ -203,7 +206,7 @@ class AppSearchActivity : BaseActivity() {
         // The entry whose value equals the current name is preselected. The same name is also used
         // as the menu's tab text.
         expandMenuBuilder.setDefaultSelectByValue(defaultSelect)
-        expandMenuBuilder.build(lists, expandTabView) { key, value ->
+        expandMenuBuilder.bindTo(lists, expandTabView) { key, value ->
             Log.e("tag", "id :" + key + " ,value :" + value)
             // This comparison uses list equality, not identity, to tell the time menu from the
             // type menu. Any other list is treated as the type menu.
@@ -213,7 +216,7 @@ class AppSearchActivity : BaseActivity() {
             } else {
                 // A type change updates the adapter, the stored id and the label before the search
                 // reruns. The time and the search text are kept as they are.
-                adapter?.setTypeId(key)
+                adapter?.setIndexType(key)
                 typeId = key
                 findViewById<TextView>(R.id.tv_type).text = value
                 search(exponentialType, findViewById<EditText>(R.id.tv_search).text.toString(), timeId, typeId)

@@ -25,8 +25,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnMoliVideo;
 
 import com.c.a.adapter.DataListAdapter;
-import com.common.base.util.KeyboardUtils;
-import com.common.base.widget.list.NetListView;
+import com.common.android.util.KeyboardUtils;
+import com.common.android.widget.netlist.NetListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -289,8 +289,9 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 boolean movieNums = false;
 
                 if (responseData != null) {
-                    // An empty page hides the total-count text.
-                    if (responseData.size() == 0) {
+                    // A search without any result hides the total-count text (a trailing empty
+                    // page keeps it).
+                    if (responseData.size() == 0 && MoliVideoSearchActivity.this.searchAdapter.getList().isEmpty()) {
                         ((TextView)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum)).setVisibility(8);
                     }
 
@@ -305,7 +306,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             }
 
             @Override
-            public List<?> getListData(ReturnData<MoliVideoSearchResultData> response1) {
+            public List<?> getDataList(ReturnData<MoliVideoSearchResultData> response1) {
                 if (response1 != null) {
                     MoliVideoSearchResultData resultData = response1.getData();
                     if (resultData != null) {
@@ -348,7 +349,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         Intrinsics.checkParameterIsNotNull(defaultShowText, "defaultShowText");
         ExpandMenuBuilder builder = new ExpandMenuBuilder((Context)this);
         builder.setDefaultSelectByValue(defaultSelect);
-        builder.setItems(lists, expandTabView, (Function2)(new Function2() {
+        builder.bindTo(lists, expandTabView, (Function2)(new Function2() {
             public Object invoke(Object key, Object value) {
                 invoke((String)key, (String)value);
                 return Unit.INSTANCE;

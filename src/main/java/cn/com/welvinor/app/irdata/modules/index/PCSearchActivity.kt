@@ -13,6 +13,7 @@ import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBui
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
 import cn.com.welvinor.app.irdata.modules.index.adapter.SearchResultAdapter2
+import cn.com.welvinor.app.irdata.modules.index.api.IndexApi
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndexSearch
 import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses
@@ -20,8 +21,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.SignUtils
 import com.c.a.app.AppInfo
-import com.common.lib.util.KeyboardUtils
-import com.common.lib.widget.listview.NetListView
+import com.common.android.util.KeyboardUtils
+import com.common.android.widget.netlist.NetListViewCallbacks
 import kotlinx.android.synthetic.main.activity_index_search.*
 import java.util.Date
 
@@ -42,10 +43,10 @@ class PCSearchActivity:BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_index_search)
-        this.initTitleBar()
+        this.hideActionBar()
         footerView = View.inflate(this, R.layout.list_footer_layout, null)
         adapter = SearchResultAdapter2()
-        KeyboardUtils.setInputMode(tv_search,"open")
+        KeyboardUtils.setKeyboardState(tv_search,"open")
         val hohh = intent.getBundleExtra("pc")
         if (hohh != null) {
             type_name.text = "PC名称"
@@ -57,7 +58,7 @@ class PCSearchActivity:BaseActivity(){
             typeItem = hohh.getParcelable("type")
         }
         if (timeItem != null) {
-            timeId = timeItem?.id?:""
+            timeId = timeItem?.ID?:""
             timeName = timeItem?.className?:""
         }
         if (typeItem != null) {
@@ -65,8 +66,8 @@ class PCSearchActivity:BaseActivity(){
             // className and id are force-unwrapped, so a passed type item must carry both or the
             // activity crashes during creation.
             typeName = typeItem!!.className!!
-            typeId = typeItem!!.id!!
-            adapter?.setTypeId(typeId)
+            typeId = typeItem!!.ID!!
+            adapter?.setIndexType(typeId)
         }
         // These three fixed options feed the type menu. Their ids ("10", "2", "6") are sent as the
         // search type, and "10" matches the default typeId above.
@@ -92,9 +93,9 @@ class PCSearchActivity:BaseActivity(){
         val timeEpandView: ExpandMenuView = expandtab_view
         setupExpandMenu(timeEpandView, timeList, timeName, timeName)
         val typeEpandView: ExpandMenuView = expandtab_view
-        // Both menus are added to the same expandtab_view. The double-bang here throws when no
-        // "type" parcelable was passed in the "pc" bundle, so callers must always supply it.
-        setupExpandMenu(typeEpandView, optionList, typeItem?.className!!, typeItem?.className!!)
+        // Both menus are added to the same expandtab_view; without a "type" in the "pc" bundle the
+        // type menu starts on the default typeName.
+        setupExpandMenu(typeEpandView, optionList, typeName, typeName)
     }
 
     fun search(exponentialType: String, search: String, timeId: String, type: String) {
@@ -123,8 +124,8 @@ class PCSearchActivity:BaseActivity(){
                     e.printStackTrace()
                 }
         }
-        index_search_listView?.setLoadMoreAbleListener(object : NetListView.OnLoadMoreAbleListener<ReturnData<IndexSearchResultData>> {
-            override fun parseList(response: ReturnData<IndexSearchResultData>?): List<*>? {
+        index_search_listView?.setLoadMoreAbleListener(object : NetListViewCallbacks.LoadMoreAbleListener<ReturnData<IndexSearchResultData>> {
+            override fun getDataList(response: ReturnData<IndexSearchResultData>?): List<*>? {
                 if (null != response) {
                     val responseData = response.data
                     if (null != responseData) {
@@ -133,13 +134,14 @@ class PCSearchActivity:BaseActivity(){
                     }
                 }
                 // An empty list is returned instead of null whenever any level is missing, so
-                // isLoadMoreAble sees size 0 and hides the total count.
+                // isLoadMoreAble sees size 0 (and hides the total count when there is no row).
                 return response?.data?.data ?: emptyList<Any>()
             }
             override fun isLoadMoreAble(responseFull: ReturnData<IndexSearchResultData>?, response: List<*>?): Boolean {
                 if (response == null)
                     return false
-                if (response.size == 0)
+                // Only a search without any result hides the total (a trailing empty page keeps it).
+                if (response.size == 0 && adapter?.list.isNullOrEmpty())
                     tv_totalNum.visibility = View.GONE
                 // A page with fewer than 15 rows is taken as the last one, so the footer is added
                 // only then and load-more stops; 15 must match the server page size.
@@ -159,18 +161,19 @@ class PCSearchActivity:BaseActivity(){
                 // parameter and the signed string, so the two must stay in step.
                 val timestamp = Date().time / 1000
                 val url = StringBuilder()
-                url.append("http://203.0.113.10:39042/index.html")
+                url.append(IndexApi.detailPageUrl())
                 url.append("?")
-                url.append("AppID=").append(item?.appid)
+                url.append("AppID=").append(item?.Appid)
+                // PC items are AppType 1, as the PC list sends them.
                 url.append("&AppType=")
-                url.append("0")
-                url.append("&UserId=\"").append(UserPreferences.userIdWithNoDefault).append("\"")
+                url.append("1")
+                url.append("&UserId=\"").append(UserPreferences.INSTANCE.userId).append("\"")
                 url.append("&AppVersion=").append(AppInfo.getVersionName())
                 url.append("&Timestamp=").append(timestamp)
                 // The signature input is userId + version name + salt + timestamp, in that order,
                 // and the digest is upper-cased. A change to either the order or the case would
                 // break verification on the receiving page.
-                url.append("&Sign=").append(SignUtils.sign(UserPreferences.userIdWithNoDefault + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).toUpperCase())
+                url.append("&Sign=").append(SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).uppercase())
                 intent.putExtra("urlTag", url.toString())
                 intent.putExtra("titleTag", "指数详情")
                 intent.putExtra("contentTag", "有一份最新的指数报告分享给您")
@@ -182,7 +185,7 @@ class PCSearchActivity:BaseActivity(){
         val menuBuilder = ExpandMenuBuilder(this)
 
         menuBuilder.setDefaultSelectByValue(defaultSelect)
-        menuBuilder.bindItems(lists, expandTabView) { key, value ->
+        menuBuilder.bindTo(lists, expandTabView) { key, value ->
             Log.e("tag", "id :" + key + " ,value :" + value)
             // Lists are compared with structural equality, so a menu whose items equal timeList's
             // contents is treated as the time menu; the branch decides whether the key updates
@@ -191,7 +194,7 @@ class PCSearchActivity:BaseActivity(){
                 timeId = key
                 search(exponentialType,tv_search.text.toString(), timeId, typeId)
             } else {
-                adapter?.setTypeId(key)
+                adapter?.setIndexType(key)
                 typeId = key
                 tv_type.text = value
                 search(exponentialType,tv_search.text.toString(), timeId, typeId)

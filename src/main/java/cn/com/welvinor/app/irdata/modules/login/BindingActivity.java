@@ -3,6 +3,7 @@ package cn.com.welvinor.app.irdata.modules.login;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -21,7 +22,7 @@ import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.modules.login.presenter.BindPhonePresenter;
 import cn.com.welvinor.app.irdata.modules.login.view.LoginInputView;
 
-import com.c.a.h.l;
+import com.core.common.helper.ActivityLauncher;
 
 import java.util.HashMap;
 
@@ -46,9 +47,8 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
         // Sets up a 60 s countdown with 1 s ticks. It is started only by refreshCaptcha, not by
         // the click that sends the code.
         this.verificationTimer = new BindingActivity.BindingVerificationTimer( 60000L, 1000L);
-        // createFromPath reads a file path, so "#FFFFFF" is treated as a path rather than a
-        // colour.
-        setHomeIcon(ColorDrawable .createFromPath("#FFFFFF"));
+        // a white (blank) up indicator
+        setHomeIcon(new ColorDrawable(Color.parseColor("#FFFFFF")));
         this.presenter = new BindPhonePresenter((LoginInputView)this);
         ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
     public void clearInput() {
         // After a successful bind, MainActivity is opened and this screen is closed. No input
         // fields are cleared.
-        l.a((Context)this, MainActivity.class);
+        ActivityLauncher.start((Context)this, MainActivity.class);
         this.finish();
     }
 

@@ -19,7 +19,7 @@ import cn.com.welvinor.app.irdata.modules.login.view.LoginResultView;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
 
-import com.c.a.h.l;
+import com.core.common.helper.ActivityLauncher;
 
 import java.util.HashMap;
 
@@ -51,9 +51,9 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
         ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                View verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
-                // Focus moves to the code field only if that field itself already holds 11
-                // characters. The mobile field is not checked here.
+                View verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
+                // Focus moves on to the code field once the mobile field holds the 11 digits of a
+                // phone number.
                 if(((TextInputEditText)verificationView).getText().length() == 11) {
                     verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
                     ((TextInputEditText)verificationView).requestFocus();
@@ -117,7 +117,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
     @Override
     public void clearInput() {
         // On login success, MainActivity is opened and this screen is finished.
-        l.a((Context)this, MainActivity.class);
+        ActivityLauncher.start((Context)this, MainActivity.class);
         this.finish();
     }
 

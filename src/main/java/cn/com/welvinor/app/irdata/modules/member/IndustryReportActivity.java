@@ -23,11 +23,11 @@ import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
-import cn.com.welvinor.app.irdata.user.UserStatus;
+import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
 
 import com.c.a.adapter.DataListAdapter;
-import com.netlist.core.widget.list.NetListView;
+import com.common.android.widget.netlist.NetListView;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -119,9 +119,9 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).removeFooterView(this.footerView);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             @Override
-            public List<?> parseList(ReturnData<MemberReport> t) {
+            public List<?> getDataList(ReturnData<MemberReport> t) {
                 // 记录返回数据中的vip状态，没有时记为0
-                UserStatus.INSTANCE.setIsVip(t != null ? (t.getData() != null ? t.getData().getVip() : 0) : 0);
+                UserPreferences.INSTANCE.setIsVip(t != null ? (t.getData() != null ? t.getData().getVip() : 0) : 0);
                 List<VipReport> reports;
 
                 if (t != null) {
@@ -141,7 +141,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             }
 
             @Override
-            public boolean canLoadMore(ReturnData<MemberReport> data, List<?> list) {
+            public boolean isLoadMoreAble(ReturnData<MemberReport> data, List<?> list) {
                 boolean loadMore=false;
                 if(list!=null) {
                     // A page is 15 items; a shorter page, including an empty one, is the last page
@@ -204,7 +204,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
 
                     // The loading layout is shown only when the load flag is true and the activity
                     // is not finishing.
-                    if (it && !IndustryReportActivity.this.hostActivity.isFinishing()) {
+                    if (it && !IndustryReportActivity.this.activity.isFinishing()) {
                         findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(0);
                     }
                 } catch (Exception e) {
@@ -234,9 +234,9 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         });
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             @Override
-            public List<?> parseList(ReturnData<MemberReport> t) {
+            public List<?> getDataList(ReturnData<MemberReport> t) {
                 // 记录返回数据中的vip状态，没有时记为0
-                UserStatus.INSTANCE.setIsVip(t != null ? (t.getData() != null ? t.getData().getVip() : 0) : 0);
+                UserPreferences.INSTANCE.setIsVip(t != null ? (t.getData() != null ? t.getData().getVip() : 0) : 0);
                 List<VipReport> reports;
 
                 if (t != null) {
@@ -254,7 +254,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             }
 
             @Override
-            public boolean canLoadMore(ReturnData<MemberReport> data, List<?> list) {
+            public boolean isLoadMoreAble(ReturnData<MemberReport> data, List<?> list) {
                 boolean loadMore=false;
                 if(list!=null) {
                     if (list.size() < 15) {
@@ -352,7 +352,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             }
         }
 
-        expandedMenuBuilder.bindMenu(lists,expandMenuView,
+        expandedMenuBuilder.bindTo(lists,expandMenuView,
                 (Function2)(new ExpandSelectListener()));
         expandMenuView.addMenuItem(defaultShowText, (ViewGroup) expandedMenuBuilder);
     }

@@ -17,7 +17,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
 
-import com.netlist.core.widget.list.NetListView;
+import com.common.android.widget.netlist.NetListView;
 
 import kotlin.collections.CollectionsKt;
 
@@ -57,7 +57,7 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).removeFooterView(this.footerView);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             @Override
-            public List<?> parseList(ReturnData<MemberReport> t) {
+            public List<?> getDataList(ReturnData<MemberReport> t) {
                 List<VipReport> reports;
 
                 if (t != null) {
@@ -77,7 +77,7 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
             }
 
             @Override
-            public boolean canLoadMore(ReturnData<MemberReport> data, List<?> list) {
+            public boolean isLoadMoreAble(ReturnData<MemberReport> data, List<?> list) {
                 boolean loadMore=false;
                 if(list!=null) {
                     // A page shorter than 15 items is the last one and shows the footer.
@@ -101,10 +101,10 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
                 // A position equal to the list size is the footer row and is ignored.
                 if (adapter.getList().size() != position) {
                     VipReport vip = (VipReport) adapter.getItem(position);
-                    Intent intent = new Intent((Context) InnerReportActivity.this.hostActivity, PDFActivity.class);
+                    Intent intent = new Intent((Context) InnerReportActivity.this.activity, PDFActivity.class);
                     intent.putExtra("title", vip.getTitle());
                     intent.putExtra("UrlPath", UrlResolver.getInstance().resolve(vip.getReportURL()));
-                    InnerReportActivity.this.hostActivity.startActivity(intent);
+                    InnerReportActivity.this.activity.startActivity(intent);
                 }
             }
         }));

@@ -31,8 +31,8 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             public final boolean canFinish() {
                 // This returns false after finishing directly, so the screen closes itself and
                 // sets result 10 first.
-                MemberActivityInfoActivity.this.hostActivity.setResult(10);
-                MemberActivityInfoActivity.this.hostActivity.finish();
+                MemberActivityInfoActivity.this.activity.setResult(10);
+                MemberActivityInfoActivity.this.activity.finish();
                 return false;
             }
         }));
@@ -99,8 +99,8 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
 
     @Override
     public void onBackPressed() {
-        this.hostActivity.setResult(10);
-        this.hostActivity.finish();
+        this.activity.setResult(10);
+        this.activity.finish();
     }
 
     private HashMap viewCache;

@@ -15,7 +15,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.AreaServiceVO;
 import cn.com.welvinor.app.irdata.modules.returnparams.Contact;
 import cn.com.welvinor.app.irdata.modules.returnparams.StaffVO;
 
-import com.c.a.h.l;
+import com.core.common.helper.ActivityLauncher;
 
 import java.util.HashMap;
 
@@ -43,11 +43,11 @@ public final class CompanyInfoActivity extends BaseActivity implements CompanyIn
             presenter.loadCompanyInfo();
         }
 
-        // Opens ContactActivity through the helper l.a, which takes the context and target class.
+        // Opens ContactActivity through ActivityLauncher.start, which takes the context and target class.
         findViewCached(R.id.btn_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l.a(CompanyInfoActivity.this, ContactActivity.class);
+                ActivityLauncher.start(CompanyInfoActivity.this, ContactActivity.class);
             }
         });
 
@@ -60,6 +60,11 @@ public final class CompanyInfoActivity extends BaseActivity implements CompanyIn
     @Override
     public void showContact(Contact contact) {
 
+        // The page's own e-mail and phone are set before the staff rows, which carry the same ids,
+        // go into the grid: looked up afterwards, findViewById could hit a staff row instead.
+        ((TextView) findViewCached(R.id.contact_email)).setText(contact.getEmail());
+        ((TextView) findViewCached(R.id.contact_phone)).setText(contact.getPhone());
+
         // Each call appends cards and never clears the grid, so calling it twice shows duplicate
         // cards.
         for (AreaServiceVO areaService : contact.getAreaServiceVOs()) {
@@ -71,7 +76,7 @@ public final class CompanyInfoActivity extends BaseActivity implements CompanyIn
                     false);
 
             // The same default drawable is used while loading and on error.
-            ImageLoader.loadImage((ImageView) serviceLayout.findViewById(R.id.contact_icon),
+            resourceManager.displayImage((ImageView) serviceLayout.findViewById(R.id.contact_icon),
                     areaService.getImgUrl(),
                     R.drawable.default_image,
                     R.drawable.default_image);
@@ -94,9 +99,6 @@ public final class CompanyInfoActivity extends BaseActivity implements CompanyIn
 
             ((GridLayout) findViewCached(R.id.grid_layout)).addView(serviceLayout);
         }
-
-        ((TextView) findViewCached(R.id.contact_email)).setText(contact.getEmail());
-        ((TextView) findViewCached(R.id.contact_phone)).setText(contact.getPhone());
     }
 
     /**

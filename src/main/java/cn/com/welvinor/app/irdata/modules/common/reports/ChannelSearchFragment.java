@@ -26,8 +26,8 @@ public final class ChannelSearchFragment extends BaseFragment {
     private HashMap viewCache;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Built before any view exists, so search can fill it once the view is up.
         this.resultAdapter = new BusinessListAdapter();
     }
@@ -39,12 +39,12 @@ public final class ChannelSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) m(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy and must be dropped, or stale views
         // would be reused later.
         clearViewCache();
@@ -55,7 +55,7 @@ public final class ChannelSearchFragment extends BaseFragment {
         ArrayList list = g.a(new String[]{"", "", "", "", "", "", "", "", "", ""});
         BusinessListAdapter businessListAdapter = this.resultAdapter;
         if (businessListAdapter != null) {
-            businessListAdapter.setList((List) list);
+            businessListAdapter.setList2((List) list);
         }
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setAdapter(this.resultAdapter);
         BusinessListAdapter businessListAdapter2 = this.resultAdapter;
@@ -74,7 +74,7 @@ public final class ChannelSearchFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View root = t();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -20,7 +20,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
 import com.c.a.adapter.DataListAdapter;
-import com.common.base.widget.list.LoadMoreListView;
+import com.common.android.widget.netlist.NetListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,12 +35,12 @@ public final class CompanySearchFragment extends BaseFragment {
     private HashMap viewCache;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.companyAdapter = new CompanyListAdapter();
         // The footer is inflated once and reused, so it must be removed before a new search adds
         // it again.
-        this.footerView = View.inflate((Context) m(), R.layout.list_footer_layout, null);
+        this.footerView = View.inflate((Context) getActivity(), R.layout.list_footer_layout, null);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class CompanySearchFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -59,9 +59,9 @@ public final class CompanySearchFragment extends BaseFragment {
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).removeFooterView(this.footerView);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(str, ""), (DataListAdapter) this.companyAdapter);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener((LoadMoreListView.LoadMoreAble) new LoadMoreListView.LoadMoreAble<ReturnData<ReturnCompany>>() {
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
-            public List<?> extractList(ReturnData<ReturnCompany> data) {
+            public List<?> getDataList(ReturnData<ReturnCompany> data) {
                 UserPreferences preferences = UserPreferences.INSTANCE;
                 ReturnCompany company;
                 int vip;
@@ -87,7 +87,7 @@ public final class CompanySearchFragment extends BaseFragment {
             }
 
             @Override
-            public boolean canLoadMore(ReturnData<ReturnCompany> data, List<?> list) {
+            public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {
                 if (list != null) {
                     // a page holds 15 companies; a shorter page is the last one
                     if (list.size() < 15) {
@@ -108,7 +108,7 @@ public final class CompanySearchFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View root = t();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -14,7 +14,7 @@ import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.ResourceIds;
-import cn.com.welvinor.app.irdata.modules.discover.adapters.IndustryReportAdapter;
+import cn.com.welvinor.app.irdata.modules.discover.adapters.IndustryReportListAdapter;
 import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndustryReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
@@ -22,6 +22,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
+
+import com.common.android.widget.netlist.NetListView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +36,7 @@ import java.util.List;
  */
 
 public final class IndustryReportFragment extends BaseFragment {
-    private IndustryReportAdapter adapter;
+    private IndustryReportListAdapter adapter;
     private View view_footer_loading;
     private HashMap _$_findViewCache;
 
@@ -44,7 +46,7 @@ public final class IndustryReportFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         // A new adapter is created each time the view is recreated, so rows from an earlier view
         // are not kept.
-        this.adapter = new IndustryReportAdapter();
+        this.adapter = new IndustryReportListAdapter();
         // The footer view is built once per view creation and reused. It is removed before each
         // new search and added when a page is short, so it appears at most once per load.
         this.view_footer_loading = View.inflate((Context)this.getActivity(), R.layout.list_footer_layout, null);
@@ -74,12 +76,12 @@ public final class IndustryReportFragment extends BaseFragment {
                         "",
                         ""), adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setLoadMoreAbleListener((com.c.a.j.a.a_2.a_3)(new com.c.a.j.a.a_2.a_3<ReturnData<MemberReport>>() {
+                setLoadMoreAbleListener((NetListView.LoadMoreAbleListener)(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             // Maps a response to the list rows and records the VIP flag from the same
             // MemberReport.
             @Override
             @Nullable
-            public List<?> a(@Nullable ReturnData<MemberReport> data) {
+            public List<?> getDataList(@Nullable ReturnData<MemberReport> data) {
                 UserPreferences userPreferences = UserPreferences.INSTANCE;
                 MemberReport memberReport;
                 int vip;
@@ -112,7 +114,7 @@ public final class IndustryReportFragment extends BaseFragment {
             // Decides after each page whether more can be loaded, adding the footer when the page
             // is short.
             @Override
-            public boolean a(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
+            public boolean isLoadMoreAble(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
                 boolean childrenSum = false;
                 if (items != null) {
                     // a short page is the last one, so the footer is shown below it
@@ -134,10 +136,10 @@ public final class IndustryReportFragment extends BaseFragment {
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
                 // The adapter field is only set in onCreateView, so it can still be null if a
                 // click arrives first.
-                IndustryReportAdapter listAdapter = IndustryReportFragment.this.adapter;
+                IndustryReportListAdapter listAdapter = IndustryReportFragment.this.adapter;
                 List<VipReport> reports;
                 if (listAdapter != null) {
-                    reports = listAdapter.b();
+                    reports = listAdapter.getList();
                 } else {
                     reports = null;
                 }
@@ -147,7 +149,7 @@ public final class IndustryReportFragment extends BaseFragment {
                     return;
                 }
 
-                IndustryReportAdapter itemAdapter = IndustryReportFragment.this.adapter;
+                IndustryReportListAdapter itemAdapter = IndustryReportFragment.this.adapter;
                 VipReport report;
                 if (itemAdapter != null) {
                     // The item is read by the raw click position. Any header row would shift this

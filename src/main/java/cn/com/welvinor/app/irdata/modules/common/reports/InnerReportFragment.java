@@ -14,7 +14,7 @@ import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.ResourceIds;
-import cn.com.welvinor.app.irdata.modules.discover.adapters.InnerReportAdapter;
+import cn.com.welvinor.app.irdata.modules.discover.adapters.VipReportCompactListAdapter;
 import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestInternalReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
@@ -22,6 +22,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
+
+import com.common.android.widget.netlist.NetListView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +36,7 @@ import java.util.List;
  */
 
 public final class InnerReportFragment extends BaseFragment {
-    private InnerReportAdapter adapter;
+    private VipReportCompactListAdapter adapter;
     private View view_footer_loading;
     private HashMap _$_findViewCache;
 
@@ -42,7 +44,7 @@ public final class InnerReportFragment extends BaseFragment {
     @Nullable
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        this.adapter = new InnerReportAdapter();
+        this.adapter = new VipReportCompactListAdapter();
         // The footer view is built once per view creation and reused. It is removed before each
         // new search and added when a page is short, so it appears at most once per load.
         this.view_footer_loading = View.inflate((Context)this.getActivity(), R.layout.list_footer_layout, null);
@@ -70,13 +72,13 @@ public final class InnerReportFragment extends BaseFragment {
                 new RequestInternalReport(searchContent),
                 adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setLoadMoreAbleListener((com.c.a.j.a.a_2.a_3)(new com.c.a.j.a.a_2.a_3<ReturnData<MemberReport>>
+                setLoadMoreAbleListener((NetListView.LoadMoreAbleListener)(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>
                         () {
             // Maps a response to the list rows and records the VIP flag from the same
             // MemberReport.
             @Override
             @Nullable
-            public List<?> a(@Nullable ReturnData<MemberReport> data) {
+            public List<?> getDataList(@Nullable ReturnData<MemberReport> data) {
                 UserPreferences userPreferences = UserPreferences.INSTANCE;
                 MemberReport memberReport;
                 int vip;
@@ -107,7 +109,7 @@ public final class InnerReportFragment extends BaseFragment {
             }
 
             @Override
-            public boolean a(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
+            public boolean isLoadMoreAble(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
                 boolean childrenSum = false;
                 if (items != null) {
                     // a short page is the last one, so the footer is shown below it
@@ -127,10 +129,10 @@ public final class InnerReportFragment extends BaseFragment {
             @Override
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
                 // The adapter field is only set in onCreateView, so it can still be null here.
-                InnerReportAdapter listAdapter = InnerReportFragment.this.adapter;
+                VipReportCompactListAdapter listAdapter = InnerReportFragment.this.adapter;
                 List<VipReport> reports;
                 if (listAdapter != null) {
-                    reports = listAdapter.b();
+                    reports = listAdapter.getList();
                 } else {
                     reports = null;
                 }
@@ -140,7 +142,7 @@ public final class InnerReportFragment extends BaseFragment {
                     return;
                 }
 
-                InnerReportAdapter itemAdapter = InnerReportFragment.this.adapter;
+                VipReportCompactListAdapter itemAdapter = InnerReportFragment.this.adapter;
                 VipReport report;
                 if (itemAdapter != null) {
                     // The item is read by the raw click position. Any header row would shift this

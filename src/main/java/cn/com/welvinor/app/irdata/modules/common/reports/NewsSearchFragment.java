@@ -43,12 +43,12 @@ public final class NewsSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) m(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -80,7 +80,7 @@ public final class NewsSearchFragment extends BaseFragment {
                 } else {
                     item = null;
                 }
-                Intent intent = new Intent((Context) NewsSearchFragment.this.m(), NewsViewActivity.class);
+                Intent intent = new Intent((Context) NewsSearchFragment.this.getActivity(), NewsViewActivity.class);
                 // Mobile and hidden-bottom flags are appended with '?', which assumes the item URL
                 // has no query string of its own.
                 intent.putExtra("urlTag", "" + (item != null ? item.getUrl() : null) + "?deviceType=mobile&hiddenbottom=1");
@@ -108,7 +108,7 @@ public final class NewsSearchFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View root = t();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -19,6 +19,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReportOrNews;
 
 import com.c.a.adapter.DataListAdapter;
 
+import kotlin.text.StringsKt;
+
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
@@ -42,12 +44,12 @@ public final class ReportSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) m(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -75,7 +77,7 @@ public final class ReportSearchFragment extends BaseFragment {
                     } else {
                         item = null;
                     }
-                    Intent intent = new Intent((Context) ReportSearchFragment.this.m(), WebViewActivity.class);
+                    Intent intent = new Intent((Context) ReportSearchFragment.this.getActivity(), WebViewActivity.class);
                     // getIsfree() == 0 takes the decoding branch; any other value, or a null item,
                     // uses the URL as it stands.
                     if (item != null && item.getIsfree() == 0) {
@@ -83,11 +85,11 @@ public final class ReportSearchFragment extends BaseFragment {
                         String url = item.getUrl();
                         // Splits the URL at '?': the part before goes here, the part after is
                         // decoded below. For "p?a%3D1" the result is "p?a=1&deviceType=mobile".
-                        String urlPath = url != null ? a.h.e.a(url, "?", null, 2, null) : null;
+                        String urlPath = url != null ? StringsKt.substringBefore(url, "?", url) : null;
                         String fullUrl = item.getUrl();
                         intent.putExtra("urlTag",
                                 urlPath + "?"
-                                + URLDecoder.decode(fullUrl != null ? a.h.e.b(fullUrl, "?", null, 2, null) : null, "UTF-8")
+                                + URLDecoder.decode(fullUrl != null ? StringsKt.substringAfter(fullUrl, "?", fullUrl) : null, "UTF-8")
                                 + "&deviceType=mobile");
                     } else {
                         intent.putExtra("urlTag", "" + (item != null ? item.getUrl() : null) + "?deviceType=mobile");
@@ -123,7 +125,7 @@ public final class ReportSearchFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View root = t();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -20,8 +20,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.Recents;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.SignUtils;
 
-import com.common.base.util.ActivityLauncher;
-import com.common.base.util.ToastUtils;
+import com.core.common.helper.ActivityLauncher;
+import com.common.android.util.ToastUtils;
 
 import java.util.Date;
 
@@ -61,14 +61,14 @@ public final class ActivityBannerViewFactory implements ViewCreator<Recents> {
                 String token = UserPreferences.INSTANCE.getToken();
                 boolean tokenEmpty = token == null || token.length() == 0;
                 if (tokenEmpty) {
-                    ActivityLauncher.startActivity(context, LoginActivity.class);
+                    ActivityLauncher.start(context, LoginActivity.class);
                 }
                 else if (new Date().getTime() - UserPreferences.INSTANCE.getUserIdGetTime() > UserPreferences.INSTANCE.getPeriodOfValidityOfUserId()) {
                     ToastUtils.show("身份验证已过期，请重新登录");
                     // The session is cleared before login starts, so the login screen does not see
                     // the stale token.
                     SessionCleaner.INSTANCE.clearSession();
-                    ActivityLauncher.startActivity(context, LoginActivity.class);
+                    ActivityLauncher.start(context, LoginActivity.class);
 
                 }
 
@@ -92,7 +92,7 @@ public final class ActivityBannerViewFactory implements ViewCreator<Recents> {
                             view = View.inflate(context, R.layout.dialog_vip_hint_layout,null);
                         }
                         // Shows the membership hint with the member title highlighted in green.
-                        SignUtils.setHintText((TextView) view.findViewById(ResourceIds.Id.tips), "您还不是星辰尊享会员，请用以下联系方式咨询相关会员开通业务。","星辰尊享会员",Color.parseColor("#69c72b"));
+                        SignUtils.highlightText((TextView) view.findViewById(ResourceIds.Id.tips), "您还不是星辰尊享会员，请用以下联系方式咨询相关会员开通业务。","星辰尊享会员",Color.parseColor("#69c72b"));
 
 
                         // The view is set after create() and before show(), so it is in place when

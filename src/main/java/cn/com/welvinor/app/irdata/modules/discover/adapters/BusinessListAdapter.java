@@ -37,7 +37,7 @@ public final class BusinessListAdapter extends DataListAdapter<ReturnData<List<?
         }
 
         // Every row loads the same fixed image URL, whatever the item is.
-        this.imageLoader.loadImage((RoundCornerImageView)tempConvertView.findViewById(ResourceIds.ViewIds.business_images),"http://pic.example/news/201712/636487510311246372.jpg", R.drawable.default_image, R.drawable.default_image);
+        this.imageLoader.displayImage((RoundCornerImageView)tempConvertView.findViewById(ResourceIds.ViewIds.business_images),"http://pic.example/news/201712/636487510311246372.jpg", R.drawable.default_image, R.drawable.default_image);
         return tempConvertView;
     }
 

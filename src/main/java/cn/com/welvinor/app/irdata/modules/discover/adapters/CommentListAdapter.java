@@ -34,7 +34,7 @@ public final class CommentListAdapter extends DataListAdapter<ReturnData<ReturnC
         ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_time)).setText((CharSequence)item.getDate());
         ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_content)).setText((CharSequence)item.getContent());
         // The avatar shows the default image while the profile URL loads and if it fails.
-        this.imageLoader.loadImage((CircleTextImageView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_head),item.getProfile(), R.drawable.default_image, R.drawable.default_image);
+        this.imageLoader.displayImage((CircleTextImageView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_head),item.getProfile(), R.drawable.default_image, R.drawable.default_image);
         return tempConvertView;
     }
 

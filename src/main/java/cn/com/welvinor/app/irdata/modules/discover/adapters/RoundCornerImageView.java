@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public final class RoundCornerImageView extends q {
+public final class RoundCornerImageView extends AppCompatImageView {
     // top-left and top-right corners are rounded, bottom corners stay square
     private final float[] cornerRadii = new float[]{20.0F, 20.0F, 20.0F, 20.0F, 0.0F, 0.0F, 0.0F, 0.0F};
 

@@ -1,15 +1,15 @@
 package cn.com.welvinor.app.irdata.modules.discover.adapters;
 
-import android.support.v4.a.r;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Each page comes from the fragment list, and its tab title from the tag at the same index.
  */
-public final class TabFragmentAdapter extends r {
+public final class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
     private final ArrayList<String> tags;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.v4.a.n
+import android.support.v4.app.FragmentManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,72 +32,72 @@ import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.DataRequestParams
 import cn.com.welvinor.app.irdata.util.SignUtils
 import com.c.a.app.AppInfo
-import com.common.framework.core.AppCore
-import com.common.framework.http.RequestParams
+import com.common.android.util.RequestParams
+import com.common.android.widget.netlist.NetListViewCallbacks
+import com.common.base.core.Core
 import com.common.framework.http.download.DownloadTask
-import com.common.framework.view.list.NetListView
-import com.device.info.util.DeviceIdUtils
+import com.deviceinfo.lib.util.DeviceIdUtils
 import java.util.Date
 
 class NewsFragment : BaseFragment(),DiscoverView {
     private var presenter3 : DiscoverPresenter?=null
 
     private var adapter : NewsListAdapter?=null
-    private var fragmentManager : n?=null
+    private var fragmentManager : FragmentManager?=null
 
     private var headerView: View?=null
     private var footerView : View?=null
 
     private val handler = Handler()
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         presenter3 = DiscoverPresenter(this)
 
-        fragmentManager = m().f()
+        fragmentManager = activity!!.supportFragmentManager
 
-        headerView = View.inflate(m(), R.layout.discover_head_layout,null)
-        footerView=View.inflate(m(),R.layout.list_footer_layout,null)
+        headerView = View.inflate(activity, R.layout.discover_head_layout,null)
+        footerView=View.inflate(activity,R.layout.list_footer_layout,null)
 
-        AppCore.getInstance().registerHandler("index", IndexHandler())
+        Core.getHandlers().put("index", IndexHandler())
     }
 
-    override fun a(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.fragment_discoverd, null)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_discoverd, null)
     }
 
-    override fun a(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = NewsListAdapter()
 
         presenter3?.checkUpdate()
 
-        t().findViewById<IRSNetListView>(R.id.news_list).addHeaderView(headerView)
+        view!!.findViewById<IRSNetListView>(R.id.news_list).addHeaderView(headerView)
 
         presenter3?.loadBanners()
 
         initNewsList()
 
-        t().findViewById<EditText>(R.id.tv_search).setOnClickListener(object :View.OnClickListener{
+        view!!.findViewById<EditText>(R.id.tv_search).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                UserPreferences.backstage = false
+                UserPreferences.INSTANCE.isBackstage = false
 
-                val intent = Intent(m(), NoVipSearchActivity::class.java)
+                val intent = Intent(activity, NoVipSearchActivity::class.java)
                 intent.putExtra("type","news")
-                a(intent)
+                startActivity(intent)
             }
         })
     }
 
     class IndexHandler : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
 
         }
     }
 
 
     override fun showBanners(array: List<ReturnBanner>) {
-        val banners = t()?.findViewById<Banners>(R.id.banners)
+        val banners = view?.findViewById<Banners>(R.id.banners)
         if(array!!.size <= 1){
             banners?.disableLoop()
         }else{
@@ -109,13 +109,13 @@ class NewsFragment : BaseFragment(),DiscoverView {
     override fun showUpdate(updateData: UpdateData) {
         if(updateData.status.equals("1")){
             if(updateData.updateMechanism.equals("1")){
-                (m() as MainActivity).showAlert(updateData.description,
+                (activity as MainActivity).showAlert(updateData.description,
                         null,"立即更新",
                         null,
                         ForceUpdateListener(updateData), false)
 
-            }else if(updateData.updateMechanism.equals("0") && UserPreferences.updateVersion < updateData.versionCode){
-                (m() as MainActivity).showAlert(updateData.description,
+            }else if(updateData.updateMechanism.equals("0") && UserPreferences.INSTANCE.updateVersion < updateData.versionCode){
+                (activity as MainActivity).showAlert(updateData.description,
                         "忽略","立即更新",
                         IgnoreVersionListener(updateData),
                         UpdateNowListener(updateData),false)
@@ -131,7 +131,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
 
     class IgnoreVersionListener(val updateData: UpdateData):View.OnClickListener{
         override fun onClick(p0: View?) {
-            UserPreferences.updateVersion = updateData.versionCode
+            UserPreferences.INSTANCE.updateVersion = updateData.versionCode
         }
     }
 
@@ -145,14 +145,16 @@ class NewsFragment : BaseFragment(),DiscoverView {
     private var lastId = ""
 
     fun initNewsList(){
-        t().findViewById<IRSNetListView>(R.id.news_list).removeFooterView(footerView)
-        t().findViewById<IRSNetListView>(R.id.news_list).setLoadOkToast(false)
-        t().findViewById<IRSNetListView>(R.id.news_list).setLoadMoreAbleListener(object : NetListView.LoadMoreAbleListener<ReturnData<List<ReturnNews>>>{
-            override fun canLoadMore(data: ReturnData<List<ReturnNews>>?, result: List<*>?): Boolean {
+        view!!.findViewById<IRSNetListView>(R.id.news_list).removeFooterView(footerView)
+        view!!.findViewById<IRSNetListView>(R.id.news_list).setLoadOkToast(false)
+        view!!.findViewById<IRSNetListView>(R.id.news_list).setLoadMoreAbleListener(object : NetListViewCallbacks.LoadMoreAbleListener<ReturnData<List<ReturnNews>>>{
+            override fun isLoadMoreAble(data: ReturnData<List<ReturnNews>>?, result: List<*>?): Boolean {
                 var flag = false
                 if(result != null){
+                    // The footer is removed first, so a reload adds it once
                     if(result.size < 15){
-                        t().findViewById<IRSNetListView>(R.id.news_list).addFooterView(footerView)
+                        view!!.findViewById<IRSNetListView>(R.id.news_list).removeFooterView(footerView)
+                        view!!.findViewById<IRSNetListView>(R.id.news_list).addFooterView(footerView)
                     }
 
                     flag = (result.size == 15)
@@ -161,12 +163,12 @@ class NewsFragment : BaseFragment(),DiscoverView {
                 return flag
             }
 
-            override fun parseList(data: ReturnData<List<ReturnNews>>?): List<*> {
+            override fun getDataList(data: ReturnData<List<ReturnNews>>?): List<*> {
                 if(data != null){
                     val list = data.data
                     if(list != null){
                         g.b(list)?.let {
-                            lastId = it.id
+                            lastId = it.Id
                         }
                     }
                 }
@@ -176,8 +178,8 @@ class NewsFragment : BaseFragment(),DiscoverView {
         });
 
 
-        t().findViewById<IRSNetListView>(R.id.news_list).setParamMaker(object :NetListView.ParamMaker{
-            override fun make(src: RequestParams<Any>?, firstReq: Boolean): RequestParams<out Any>? {
+        view!!.findViewById<IRSNetListView>(R.id.news_list).setParamMaker(object :NetListViewCallbacks.ParamMaker{
+            override fun makeParams(src: RequestParams<*>?, firstReq: Boolean): RequestParams<*>? {
                 if(firstReq)
                 {
                     val params =  DataRequestParams(ReportParam("","","",""))
@@ -188,7 +190,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
                 if(src != null)
                 {
 
-                    var reportParam = src.getParam()
+                    var reportParam = src.data
                     if(reportParam is ReportParam)
                     {
                         reportParam.lastId = lastId
@@ -201,12 +203,16 @@ class NewsFragment : BaseFragment(),DiscoverView {
 
         })
 
-        t().findViewById<IRSNetListView>(R.id.news_list).loadData(
+        view!!.findViewById<IRSNetListView>(R.id.news_list).loadData(
                 "findPage/getNewsList", ReportParam("","","",""),
                 adapter)
 
-        t().findViewById<IRSNetListView>(R.id.news_list).setOnItemClickListener(object : AdapterView.OnItemClickListener{
+        view!!.findViewById<IRSNetListView>(R.id.news_list).setOnItemClickListener(object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // Position 0 is the list header
+                if (position == 0) {
+                    return
+                }
                 if(adapter != null){
                     adapter?.list?.let {
                         if (it.size == (position - 1)){
@@ -216,24 +222,24 @@ class NewsFragment : BaseFragment(),DiscoverView {
 
                 }
 
-                UserPreferences.backstage = false
+                UserPreferences.INSTANCE.isBackstage = false
 
                 val news = adapter?.getItem(position - 1)
-                val intent = Intent(m(), NewsViewActivity::class.java)
-                intent.putExtra("urlTag", "" + news?.visitUrl + "?deviceType=mobile&hiddenbottom=1")
+                val intent = Intent(activity, NewsViewActivity::class.java)
+                intent.putExtra("urlTag", "" + news?.VisitUrl + "?deviceType=mobile&hiddenbottom=1")
                 intent.putExtra("titleTag", "资讯")
-                intent.putExtra("imageURL", "" + news?.smallImg)
+                intent.putExtra("imageURL", "" + news?.SmallImg)
                 intent.putExtra("contentTitle", "" + news?.sTitle)
-                intent.putExtra("contentTag", "" + news?.content)
-                intent.putExtra("newsID", "" + news?.id)
+                intent.putExtra("contentTag", "" + news?.Content)
+                intent.putExtra("newsID", "" + news?.Id)
                 intent.putExtra("targetType", 1)
-                a(intent)
+                startActivity(intent)
             }
         })
 
-       t().findViewById<RelativeLayout>(R.id.include_layout_view_error).setOnClickListener(object :View.OnClickListener{
+       view!!.findViewById<RelativeLayout>(R.id.include_layout_view_error).setOnClickListener(object :View.OnClickListener{
            override fun onClick(p0: View?) {
-               t().findViewById<IRSNetListView>(R.id.news_list).reload()
+               view!!.findViewById<IRSNetListView>(R.id.news_list).reload()
                presenter3?.loadBanners()
            }
 
@@ -246,41 +252,41 @@ class NewsFragment : BaseFragment(),DiscoverView {
         val ret = HashMap<String, String>()
         val curTime = Date().getTime() / 1000
 
-        ret.put("Token", UserPreferences.token)
-        ret.put("UserId", "${UserPreferences.userId}")
+        ret.put("Token", UserPreferences.INSTANCE.token)
+        ret.put("UserId", "${UserPreferences.INSTANCE.userId}")
         ret.put("AppVersion", AppInfo.getVersionName())
         ret.put("Timestamp", "$curTime")
-        ret.put("DeviceId", DeviceIdUtils.getDeviceId(AppCore.getContext()))
+        ret.put("DeviceId", DeviceIdUtils.getDeviceId(Core.getSystemContext()))
 
         // Sign is the upper-case digest of user id, app version, salt and timestamp
-        val sign = SignUtils.digest(UserPreferences.userId.toString() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + curTime).toUpperCase()
+        val sign = SignUtils.sign(UserPreferences.INSTANCE.userId.toString() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + curTime).uppercase()
         ret.put("Sign", sign)
 
         return ret
     }
 
-    override fun u() {
-        super.u()
-        val banners = t()?.findViewById<Banners>(R.id.banners)
+    override fun onResume() {
+        super.onResume()
+        val banners = view?.findViewById<Banners>(R.id.banners)
         banners?.resume()
     }
 
-    override fun v() {
-        super.v()
-        val banners = t()?.findViewById<Banners>(R.id.banners)
+    override fun onPause() {
+        super.onPause()
+        val banners = view?.findViewById<Banners>(R.id.banners)
         banners?.pause()
 
     }
 
 
-    override fun w() {
-        super.w()
-        val banners = t()?.findViewById<Banners>(R.id.banners)
+    override fun onStop() {
+        super.onStop()
+        val banners = view?.findViewById<Banners>(R.id.banners)
         banners?.stop()
     }
 
-    override fun h() {
-        super.h()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 }

@@ -8,14 +8,13 @@ class CommentPresenter(val view: NewsDetailView) {
     private val model = CommentModel()
 
     /**
-     * Only the target id is checked for blankness, and the warning shown is the empty-comment
-     * message.
+     * A blank comment is not sent: the empty-comment message is shown instead.
      */
     fun submitComment() {
         val entityId = view.targetId
         val commentValue = view.content
         val entityType = view.topicType
-        if (entityId.trim().isEmpty()) {
+        if (commentValue.trim().isEmpty()) {
             view.showMessage("评论内容不能为空")
             return
         }

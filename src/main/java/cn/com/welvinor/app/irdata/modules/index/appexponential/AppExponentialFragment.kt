@@ -53,7 +53,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private var viewCache: HashMap<Int, View?>? = null
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         return inflater?.inflate(R.layout.app_index_fragment_layout, null)
     }
@@ -96,9 +96,9 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
                 val firstChild = ReturnClasses("", classes.ID, null)
 
-                classes.Children?.add(0, firstChild)
+                classes.children?.add(0, firstChild)
 
-                childClassLists.add(classes.Children!!)
+                childClassLists.add(classes.children!!)
             }
 
             // The periods may not have arrived yet (both requests run at once); then showTimeList
@@ -116,9 +116,9 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
     /** The category, period and metric menus, built once both the categories and the periods are in. */
     private fun setupMenus() {
-        setupChildMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, parentClasses, childClassLists, parentClasses[0].ClassName, childClassLists[0][0].ClassName, "")
-        setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, timeClasses, timeClasses[0].ClassName, timeClasses[0].ClassName)
-        setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, typeClasses, typeClasses[0].ClassName, typeClasses[0].ClassName)
+        setupChildMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, parentClasses, childClassLists, parentClasses[0].className, childClassLists[0][0].className, "")
+        setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, timeClasses, timeClasses[0].className, timeClasses[0].className)
+        setupParentMenu(findViewCached(R.id.expandtab_view) as ExpandMenuView, typeClasses, typeClasses[0].className, typeClasses[0].className)
     }
 
     fun loadData() {
@@ -138,7 +138,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 val time = Date().time / 1000
 
 
-                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(tag?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).toUpperCase()
+                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(tag?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).uppercase()
 
                 intent.putExtra("urlTag", url)
 
@@ -174,7 +174,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     fun setupParentMenu(expandTabView: ExpandMenuView, lists: List<ReturnClasses>, defaultSelect: String, defaultShowText: String) {
         val builder = ExpandMenuBuilder(activity!!)
         builder.setDefaultSelectByValue(defaultSelect)
-        builder.setMenuData(lists, expandTabView) { key, value ->
+        builder.bindTo(lists, expandTabView) { key, value ->
             Log.e("tag", "" + key + " ,value :" + value)
             if (timeClasses == lists) {
 

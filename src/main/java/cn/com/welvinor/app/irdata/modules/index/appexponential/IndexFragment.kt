@@ -44,14 +44,14 @@ class IndexFragment : BaseFragment() {
         fragments?.add(VideoIndexFragment())
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // onShow is called before the layout is inflated and is paired with the delayed onHide
         // below; the index page stays hidden until that delay runs.
         onShow()
         return inflater?.inflate(R.layout.index_fragment_layout, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (!UserPreferences.INSTANCE.isCloseIndexHint)
             view<RelativeLayout>(ViewIds.rl_index_hint).visibility = View.VISIBLE
         // fragments is always set in onCreate, which runs before onViewCreated, so the non-null

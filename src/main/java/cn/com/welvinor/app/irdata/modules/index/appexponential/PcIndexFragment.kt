@@ -72,11 +72,11 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         adapter = IndexListAdapter()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.pc_index_fragment_layout, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         view<IRSNetListView>(ViewIds.index_listView).setFooterLayout(activity, R.layout.list_footer_layout)
 
@@ -124,9 +124,9 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
             var expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
             setupExpandMenu(expandtab_view, appList, "", "全部分类")
             expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
-            setupExpandMenu(expandtab_view, timeList, timeList[0].ClassName, timeList[0].ClassName)
+            setupExpandMenu(expandtab_view, timeList, timeList[0].className, timeList[0].className)
             expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
-            setupExpandMenu(expandtab_view, indexList, indexList[0].ClassName, indexList[0].ClassName)
+            setupExpandMenu(expandtab_view, indexList, indexList[0].className, indexList[0].className)
         }
     }
 
@@ -154,7 +154,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                         "AppVersion=${AppInfo.getVersionName()}&" +
                         "Timestamp=${timestamp}&" +
                         "Sign=" +
-                        SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).toUpperCase()
+                        SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).uppercase()
 
                 intent.putExtra("urlTag", indexUrl)
                 intent.putExtra("titleTag", "指数详情")
@@ -222,7 +222,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     fun setupExpandMenu(expandTabView: ExpandMenuView, lists: List<ReturnClasses>, defaultSelect: String, defaultShowText: String) {
         val expandMenuBuilder = ExpandMenuBuilder(activity!!)
         expandMenuBuilder.setDefaultSelectByValue(defaultSelect)
-        expandMenuBuilder.bindData(lists, expandTabView) { key, value ->
+        expandMenuBuilder.bindTo(lists, expandTabView) { key, value ->
             Log.d("tag", "id :" + key + " ,value :" + value)
             // The menu is identified by list identity, so appList and timeList must be the same
             // objects passed to setupExpandMenu. Any other list, which here is indexList, is

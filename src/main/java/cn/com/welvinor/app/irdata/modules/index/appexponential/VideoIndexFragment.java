@@ -19,13 +19,15 @@ import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView;
-import cn.com.welvinor.app.irdata.modules.index.adapter.ListResponseHandler;
+import cn.com.welvinor.app.irdata.modules.index.adapter.MoliVideoIndexAdapter;
 import cn.com.welvinor.app.irdata.modules.index.presenter.IndexPresenter;
 import cn.com.welvinor.app.irdata.modules.index.view.IndexDataSource;
 import cn.com.welvinor.app.irdata.modules.index.view.IndexView;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestMoliVideo;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnTimeList;
+
+import com.common.android.widget.netlist.NetListViewCallbacks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,14 +62,14 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
     private IndexPresenter presenter5;
-    private ListResponseHandler listHandler;
+    private MoliVideoIndexAdapter listHandler;
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter5 = new IndexPresenter(this);
-        listHandler = new ListResponseHandler();
+        listHandler = new MoliVideoIndexAdapter();
 
 
         // The time list request runs before the type and terminal lists below are filled;
@@ -114,7 +116,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setFooterLayout(m(), R.layout.list_footer_layout);
+        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
 
     }
 
@@ -182,14 +184,14 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
     public final void setupListeners() {
         ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadStartListener(
-                new com.c.a.j.a.a_2.c() {
+                new NetListViewCallbacks.OnLoadStartListener() {
 
                     @Override
-                    public void a(boolean beginFirstLoading) {
+                    public void onLoadStart(boolean beginFirstLoading) {
                         try {
                             // The overlay is shown only for a first load and only while the
                             // hosting activity is alive.
-                            if (beginFirstLoading && !m().isFinishing()) {
+                            if (beginFirstLoading && !getActivity().isFinishing()) {
                                 getViewById(ResourceIds.ViewIds.molivideo_loadind_layout).setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
@@ -198,9 +200,9 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
                     }
                 });
 
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new com.c.a.j.a.a_2.b<Object>(){
+        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new NetListViewCallbacks.OnLoadFinishListener<Object>(){
             @Override
-            public final void a(
+            public final void onLoadFinish(
                     boolean success, boolean emptyResult, Object data, Throwable exception) {
                 // The overlay is hidden only on success; after a failure it stays visible.
                 if (success) {
@@ -233,7 +235,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         Intrinsics.checkParameterIsNotNull(defaultSelect, "defaultSelect");
         Intrinsics.checkParameterIsNotNull(defaultShowText, "defaultShowText");
 
-        Context context = m();
+        Context context = getActivity();
         // throwNpe throws at once, so a detached fragment fails here rather than inside the
         // builder.
         if (context == null) {
@@ -282,7 +284,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
         }
-        builder.bindCallback(lists, expandTabView,(Function2) new OnSelected());
+        builder.bindTo(lists, expandTabView,(Function2) new OnSelected());
 
         // The builder is cast to ViewGroup, so ExpandMenuBuilder must be a ViewGroup or this
         // throws ClassCastException.
@@ -309,14 +311,14 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
 
     /**
-     * Cache of views by id; cleared in h() so views of a destroyed layout are not returned later.
+     * Cache of views by id; cleared in onDestroyView() so views of a destroyed layout are not returned later.
      */
     private HashMap viewCache;
 
@@ -336,7 +338,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         // again on every call.
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = t();
+            View view2 = getView();
             // With no root view, nothing is cached and null is returned.
             if (view2 == null) {
                 view = null;

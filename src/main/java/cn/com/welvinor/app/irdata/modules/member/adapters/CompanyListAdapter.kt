@@ -16,19 +16,19 @@ import cn.com.welvinor.app.irdata.R
 import cn.com.welvinor.app.irdata.modules.returnparams.CompanyInfo
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnCompany
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
-import cn.com.welvinor.app.irdata.util.dp2px
-import cn.com.welvinor.app.irdata.util.highlightText
+import cn.com.welvinor.app.irdata.util.SignUtils.dp2px
+import cn.com.welvinor.app.irdata.util.SignUtils.highlightText
 
-import com.c.a.adapter.b
-import com.c.a.h.j
+import com.c.a.adapter.DataListAdapter
+import com.common.base.util.ImageLoader
 
 import kotlinx.android.synthetic.main.item_company_layout.view.*
 
 /**
  * Company List Item Adapter
  */
-class CompanyListAdapter : b<ReturnData<ReturnCompany>, CompanyInfo>() {
-    private val imageLoader: j = j()
+class CompanyListAdapter : DataListAdapter<ReturnData<ReturnCompany>, CompanyInfo>() {
+    private val imageLoader: ImageLoader = ImageLoader()
     private var toggleReady: Boolean = true
 
 
@@ -66,7 +66,7 @@ class CompanyListAdapter : b<ReturnData<ReturnCompany>, CompanyInfo>() {
                     item.revenueGrowthRate.toString(),
                     Color.parseColor("#69c72b"))
         }
-        imageLoader.a(convertView.company_logo, item.logo, R.drawable.company_icon, R.drawable.company_icon)
+        imageLoader.displayImage(convertView.company_logo, item.logo, R.drawable.company_icon, R.drawable.company_icon)
         // Clearing first keeps a recycled row from adding this item's track tags on top of the
         // previous item's.
         convertView.ll_tracks.removeAllViews()

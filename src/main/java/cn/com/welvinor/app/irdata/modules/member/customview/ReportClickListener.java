@@ -17,8 +17,8 @@ import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.SignUtils;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
 
-import com.common.base.util.ActivityLauncher;
-import com.common.base.util.ToastHelper;
+import com.common.android.util.ToastUtils;
+import com.core.common.helper.ActivityLauncher;
 
 import java.util.Date;
 
@@ -34,16 +34,16 @@ final class ReportClickListener implements View.OnClickListener {
         // A null or empty token both count as logged out and send the user to login.
         boolean editable = token != null ? token.length() == 0 : true;
         if (editable){
-            ActivityLauncher.launch(mContext, LoginActivity.class);
+            ActivityLauncher.start(mContext, LoginActivity.class);
         }else {
 //                    校验期效期 是否过期
             long period = new Date().getTime() - UserPreferences.INSTANCE.getUserIdGetTime();
             if (period > UserPreferences.INSTANCE.getPeriodOfValidityOfUserId()){
-                ToastHelper.show("身份验证已过期，请重新登录");
+                ToastUtils.show("身份验证已过期，请重新登录");
                 // Session is cleared before relaunching login so the stale token cannot pass the
                 // first check again.
                 SessionCleaner.INSTANCE.clearSession();
-                ActivityLauncher.launch(mContext, LoginActivity.class);
+                ActivityLauncher.start(mContext, LoginActivity.class);
                 return;
             }else {
 //                校验会员权限
@@ -62,15 +62,15 @@ final class ReportClickListener implements View.OnClickListener {
 //                  显示VIP弹框
                     AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext, 1);
                     View mView = View.inflate(mContext, R.layout.dialog_vip_hint_layout, null);
-                    SignUtils.showTips((TextView) mView.findViewById(ResourceIds.ViewIds.tips),
+                    SignUtils.highlightText((TextView) mView.findViewById(ResourceIds.ViewIds.tips),
                             "您还不是星辰尊享会员，请用以下联系方式咨询相关会员开通业务。",
                             "星辰尊享会员", Color.parseColor("#69c72b"));
 
 //                获取Dialog实例
 
-                    AlertDialog mDialog = mBuilder.b();
+                    AlertDialog mDialog = mBuilder.create();
                     // The inflated hint layout becomes the dialog's content before it is shown.
-                    mDialog.a(mView);
+                    mDialog.setView(mView);
                     mDialog.show();
                 }
             }

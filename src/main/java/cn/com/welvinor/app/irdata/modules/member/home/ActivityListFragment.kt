@@ -19,7 +19,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnRecent
 import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.ScreenSize
-import com.common.android.list.loader.ListLoader
+import com.common.android.widget.netlist.NetListViewCallbacks
 import kotlinx.android.synthetic.main.fragment_activity_list.*
 
 class ActivityListFragment: BaseFragment(),CompanyView{
@@ -28,7 +28,7 @@ class ActivityListFragment: BaseFragment(),CompanyView{
     private lateinit var adapter: ActivityListAdapter
     private val handler = Handler()
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.fragment_activity_list, null)
     }
 
@@ -39,6 +39,7 @@ class ActivityListFragment: BaseFragment(),CompanyView{
         // Without a "status" argument this throws. A missing activityId defaults to 0.
         val status=arguments!!.getString("status")!!
         val activityId=arguments!!.getInt("activityId", 0)
+        member_activity_list.emptyView = view.findViewById(R.id.empty_view)
         loadList(status,activityId)
     }
 
@@ -57,22 +58,22 @@ class ActivityListFragment: BaseFragment(),CompanyView{
         }
     }
 
-    private inner class LoadMoreCallback(private val activityId: Int): ListLoader.LoadMoreListener<ReturnData<ReturnRecent>> {
+    private inner class LoadMoreCallback(private val activityId: Int): NetListViewCallbacks.LoadMoreAbleListener<ReturnData<ReturnRecent>> {
 
-        override fun convert(info: ReturnData<ReturnRecent>?): List<*> {
+        override fun getDataList(info: ReturnData<ReturnRecent>?): List<*> {
             // Each loaded page also updates the stored VIP flag, 0 when absent.
-            UserPreferences.setIsVip(info?.data?.vip ?: 0)
+            UserPreferences.INSTANCE.setIsVip(info?.data?.vip ?: 0)
             return info?.data?.list ?: emptyList<Recents>()
         }
 
-        override fun hasMore(info: ReturnData<ReturnRecent>?, newData: MutableList<*>?): Boolean {
+        override fun isLoadMoreAble(info: ReturnData<ReturnRecent>?, newData: MutableList<*>?): Boolean {
             info?.data?.list?.forEach {
                 if(it.activityId==activityId){
-                    // This index counts from the start of the current page only, not the whole
-                    // list.
-                    val index =info?.data?.list?.indexOf(it)
+                    // The adapter already holds this page after the earlier ones, so the row is
+                    // counted in the whole list.
+                    val index =adapter.list.indexOf(it)
                     // scroll to the requested activity once the list has been laid out
-                    handler.postDelayed(Runnable { member_activity_list.setSelection(index!!) }, 1000)
+                    handler.postDelayed(Runnable { member_activity_list.setSelection(index) }, 1000)
                 }
             }
             // Another page is requested only when this page held exactly 15 items. A null or
@@ -84,19 +85,19 @@ class ActivityListFragment: BaseFragment(),CompanyView{
 
 
     override fun searchKeyword(message: String) {
-        showToast(message)
+        showSelfClosingDialog(message)
     }
 
     override fun clearResults() {
         // Every fragment returned here is cast to ActivityListFragment and refreshed.
         val list=(activity as ActivityListActivity).initActionBar()
         list?.forEach {
-            ((it as ActivityListFragment).findViewById(R.id.member_activity_list) as IRSNetListView).refresh()
+            ((it as ActivityListFragment).view?.findViewById<IRSNetListView>(R.id.member_activity_list))?.refresh()
         }
     }
 
-    private fun showToast(string: String){
-        val builder = AlertDialog.Builder(activity, 1)
+    private fun showSelfClosingDialog(string: String){
+        val builder = AlertDialog.Builder(activity!!, 1)
         val view = View.inflate(activity, R.layout.item_tab_layout, null)
         view.findViewById<TextView>(R.id.tv_message).text = string
         val dialog = builder.create()
@@ -105,7 +106,7 @@ class ActivityListFragment: BaseFragment(),CompanyView{
         val mWindow =  dialog.window!!
         val p = mWindow.attributes //获取对话框当前的参数值
         // The dialog is 60% of the screen width, e.g. 648 px on a 1080 px screen.
-        p.width = Math.round(ScreenSize.size().width() * 0.6.toFloat())
+        p.width = Math.round(ScreenSize.getRect().width() * 0.6.toFloat())
         mWindow.attributes = p
         // The dialog has no button and closes itself after 2 seconds.
         handler.postDelayed(Runnable { dialog.dismiss() }, 2000)

@@ -19,7 +19,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
 import com.c.a.adapter.DataListAdapter;
-import com.common.library.view.list.LoadMoreList;
+import com.common.android.widget.netlist.NetListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,10 +37,10 @@ public final class CompanyListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The footer is built once per fragment and is added only when the last page arrives.
-        footerView = View.inflate((Context) m(), cn.com.welvinor.app.irdata.R.layout.list_footer_layout, null);
+        footerView = View.inflate((Context) getActivity(), cn.com.welvinor.app.irdata.R.layout.list_footer_layout, null);
     }
 
     @Override
@@ -57,9 +57,9 @@ public final class CompanyListFragment extends BaseFragment {
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).removeFooterView(this.footerView);
         IRSNetListView iRSNetListView = (IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list);
         iRSNetListView.loadData("company/list", new RequestCompanyType("", speedwayId), (DataListAdapter) this.adapter);
-        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new LoadMoreList.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
+        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
-            public boolean canLoadMore(ReturnData<ReturnCompany> data, List<?> list) {
+            public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {
                 boolean bool;
                 if (list != null) {
                     // a short page is the last one, so show the footer
@@ -80,7 +80,7 @@ public final class CompanyListFragment extends BaseFragment {
             }
 
             @Override
-            public List<?> parseList(ReturnData<ReturnCompany> data) {
+            public List<?> getDataList(ReturnData<ReturnCompany> data) {
                 // Every response also refreshes the stored VIP flag, falling back to 0 when the
                 // data is missing.
                 UserPreferences.INSTANCE.setIsVip((data != null) && (data.getData() != null) ? data.getData().getVip() : 0);
@@ -127,8 +127,8 @@ public final class CompanyListFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

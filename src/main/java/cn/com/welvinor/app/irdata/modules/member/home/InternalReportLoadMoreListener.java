@@ -2,24 +2,25 @@ package cn.com.welvinor.app.irdata.modules.member.home;
 
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
+import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.core.common.widget.netlist.NetListView;
+import com.common.android.widget.netlist.NetListView;
 
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
 /**
- * Load-more callback for the main report list. Its only effect is storing the VIP flag from each
- * response.
+ * Load-more callback for the main report list (the industry reports under the header): it stores
+ * the VIP flag from each response and hands over the page's industry reports.
  */
 public final class InternalReportLoadMoreListener implements NetListView.LoadMoreAbleListener<ReturnData<MemberReport>> {
     InternalReportLoadMoreListener() {
     }
 
     @Override
-    public List<?> getList(ReturnData<MemberReport> returnData) {
+    public List<?> getDataList(ReturnData<MemberReport> returnData) {
         MemberReport memberReport;
         int vip;
         if (returnData != null && (memberReport = returnData.getData()) != null) {
@@ -30,7 +31,9 @@ public final class InternalReportLoadMoreListener implements NetListView.LoadMor
         // The flag is stored as 0 when the response or its data is missing, which denies VIP entry
         // points until a later response sets it.
         UserPreferences.INSTANCE.setIsVip(vip);
-        return CollectionsKt.emptyList();
+        List<VipReport> industry = returnData != null && returnData.getData() != null
+                ? returnData.getData().getIndustry() : null;
+        return industry != null ? industry : CollectionsKt.emptyList();
     }
 
     @Override

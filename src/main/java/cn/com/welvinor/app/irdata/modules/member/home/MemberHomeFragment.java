@@ -34,12 +34,12 @@ import cn.com.welvinor.app.irdata.modules.member.IndustryReportActivity;
 import cn.com.welvinor.app.irdata.modules.member.InnerReportActivity;
 import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.member.VipSearchActivity;
-import cn.com.welvinor.app.irdata.modules.member.adapters.BannerViewFactory;
 import cn.com.welvinor.app.irdata.modules.member.adapters.MemberBanners;
 import cn.com.welvinor.app.irdata.modules.member.adapters.MyListView;
-import cn.com.welvinor.app.irdata.modules.member.customview.EnterpriseReportViewFactory;
+import cn.com.welvinor.app.irdata.modules.member.adapters.ViewCreator;
+import cn.com.welvinor.app.irdata.modules.member.customview.EnterpriseReportBannerFactory;
 import cn.com.welvinor.app.irdata.modules.member.customview.MemberReportBanners;
-import cn.com.welvinor.app.irdata.modules.member.customview.ReportBannerViewFactory;
+import cn.com.welvinor.app.irdata.modules.member.customview.ReportBannerFactory;
 import cn.com.welvinor.app.irdata.modules.member.presenter.MemberFragmentPresenter;
 import cn.com.welvinor.app.irdata.modules.member.view.MemberInfoView;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndustryReport;
@@ -57,9 +57,9 @@ import cn.com.welvinor.app.irdata.util.UrlResolver;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.SuperKotlin.pictureviewer.ImagePagerConfig;
-import com.core.common.adapter.BaseDataAdapter;
+import com.c.a.adapter.DataListAdapter;
 import com.core.common.helper.ActivityLauncher;
-import com.core.common.widget.netlist.NetListView;
+import com.common.android.widget.netlist.NetListView;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public final class MemberHomeFragment extends BaseFragment
                 .setIsShowProgressDialog(false);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
                 .loadData("memberReport/getInnerReport/v2", internalReport,
-                        (BaseDataAdapter) mAdapter);
+                        (DataListAdapter) mAdapter);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
                 .setLoadOkToast(false);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
@@ -418,7 +418,7 @@ public final class MemberHomeFragment extends BaseFragment
             // Every response overwrites the stored VIP flag, and the later tap checks read that
             // flag. A missing body or missing data stores 0, which sends taps to the VIP hint.
             @Override
-            public List<?> getList(ReturnData<MemberReport> returnData) {
+            public List<?> getDataList(ReturnData<MemberReport> returnData) {
                 MemberReport memberReport =
                         returnData != null ?
                                 returnData.getData() : null;
@@ -570,7 +570,7 @@ public final class MemberHomeFragment extends BaseFragment
         }));
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport(
-                        "", "", ""), (BaseDataAdapter) mAdapter);
+                        "", "", ""), (DataListAdapter) mAdapter);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .removeFooterView(footerView);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
@@ -591,7 +591,7 @@ public final class MemberHomeFragment extends BaseFragment
                                 if (UserPreferences.INSTANCE.getIsVip() == 1) {
                                     // A tap on the row just past the data, such as a footer, has
                                     // an index equal to the data size and is ignored.
-                                    if (mAdapter.getDataList().size() != position - 1) {
+                                    if (mAdapter.getList().size() != position - 1) {
                                         VipReport vipReport =
                                                 (VipReport) mAdapter.getItem(
                                                         position - 1);
@@ -680,7 +680,7 @@ public final class MemberHomeFragment extends BaseFragment
                     .reset();
             MemberBanners banners = (MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity);
             if (banners != null) {
-                banners.setItems((BannerViewFactory)
+                banners.setItems((ViewCreator)
                                 (new ActivityBannerViewFactory()),
                         returnRecent.getList());
             }
@@ -700,7 +700,7 @@ public final class MemberHomeFragment extends BaseFragment
                 .setText(recent.getAddress());
         ((TextView) findViewCached(ResourceIds.ViewIds.top_times))
                 .setText(recent.getStartDatetime());
-        ImageLoader.loadImage((ImageView) findViewCached(ResourceIds.ViewIds.recent_images),
+        presenter.displayImage((ImageView) findViewCached(ResourceIds.ViewIds.recent_images),
                 returnRecent.getRecent().getImgUrl(),
                 R.drawable.member_default,
                 R.drawable.member_default);
@@ -716,7 +716,7 @@ public final class MemberHomeFragment extends BaseFragment
     public void showEnterpriseReports(List<EnterpriseReport> reportList) {
         ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report)).reset();
         ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report))
-                .setItems((ReportBannerViewFactory) new EnterpriseReportViewFactory(), reportList);
+                .setItems((ReportBannerFactory) new EnterpriseReportBannerFactory(), reportList);
     }
 
     /**
@@ -746,7 +746,7 @@ public final class MemberHomeFragment extends BaseFragment
         TextView tipView = (TextView) dialogView.findViewById(ResourceIds.ViewIds.tips);
         String content = "您还不是示例尊享会员，请用以下联系方式咨询相关会员开通业务。";
         // Only the member-name substring inside the message is coloured green.
-        SignUtils.setHighlightText(tipView, content, "示例尊享会员", Color.parseColor("#69c72b"));
+        SignUtils.highlightText(tipView, content, "示例尊享会员", Color.parseColor("#69c72b"));
         AlertDialog alertDialog = dialog.create();
         alertDialog.setView(dialogView);
         alertDialog.show();

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.modules.returnparams.City;
 
-import com.c.a.adapter.b;
+import com.c.a.adapter.DataListAdapter;
 
 /**
  * 文件说明：城市列表适配器
  */
-public final class CityListAdapter extends b<City, City> {
+public final class CityListAdapter extends DataListAdapter<City, City> {
     /**
      * Reuses convertView when given one; otherwise inflates a row with the parent's context, or
      * with a null context if there is no parent.

@@ -21,9 +21,9 @@ import cn.com.welvinor.app.irdata.modules.mine.FeedBackActivity
 import cn.com.welvinor.app.irdata.modules.mine.presenter.ImageUploadPresenter
 import cn.com.welvinor.app.irdata.modules.mine.view.MineFragmentView
 import cn.com.welvinor.app.irdata.session.UserPreferences
-import com.common.lib.utils.ActivityUtils
-import com.common.lib.utils.ImageLoader
-import com.common.lib.utils.StringUtils
+import com.c.a.h.u
+import com.common.base.util.ImageLoader
+import com.core.common.helper.ActivityLauncher
 import com.thinkcool.circletextimageview.CircleTextImageView
 import pl.aprilapps.easyphotopicker.DefaultCallback
 import pl.aprilapps.easyphotopicker.EasyImage
@@ -46,39 +46,39 @@ class MineFragment : BaseFragment(), MineFragmentView {
      * Called back by the presenter once an upload succeeds; default_head is shown both while
      * loading and on failure.
      */
-    override fun showImage(imageUrl: String) {
-        imageLoader.load(t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), imageUrl, R.drawable.default_head, R.drawable.default_head)
+    override fun showMessage2(imageUrl: String) {
+        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), imageUrl, R.drawable.default_head, R.drawable.default_head)
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflates with a null parent, so the layout's root layout params are not applied against
         // a container.
-        return inflater?.inflate(R.layout.mine_fragment_layout, null)
+        return inflater.inflate(R.layout.mine_fragment_layout, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The presenter is only created here, so an activity result arriving before the view
         // exists finds it null and skips the upload.
         presenter = ImageUploadPresenter(this)
-        t().findViewById<RelativeLayout>(ResourceIds.Id.feedback).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<RelativeLayout>(ResourceIds.Id.feedback).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                ActivityUtils.startActivity(m(), FeedBackActivity::class.java)
+                ActivityLauncher.start(requireActivity(), FeedBackActivity::class.java)
             }
         })
-        t().findViewById<RelativeLayout>(ResourceIds.Id.call_me).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<RelativeLayout>(ResourceIds.Id.call_me).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                ActivityUtils.startActivity(m(), CompanyInfoActivity::class.java)
+                ActivityLauncher.start(requireActivity(), CompanyInfoActivity::class.java)
             }
         })
-        t().findViewById<RelativeLayout>(ResourceIds.Id.exit).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<RelativeLayout>(ResourceIds.Id.exit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // With no token there is nothing to log out of, so only a notice is shown and no
                 // confirmation dialog opens.
-                if (UserPreferences.token.isNullOrEmpty()) {
+                if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
                     showDialog("未登录")
                     return
                 }
@@ -86,20 +86,20 @@ class MineFragment : BaseFragment(), MineFragmentView {
                     override fun onClick(p0: View?) {
                         // The session is cleared before the head image is reloaded, so the reload
                         // reads the headImage left after clearing.
-                        SessionCleaner.instance.clearSession()
-                        imageLoader.load(t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.headImage, R.drawable.default_head, R.drawable.default_head)
+                        SessionCleaner.clearSession()
+                        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
                         showDialog("注销登录成功")
-                        (m() as MainActivity).showDiscoverTab()
+                        (requireActivity() as MainActivity).showDiscoverTab()
                     }
                 })
             }
         })
         // Tapping the head image signs in when logged out and only offers a picture change when
         // logged in.
-        t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (UserPreferences.token.isNullOrEmpty()) {
-                    ActivityUtils.startActivity(m(), LoginActivity::class.java)
+                if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
+                    ActivityLauncher.start(requireActivity(), LoginActivity::class.java)
                 } else {
                     buildPickerDialog()
                 }
@@ -111,61 +111,61 @@ class MineFragment : BaseFragment(), MineFragmentView {
      * Refreshes the name and head image each time the fragment becomes visible again, because
      * login or logout may have happened on another screen.
      */
-    override fun c(hidden: Boolean) {
-        super.c(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         if (hidden == false) {
-            if (UserPreferences.token.isNullOrEmpty()) {
-                t().findViewById<TextView>(ResourceIds.Id.user_name).text = "未登录"
+            if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
+                view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = "未登录"
             } else {
-                if (UserPreferences.isMobileLogin) {
+                if (UserPreferences.INSTANCE.isMobileLogin) {
                     // A mobile login without a user name shows the phone number and leaves the
                     // head image as it is.
-                    if (UserPreferences.userName.isNullOrEmpty()) {
-                        t().findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.phone
+                    if (UserPreferences.INSTANCE.userName.isNullOrEmpty()) {
+                        view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.phone
                     } else {
-                        t().findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.userName
-                        imageLoader.load(t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.headImage, R.drawable.default_head, R.drawable.default_head)
+                        view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
+                        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
                     }
                 } else {
-                    imageLoader.load(t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.headImage, R.drawable.default_head, R.drawable.default_head)
-                    t().findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.userName
+                    imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                    view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
                 }
             }
         }
     }
 
     /**
-     * Applies the same refresh as c(), so the two branches must be kept identical when either one
+     * Applies the same refresh as onHiddenChanged(), so the two branches must be kept identical when either one
      * changes.
      */
-    override fun u() {
-        super.u()
-        if (UserPreferences.token.isNullOrEmpty()) {
-            t().findViewById<TextView>(ResourceIds.Id.user_name).text = "未登录"
+    override fun onResume() {
+        super.onResume()
+        if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
+            view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = "未登录"
         } else {
-            if (UserPreferences.isMobileLogin) {
-                if (UserPreferences.userName.isNullOrEmpty()) {
-                    t().findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.phone
+            if (UserPreferences.INSTANCE.isMobileLogin) {
+                if (UserPreferences.INSTANCE.userName.isNullOrEmpty()) {
+                    view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.phone
                 } else {
-                    t().findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.userName
-                    imageLoader.load(t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.headImage, R.drawable.default_head, R.drawable.default_head)
+                    view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
+                    imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
                 }
             } else {
-                imageLoader.load(t().findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.headImage, R.drawable.default_head, R.drawable.default_head)
-                t().findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.userName
+                imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
             }
         }
     }
 
     private fun buildPickerDialog() {
-        val builder = CommonDialog.Builder(m())
+        val builder = CommonDialog.Builder(requireActivity())
         builder.setStyle(1)
         var adapter = BottomMenuAdapter(Arrays.asList("拍照", "手机相册"))
         builder.setAdapter(adapter)
         builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, i, l ->
-            if (StringUtils.isEqual("拍照", adapter.getItemText(i))) {
+            if (u.a("拍照", adapter.getItemText(i))) {
                 EasyImage.b(this, cameraRequestCode)
-            } else if (StringUtils.isEqual("手机相册", adapter.getItemText(i))) {
+            } else if (u.a("手机相册", adapter.getItemText(i))) {
                 EasyImage.a(this, albumRequestCode)
             }
         })
@@ -176,7 +176,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
         super.onActivityResult(requestCode, resultCode, data)
         // EasyImage decides from the request code whether the result is its own; every outcome,
         // including error and cancel, ends in a user-visible dialog.
-        EasyImage.handleActivityResult(requestCode, resultCode, data, m(), object : DefaultCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, requireActivity(), object : DefaultCallback() {
             override fun onImagePickerError(e: Exception?, source: EasyImage.ImageSource?, type: Int) {
                 super.onImagePickerError(e, source, type)
                 showDialog("获取照片失败!")
@@ -200,8 +200,8 @@ class MineFragment : BaseFragment(), MineFragmentView {
      * dialog.
      */
     private fun buildConfirmDialog(message: String, negativeText: String, positiveText: String, negativeListener: View.OnClickListener, positiveListener: View.OnClickListener) {
-        val builder = CommonDialog.Builder(m())
-        builder.setMessage(message)
+        val builder = CommonDialog.Builder(requireActivity())
+        builder.setTitle(message)
         builder.setNegativeText(negativeText)
         builder.setPositiveText(positiveText)
         builder.setNegativeListener(negativeListener)
@@ -209,7 +209,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
         builder.show()
     }
 
-    override fun h() {
-        super.h()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -21,7 +21,7 @@ class FeedbackPresenter(feedBackActivityView: ProfileView) {
      * A feedback text that is blank after trimming is rejected before any request is made.
      */
     fun submit() {
-        val feedback = view.getTitle()
+        val feedback = view.getFeedbackContent()
         if (feedback.trim().isEmpty()) {
             view.showMessage("反馈信息不能为空")
         } else {

@@ -3,10 +3,10 @@ package cn.com.welvinor.app.irdata.modules.mine.view;
 import cn.com.welvinor.app.irdata.Base.LoadingView;
 
 /**
- * Loading-capable view that supplies a title and can be asked to reload.
+ * Loading-capable view that supplies the feedback text and can be asked to reload.
  */
 public interface ProfileView extends LoadingView {
 
-    String getTitle();
+    String getFeedbackContent();
     void refresh();
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.AdapterView
-import app.util.ReportListUtils
+import app.util.g
 import cn.com.welvinor.app.irdata.Base.BaseFragment
 import cn.com.welvinor.app.irdata.Base.IRSNetListView
 import cn.com.welvinor.app.irdata.R
@@ -28,14 +28,14 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnReport
 import cn.com.welvinor.app.irdata.session.UserPreferences
 import cn.com.welvinor.app.irdata.util.DataRequestParams
 import cn.com.welvinor.app.irdata.util.SignUtils
-import com.device.identity.util.DeviceIdUtils
+import com.deviceinfo.lib.util.DeviceIdUtils
 import com.c.a.app.AppInfo
-import com.framework.base.context.AppContext
+import com.common.base.core.Core
 import com.framework.base.net.ImageScrollListener
-import com.framework.base.widget.list.ListListeners.LoadFinishListener
-import com.framework.base.widget.list.ListListeners.LoadMoreAbleListener
-import com.framework.base.widget.list.ListListeners.LoadStartListener
-import com.framework.base.widget.list.ListListeners.ParamMaker
+import com.common.android.widget.netlist.NetListViewCallbacks.OnLoadFinishListener
+import com.common.android.widget.netlist.NetListViewCallbacks.LoadMoreAbleListener
+import com.common.android.widget.netlist.NetListViewCallbacks.OnLoadStartListener
+import com.common.android.widget.netlist.NetListViewCallbacks.ParamMaker
 import java.util.Date
 
 class ReportFragment : BaseFragment(), IndustryView {
@@ -65,7 +65,7 @@ class ReportFragment : BaseFragment(), IndustryView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<View>(ResourceIds.ViewIds.report_search).setOnClickListener {
-            UserPreferences.setBackstage(false)
+            UserPreferences.INSTANCE.setBackstage(false)
             val i = Intent(requireActivity(), NoVipSearchActivity::class.java)
             i.putExtra("type", "report")
             startActivity(i)
@@ -125,7 +125,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         loadReportList(industryId, classId, sortId)
     }
 
-    private fun setupExpandMenu(view: ExpandMenuView, list: List<ReturnClasses>, defaultValue: String, defaultDisplay: String?) {
+    private fun setupExpandMenu(view: ExpandMenuView, list: List<ReturnClasses>, defaultValue: String, defaultDisplay: String) {
         val builder = ExpandMenuBuilder(activity!!)
         builder.setDefaultSelectByValue(defaultValue)
 
@@ -152,7 +152,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
-            override fun hasMore(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
+            override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
                 val back: Boolean
                 if (list != null) {
                     if (list.size < 15) {
@@ -165,17 +165,17 @@ class ReportFragment : BaseFragment(), IndustryView {
                 return back
             }
 
-            override fun convert(data: ReturnData<List<ReturnReport>>?): List<*> {
+            override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
                 //设置最小id
                 if (data != null && data.data != null && data.data.size == 0) {
                     (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
                 } else if (data != null && data.data != null) {
-                    val report = ReportListUtils.firstReport(data.data)
+                    val report = g.b(data.data)
                     if (null != report) {
-                        redisId = report.redisId
+                        redisId = report.RedisId
                     }
                 }
-                return if (data != null && data.data != null) data.data else ReportListUtils.emptyList()
+                return if (data != null && data.data != null) data.data else g.a<Any>()
             }
         })
 
@@ -192,8 +192,8 @@ class ReportFragment : BaseFragment(), IndustryView {
                 params?.setHeaders(buildRequestHeaders())
             } else if (params != null) {
                 //其他页数参数
-                if (params.param is ReportParam) {
-                    (params.param as ReportParam).lastId = redisId
+                if (params.data is ReportParam) {
+                    (params.data as ReportParam).lastId = redisId
                 }
                 params.setHeaders(buildRequestHeaders())
             }
@@ -209,17 +209,17 @@ class ReportFragment : BaseFragment(), IndustryView {
             val item = adapter?.getItem(position)
             //跳转内容页面
             val intent = Intent(requireActivity(), WebViewActivity::class.java)
-            if (item != null && item.rootId == 8) {
-                intent.putExtra("urlTag", "" + item.visitUrl + "&deviceType=mobile")
+            if (item != null && item.RootId == 8) {
+                intent.putExtra("urlTag", "" + item.VisitUrl + "&deviceType=mobile")
             } else {
-                intent.putExtra("urlTag", "" + item?.visitUrl + "?deviceType=mobile")
+                intent.putExtra("urlTag", "" + item?.VisitUrl + "?deviceType=mobile")
             }
             intent.putExtra("titleTag", "")
-            intent.putExtra("contentTag", "" + item?.content)
+            intent.putExtra("contentTag", "" + item?.Content)
             intent.putExtra("contentTitle", "" + item?.sTitle)
-            intent.putExtra("imageURL", "" + item?.smallImg)
+            intent.putExtra("imageURL", "" + item?.SmallImg)
             startActivity(intent)
-            UserPreferences.setBackstage(false)
+            UserPreferences.INSTANCE.setBackstage(false)
         })
         //设置滚动监听图片不加载.
         val imageLoader = adapter!!.imageLoader
@@ -234,7 +234,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setSelection(0)
         //显示loading_view.
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadStartListener(LoadStartListener { isFirstPage ->
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadStartListener(OnLoadStartListener { isFirstPage ->
             try {
                 if (isFirstPage && !requireActivity().isFinishing) {
                     requireView().findViewById<View>(ResourceIds.ViewIds.loadind_layout).visibility = View.VISIBLE
@@ -245,7 +245,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //隐藏loading_view.
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadFinishListener(LoadFinishListener<Any> { isFirstPage, _, _, _ ->
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadFinishListener(OnLoadFinishListener<Any> { isFirstPage, _, _, _ ->
             try {
                 if (isFirstPage) {
                     handler.postDelayed({ requireView().findViewById<View>(ResourceIds.ViewIds.loadind_layout).visibility = View.INVISIBLE }, 500)
@@ -257,7 +257,7 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //判断后续是否有数据
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
-            override fun hasMore(_data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
+            override fun isLoadMoreAble(_data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
                 val back: Boolean
                 if (list != null) {
                     if (list.size < 15) {
@@ -270,17 +270,17 @@ class ReportFragment : BaseFragment(), IndustryView {
                 return back
             }
 
-            override fun convert(data: ReturnData<List<ReturnReport>>?): List<*> {
+            override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
                 //设置最小id
                 if (data != null && data.data != null && data.data.size == 0) {
                     (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
                 } else if (data != null && data.data != null) {
-                    val report = ReportListUtils.firstReport(data.data)
+                    val report = g.b(data.data)
                     if (null != report) {
-                        redisId = report.redisId
+                        redisId = report.RedisId
                     }
                 }
-                return if (data != null && data.data != null) data.data else ReportListUtils.emptyList()
+                return if (data != null && data.data != null) data.data else g.a<Any>()
             }
         })
 
@@ -293,8 +293,8 @@ class ReportFragment : BaseFragment(), IndustryView {
                 params?.setHeaders(buildRequestHeaders())
             } else if (params != null) {
                 //其他页数参数
-                if (params.param is ReportParam) {
-                    (params.param as ReportParam).lastId = redisId
+                if (params.data is ReportParam) {
+                    (params.data as ReportParam).lastId = redisId
                 }
                 params.setHeaders(buildRequestHeaders())
             }
@@ -309,12 +309,12 @@ class ReportFragment : BaseFragment(), IndustryView {
     private fun buildRequestHeaders(): HashMap<String, String?> {
         val headers = HashMap<String, String?>()
         val time=Date().time/1000
-        headers["Token"] = UserPreferences.getToken()
-        headers["UserId"] = "" + UserPreferences.getUserId()
+        headers["Token"] = UserPreferences.INSTANCE.getToken()
+        headers["UserId"] = "" + UserPreferences.INSTANCE.getUserId()
         headers["AppVersion"] = AppInfo.getVersionName()
         headers["Timestamp"] = "" + time
-        headers["DeviceId"] = DeviceIdUtils.getDeviceId(AppContext.get())
-        val sign = SignUtils.sign(UserPreferences.getUserId().toString() + AppInfo.getVersionName() + "iDataApp" + time)
+        headers["DeviceId"] = DeviceIdUtils.getDeviceId(Core.getSystemContext())
+        val sign = SignUtils.sign(UserPreferences.INSTANCE.getUserId().toString() + AppInfo.getVersionName() + "iDataApp" + time)
         headers["Sign"] = sign.uppercase()
         return headers
     }

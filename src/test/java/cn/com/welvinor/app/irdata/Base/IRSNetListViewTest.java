@@ -1,0 +1,76 @@
+package cn.com.welvinor.app.irdata.Base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.com.welvinor.app.irdata.R;
+import cn.com.welvinor.app.irdata.modules.index.adapter.IndexListAdapter;
+import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndex;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/** A paged list (the APP index ranking: 17 rows, 15 a page) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class IRSNetListViewTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        System.setProperty("irdata.api.url", ApiServer.apiUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("irdata.api.url");
+        ApiServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void pagesToTheShortPageThenRefreshStartsAgain() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        IRSNetListView list = new IRSNetListView(activity);
+        activity.setContentView(list);
+        list.setFooterLayout(activity, R.layout.list_footer_layout);
+        IndexListAdapter adapter = new IndexListAdapter();
+        RequestIndex request = new RequestIndex("", "", "app", "", "-2", "");
+
+        list.loadData("appExponential/getAppOrPcExponentialForList", request, adapter);
+        await(() -> adapter.getCount() == 15);
+        assertEquals(15, adapter.getCount());
+        assertEquals(0, list.getFooterViewsCount());
+
+        list.setSelection(14);
+        await(() -> adapter.getCount() == 17);
+        assertEquals(2, request.getPageNo());
+        assertEquals(16, adapter.getItem(15).getRank());
+        assertEquals(1, list.getFooterViewsCount());
+        list.setSelection(17);
+        await(() -> false);
+        assertEquals(17, adapter.getCount());
+
+        list.refresh();
+        await(() -> adapter.getCount() == 15);
+        assertEquals(1, request.getPageNo());
+        assertEquals(1, adapter.getItem(0).getRank());
+        assertEquals(0, list.getFooterViewsCount());
+    }
+}
