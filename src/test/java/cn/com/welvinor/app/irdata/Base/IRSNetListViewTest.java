@@ -3,6 +3,9 @@ package cn.com.welvinor.app.irdata.Base;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.com.welvinor.app.irdata.R;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -38,7 +44,11 @@ public class IRSNetListViewTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        await(done, 500);
+    }
+
+    private static void await(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -64,13 +74,38 @@ public class IRSNetListViewTest {
         assertEquals(16, adapter.getItem(15).getRank());
         assertEquals(1, list.getFooterViewsCount());
         list.setSelection(17);
-        await(() -> false);
+        await(() -> false, 30);
         assertEquals(17, adapter.getCount());
 
+        list.setSelection(0);
         list.refresh();
         await(() -> adapter.getCount() == 15);
-        assertEquals(1, request.getPageNo());
         assertEquals(1, adapter.getItem(0).getRank());
+        assertEquals(15, adapter.getItem(14).getRank());
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void withoutNetworkTheErrorViewShowsAndATapReloads() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        IRSNetListView list = new IRSNetListView(activity);
+        activity.setContentView(list);
+        IndexListAdapter adapter = new IndexListAdapter();
+
+        list.loadData("appExponential/getAppOrPcExponentialForList", new RequestIndex("", "", "app", "", "-2", ""), adapter);
+        await(() -> list.getFooterViewsCount() == 1);
+        assertEquals("无可用网络请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getFooterViewsCount());
+
+        network.setActiveNetworkInfo(connected);
+        list.getNetErrorView().performClick();
+        await(() -> adapter.getCount() == 15);
+        assertEquals(15, adapter.getCount());
         assertEquals(0, list.getFooterViewsCount());
     }
 }

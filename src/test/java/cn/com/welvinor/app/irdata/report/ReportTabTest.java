@@ -1,7 +1,9 @@
 package cn.com.welvinor.app.irdata.report;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,5 +218,14 @@ public class ReportTabTest {
         assertFalse(popup().isShowing());
         assertEquals("全部分类", toggle(menu, 1).getText().toString());
         assertEquals(Arrays.asList("2/金融", "全部/7/70", "全部分类/0/0"), picked);
+
+        // the menu's attributes: colours as colour values, the text size in pixels as given
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.expandMenuToggleBackgroundColor, "#ff112233")
+                .addAttribute(R.attr.expandMenuToggleTextSize, "20px").build();
+        ExpandMenuView styled = new ExpandMenuView(activity, attrs);
+        styled.addMenuItem("年份", new ExpandMenuBuilder(activity));
+        assertEquals(0xff112233, ((ColorDrawable) toggle(styled, 0).getBackground()).getColor());
+        assertEquals(20f, toggle(styled, 0).getTextSize(), 0.01f);
     }
 }
