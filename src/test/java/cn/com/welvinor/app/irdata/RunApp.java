@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import cn.com.welvinor.app.irdata.modules.login.UserGuildActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,23 @@ public class RunApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opens no screen", next);
         Activity screen = start(next);
+        print(screen);
+        if (screen instanceof UserGuildActivity) {
+            // first run: page through the guide and tap its open button
+            ViewPager pager = screen.findViewById(R.id.viewpager_guide);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View open = pager.getChildAt(i).findViewById(R.id.open);
+                if (open.getVisibility() == View.VISIBLE) {
+                    open.performClick();
+                }
+            }
+            print(start(shadowOf(screen).getNextStartedActivity()));
+        }
+    }
+
+    private static void print(Activity screen) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StringBuilder texts = new StringBuilder();
         collectTexts(screen.getWindow().getDecorView(), texts);

@@ -1,6 +1,9 @@
 package cn.com.welvinor.app.irdata;
 
+import android.Manifest;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.welvinor.app.irdata.Base.ModelListener;
 import cn.com.welvinor.app.irdata.modules.login.model.LoginModel;
@@ -25,6 +28,9 @@ public final class TestSupport {
             ApiServer.start();
         }
         System.setProperty("irdata.api.url", ApiServer.baseUrl() + "appApi/");
+        // the user allows what MainActivity asks for at its start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         return ApiServer.baseUrl();
     }
 

@@ -20,7 +20,7 @@ public class ProfileUploader extends RequestTracker {
     public void uploadProfile(File file, final ModelListener<String, String> listener) {
         final UpdatePic pic = new UpdatePic();
 
-        AsyncTask compress = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> compress = new AsyncTask<Void, Void, Void>() {
 
             protected Void doInBackground(Void... params) {
                 Bitmap bitmap = BitmapUtils.decodeFile(file);

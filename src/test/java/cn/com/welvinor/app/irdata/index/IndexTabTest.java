@@ -56,7 +56,6 @@ import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +224,8 @@ public class IndexTabTest {
         pick(menu, 2, "月度覆盖人数(万)");
         assertEquals("月度覆盖人数(万)", ((TextView) pc.getView().findViewById(R.id.tv_type)).getText().toString());
         TestSupport.waitUntil(() -> names(list).equals(Arrays.asList("五洲门户", "新闻门户", "资讯港", "天下网")));
+        pick(menu, 1, "2017年11月");
+        TestSupport.waitUntil(() -> names(list).equals(Arrays.asList("新闻门户", "资讯港")));
 
         assertEquals("指数详情", openDetail(list, 0, "1").getStringExtra("titleTag"));
     }
@@ -361,10 +362,12 @@ public class IndexTabTest {
         pick(menu, 0, "动漫");
         TestSupport.waitUntil(() -> names(list).equals(Arrays.asList("魔法学院", "机甲少年", "森林物语")));
         assertEquals("影视指数：共3个搜索结果", text(screen, R.id.tv_totalNum));
+        pick(menu, 1, "2017年第49周");
+        TestSupport.waitUntil(() -> names(list).isEmpty());
     }
 
     @Test
-    public void aSearchWithoutResultsHidesTheCountAndAnEmptyLastPageKeepsIt() {
+    public void aSearchWithoutResultsHidesTheCount() {
         AppSearchActivity screen = openSearch(0, AppSearchActivity.class);
         ListView list = screen.findViewById(R.id.index_search_listView);
         search(screen, "没有这个应用");

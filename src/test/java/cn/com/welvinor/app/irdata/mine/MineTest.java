@@ -140,8 +140,6 @@ public class MineTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(30);} catch (Exception e) {} }
-        System.out.println("DEBUG toasts=" + ShadowToast.shownToastCount() + " latest=" + ShadowToast.getTextOfLatestToast() + " len=" + picked.length() + " code=" + gallery.requestCode);
         assertToast("上传成功");
         assertTrue(PREFS.getHeadImage().startsWith(ApiServer.baseUrl() + "avatar/10001-"));
         TestSupport.waitUntil(() -> showsLoadedAvatar(main));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,10 +90,10 @@ public class ReportTabTest {
 
     /** Opens the tab's panel and taps its entry at position (single-level panel). */
     private static void pick(ExpandMenuView menu, int tab, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the last close settles
         toggle(menu, tab).performClick();
         ListView panel = (ListView) ((ExpandMenuBuilder) ((ViewGroup) popup().getContentView()).getChildAt(0)).getChildAt(0);
         panel.getAdapter().getView(position, null, panel).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static int panelSize(ExpandMenuView menu, int tab) {
@@ -162,6 +163,7 @@ public class ReportTabTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void menuWidgetOpensAndClosesPanelsAndLabelsTheTabWithThePick() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ExpandMenuView menu = new ExpandMenuView(activity);

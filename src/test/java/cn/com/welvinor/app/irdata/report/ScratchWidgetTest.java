@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ import cn.com.welvinor.app.irdata.TestSupport;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandTabPopView;
+import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity;
+import cn.com.welvinor.app.irdata.modules.report.fragment.ReportFragment;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnReport;
 import stubserver.ApiServer;
@@ -52,6 +55,12 @@ public class ScratchWidgetTest {
         TestSupport.server();
     }
 
+    private static ReportFragment openReportTab(BaseActivity main) {
+        ReportFragment f = new ReportFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return f;
+    }
 
     static BaseAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
@@ -76,10 +85,10 @@ public class ScratchWidgetTest {
 
     /** Opens the tab's panel and taps its entry at position (single-level panel). */
     private static void pick(ExpandMenuView menu, int tab, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the last close settles
         toggle(menu, tab).performClick();
         ListView panel = (ListView) ((ExpandMenuBuilder) ((ViewGroup) popup().getContentView()).getChildAt(0)).getChildAt(0);
         panel.getAdapter().getView(position, null, panel).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static int panelSize(ExpandMenuView menu, int tab) {
@@ -92,6 +101,64 @@ public class ScratchWidgetTest {
     }
 
     @Test
+    public void reportTabBuildsItsFiltersPagesToTheFooterAndOpensAReport() {
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ReportFragment report = openReportTab(main);
+        IRSNetListView list = report.getView().findViewById(R.id.report_listView);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 15);
+        ExpandMenuView menu = report.getView().findViewById(R.id.report_expand_view);
+        assertEquals(3, menu.getChildCount());
+        // industry ("" + the server's 5), sort (3), year ("" + 2017..2012)
+        assertEquals(Arrays.asList(6, 3, 7), Arrays.asList(panelSize(menu, 0), panelSize(menu, 1), panelSize(menu, 2)));
+        assertEquals(0, list.getFooterViewsCount());
+
+        list.setSelection(14);
+        TestSupport.waitUntil(() -> rows(list).getCount() == 20);
+        assertEquals("2005", redisIds(list).get(15));
+        assertEquals(20, redisIds(list).stream().distinct().count());
+        assertEquals(1, list.getFooterViewsCount());
+
+        String root = ApiServer.apiUrl().replace("/appApi/", "");
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(root + "/report/2020.html?deviceType=mobile", intent.getStringExtra("urlTag"));
+        assertEquals(((ReturnReport) rows(list).getItem(0)).getSTitle(), intent.getStringExtra("contentTitle"));
+        // RootId 8 reports carry a query of their own
+        list.performItemClick(null, 6, 6);
+        assertEquals(root + "/report/page?id=2014&deviceType=mobile", shadowOf(main).getNextStartedActivity().getStringExtra("urlTag"));
+        // the footer row opens nothing
+        list.performItemClick(null, 20, 20);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickingAFilterReloadsTheListWithIt() {
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ReportFragment report = openReportTab(main);
+        IRSNetListView list = report.getView().findViewById(R.id.report_listView);
+        View loading = report.getView().findViewById(R.id.loadind_layout);
+        ExpandMenuView menu = report.getView().findViewById(R.id.report_expand_view);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 15);
+
+        pick(menu, 0, 2); // 金融
+        assertEquals("金融", toggle(menu, 0).getText().toString());
+        assertFalse(popup().isShowing());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        TestSupport.waitUntil(() -> redisIds(list).equals(Arrays.asList("2017", "2012", "2007", "2002")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+        assertEquals(1, list.getFooterViewsCount());
+
+        pick(menu, 2, 3); // 2015
+        TestSupport.waitUntil(() -> redisIds(list).equals(Arrays.asList("2012")));
+        pick(menu, 2, 0); // every year
+        pick(menu, 1, 2); // most read first
+        TestSupport.waitUntil(() -> redisIds(list).equals(Arrays.asList("2017", "2002", "2007", "2012")));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void menuWidgetOpensAndClosesPanelsAndLabelsTheTabWithThePick() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ExpandMenuView menu = new ExpandMenuView(activity);

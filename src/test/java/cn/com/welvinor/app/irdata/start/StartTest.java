@@ -16,7 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.TestSupport;
@@ -61,13 +64,23 @@ public class StartTest {
         UserGuildActivity guide = Robolectric.buildActivity(UserGuildActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewpager_guide);
         assertEquals(4, pager.getAdapter().getCount());
+        List<Integer> images = Arrays.asList(R.drawable.default_1, R.drawable.default_2, R.drawable.default_3,
+                R.drawable.default_4);
+        Set<Integer> seen = new HashSet<>();
+        View last = null;
         for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
-            View open = pager.getChildAt(page).findViewById(R.id.open);
-            assertEquals(page == 3, open.getVisibility() == View.VISIBLE);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                int index = images.indexOf(shadowOf(child.findViewById(R.id.iv_guide).getBackground()).getCreatedFromResId());
+                assertEquals(index == 3, child.findViewById(R.id.open).getVisibility() == View.VISIBLE);
+                seen.add(index);
+                last = index == 3 ? child : last;
+            }
         }
-        pager.getChildAt(3).findViewById(R.id.open).performClick();
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3)), seen);
+        last.findViewById(R.id.open).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }

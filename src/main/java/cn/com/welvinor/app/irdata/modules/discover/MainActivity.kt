@@ -392,7 +392,7 @@ class MainActivity : BaseActivity() {
             if(s_btn=="发现") {
 
                 //刷新fragment
-                fragmentManager?.beginTransaction()?.remove(discoverFragment)?.commitNow()
+                fragmentManager?.beginTransaction()?.remove(discoverFragment)?.commitNowAllowingStateLoss()
 
                 // The re-add is posted 100 ms after the synchronous remove, so it runs in a later
                 // message-loop pass than the removal.
@@ -405,14 +405,14 @@ class MainActivity : BaseActivity() {
 
             }else if(s_btn=="报告"){
                 //刷新fragment
-                fragmentManager?.beginTransaction()?.remove(reportFragment)?.commitNow()
+                fragmentManager?.beginTransaction()?.remove(reportFragment)?.commitNowAllowingStateLoss()
                 handler.postDelayed({
                     fragmentManager?.beginTransaction()?.replace(R.id.main_page_FrameLayout, reportFragment)?.commitNow()
                 }, 100)
 
             }else if(s_btn=="指数"){
                 //刷新fragment
-                fragmentManager?.beginTransaction()?.remove(indexFragment)?.commitNow()
+                fragmentManager?.beginTransaction()?.remove(indexFragment)?.commitNowAllowingStateLoss()
                 handler.postDelayed({
                     fragmentManager?.beginTransaction()?.replace(R.id.main_page_FrameLayout, indexFragment)?.commitNow()
                 }, 100)
@@ -420,7 +420,7 @@ class MainActivity : BaseActivity() {
             }else if(s_btn=="会员"){
 
                 //刷新fragment
-                fragmentManager?.beginTransaction()?.remove(memberFragment)?.commitNow()
+                fragmentManager?.beginTransaction()?.remove(memberFragment)?.commitNowAllowingStateLoss()
                 handler.postDelayed({
                     fragmentManager?.beginTransaction()?.replace(R.id.main_page_FrameLayout, memberFragment)?.commitNow()
                 }, 100)

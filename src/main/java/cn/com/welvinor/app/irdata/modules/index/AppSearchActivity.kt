@@ -129,8 +129,8 @@ class AppSearchActivity : BaseActivity() {
         findViewById<IRSNetListView>(R.id.index_search_listView).setOnLoadFinishListener { isSuccess, isPulltoRefresh, data, e ->
             try {
                 if (isSuccess) {
-                    // The loading layout is hidden only after a successful load, with a 500 ms
-                    // delay. A failed load leaves it as it is.
+                    // The first flag is the list's isTheFirst: the loading layout is hidden 500 ms
+                    // after the first page's answer, loaded or failed.
                     handler.postDelayed({
                         findViewById<View>(R.id.loadind_layout).visibility = View.INVISIBLE
                     }, 500)

@@ -267,8 +267,8 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             public final void onLoadFinish(boolean success, boolean haveHeaderViewLayout, Object obj, Throwable error) {
                 try {
                     if (success) {
-                        // Hides the loading layout 500 ms after a successful load; on failure it
-                        // stays visible.
+                        // The first flag is the list's isTheFirst: hides the loading layout 500 ms
+                        // after the first page's answer, loaded or failed.
                         MoliVideoSearchActivity.this.handler.postDelayed((Runnable)(new Runnable() {
                             public final void run() {
                                 MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(4);

@@ -72,13 +72,13 @@ class NewsFragment : BaseFragment(),DiscoverView {
 
         presenter3?.checkUpdate()
 
-        view!!.findViewById<IRSNetListView>(R.id.news_list).addHeaderView(headerView)
+        view.findViewById<IRSNetListView>(R.id.news_list).addHeaderView(headerView)
 
         presenter3?.loadBanners()
 
         initNewsList()
 
-        view!!.findViewById<EditText>(R.id.tv_search).setOnClickListener(object :View.OnClickListener{
+        view.findViewById<EditText>(R.id.tv_search).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 UserPreferences.INSTANCE.isBackstage = false
 

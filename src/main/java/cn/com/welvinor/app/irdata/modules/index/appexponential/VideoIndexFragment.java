@@ -204,7 +204,8 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
             @Override
             public final void onLoadFinish(
                     boolean success, boolean emptyResult, Object data, Throwable exception) {
-                // The overlay is hidden only on success; after a failure it stays visible.
+                // The first flag is the list's isTheFirst: the overlay is hidden after the first
+                // page's answer, loaded or failed.
                 if (success) {
                     try {
                         // Hidden 500 ms later rather than at once.

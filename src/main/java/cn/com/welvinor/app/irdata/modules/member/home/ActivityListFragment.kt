@@ -71,7 +71,7 @@ class ActivityListFragment: BaseFragment(),CompanyView{
                 if(it.activityId==activityId){
                     // The adapter already holds this page after the earlier ones, so the row is
                     // counted in the whole list.
-                    val index =info?.data?.list?.indexOf(it)!!
+                    val index =adapter.list.indexOf(it)
                     // scroll to the requested activity once the list has been laid out
                     handler.postDelayed(Runnable { member_activity_list.setSelection(index) }, 1000)
                 }
