@@ -17,6 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import cn.com.welvinor.app.irdata.TestSupport;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandTabPopView;
+import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity;
 import cn.com.welvinor.app.irdata.modules.index.AppSearchActivity;
 import cn.com.welvinor.app.irdata.modules.index.MoliVideoSearchActivity;
@@ -72,11 +74,16 @@ public class IndexTabTest {
 
     /** MainActivity → 指数; the tab's page shows 2.5 s after it opens. */
     private IndexFragment openIndexTab() {
-        main = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        IndexFragment tab = new IndexFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.main_index)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        return tab;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IndexFragment && fragment.isVisible()) {
+                return (IndexFragment) fragment;
+            }
+        }
+        throw new AssertionError("no 指数 tab");
     }
 
     @SuppressWarnings("unchecked")

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
@@ -179,5 +180,18 @@ public class SearchTest {
         assertEquals(PDFActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("内部数据月报 2017年第16期", open.getStringExtra("title"));
         assertTrue(open.getStringExtra("UrlPath").startsWith(root + "/"));
+    }
+
+    @Test
+    public void vipSearchWithARevokedSessionClearsTheSessionAndStoresNoVip() {
+        TestSupport.login("13800138002");
+        UserPreferences.INSTANCE.setIsVip(1);
+        ApiServer.revokeSessions();
+        VipSearchActivity screen = Robolectric.buildActivity(VipSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        search(screen.findViewById(R.id.tv_search), "金");
+        TestSupport.waitUntil(() -> UserPreferences.INSTANCE.getIsVip() == 0);
+        assertEquals("身份验证已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPreferences.INSTANCE.getToken() == null || UserPreferences.INSTANCE.getToken().isEmpty());
     }
 }
