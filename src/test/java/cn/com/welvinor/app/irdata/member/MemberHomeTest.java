@@ -101,7 +101,7 @@ public class MemberHomeTest {
 
     @Test
     public void homeShowsBannersReportListsAndTheIndustryMapBehindTheGate() {
-        MemberScreensTest.vip("13800138001");
+        MemberScreensTest.vip("13900000002");
         openMemberTab();
         assertEquals(1, UserPreferences.INSTANCE.getIsVip());
         assertEquals(15, pages(R.id.banner_activity));
@@ -137,7 +137,7 @@ public class MemberHomeTest {
             entry.getValue().run();
             assertEquals(entry.getKey(), LoginActivity.class.getName(), opened());
         }
-        TestSupport.login("13800138002");
+        TestSupport.login("13900000003");
         String token = UserPreferences.INSTANCE.getToken();
         for (Map.Entry<String, Runnable> entry : entries().entrySet()) {
             UserPreferences.INSTANCE.setToken(token);
@@ -152,9 +152,8 @@ public class MemberHomeTest {
 
     @Test
     public void anUnpaidUserGetsTheVipHintAtEveryEntryAndAVipTheirScreens() {
-        String userId = ApiServer.userIdOf("13800138002");
-        TestSupport.login("13800138002");
-        ApiServer.setVip(userId, false);
+        TestSupport.login("13900000004");
+        String userId = ApiServer.userIdOf("13900000004");
         openMemberTab();
         assertEquals(0, UserPreferences.INSTANCE.getIsVip());
         Dialog last = null;

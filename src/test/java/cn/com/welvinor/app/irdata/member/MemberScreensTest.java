@@ -65,7 +65,10 @@ public class MemberScreensTest {
         TestSupport.server();
     }
 
-    /** Logs the phone in and makes its user a VIP (the server answers every user unpaid until then). */
+    /**
+     * Logs the phone in and makes its user a VIP (the server answers every user unpaid until then). The tests use
+     * phones of their own, so the seeded users stay unpaid for the other tests sharing the server.
+     */
     static String vip(String phone) {
         TestSupport.login(phone);
         String userId = ApiServer.userIdOf(phone);
@@ -97,7 +100,7 @@ public class MemberScreensTest {
 
     @Test
     public void industryReportsPageOnFilterByIndustryAndYearAndOpenAsPdf() {
-        vip("13800138001");
+        vip("13900000002");
         IndustryReportActivity screen = Robolectric.buildActivity(IndustryReportActivity.class).setup().get();
         IRSNetListView list = screen.findViewById(R.id.industry_report_listView);
         TestSupport.waitUntil(() -> count(list) == 15);
@@ -129,7 +132,7 @@ public class MemberScreensTest {
 
     @Test
     public void innerReportsPageOnAndTheViewerShowsTheDownloadedReport() {
-        vip("13800138001");
+        vip("13900000002");
         InnerReportActivity screen = Robolectric.buildActivity(InnerReportActivity.class).setup().get();
         IRSNetListView list = screen.findViewById(R.id.inner_report_listView);
         TestSupport.waitUntil(() -> count(list) == 15);
