@@ -104,7 +104,7 @@ public final class ApiServer {
 
     // ---------------------------------------------------------------- test API
 
-    /** Starts on the port of the previous start in this JVM when it is free (so a base URL the app keeps in a static stays valid), else on a free port. */
+    /** Starts on the port of the previous start in this JVM when it is free (so an address a screen already holds stays valid), else on a free port. */
     public static synchronized String start() {
         if (lastPort != 0) {
             try {

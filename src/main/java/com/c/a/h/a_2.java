@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.common.android.util.RequestParams;
+import com.common.base.util.executor.TaskExecutor;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,21 +21,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The HTTP layer: POSTs a request's body as JSON with its headers on a background thread, parses
- * the answer with Gson and answers the callback on the main thread.
+ * the answer with Gson and answers the callback on the main thread; get(url) reads a whole answer.
  */
 public final class a_2 {
 
     private static final Gson GSON = new Gson();
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "http");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     private Object tag;
 
@@ -51,7 +44,7 @@ public final class a_2 {
     @SuppressWarnings("unchecked")
     public static <T> a_2 a(final String url, final RequestParams params, final Type type, final i.b<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(() -> {
+        TaskExecutor.execute(() -> {
             Object result = null;
             Throwable failure = null;
             try {
@@ -96,28 +89,40 @@ public final class a_2 {
             }
             Object body = params != null ? params.getData() : null;
             if (body != null) {
-                byte[] bytes = (params.isJson() ? GSON.toJson(body) : String.valueOf(body)).getBytes(StandardCharsets.UTF_8);
-                connection.setRequestProperty("Content-Type", (params.isJson() ? "application/json" : "text/plain") + "; charset=utf-8");
+                byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(bytes.length);
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(bytes);
                 }
             }
-            int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new IOException("服务器异常(" + code + ")");
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                for (int read; (read = in.read(chunk)) != -1; ) {
-                    buffer.write(chunk, 0, read);
-                }
-                return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
-            }
+            return new String(read(connection), StandardCharsets.UTF_8);
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** GETs url and reads the whole answer (call it off the main thread). */
+    public static byte[] get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            return read(connection);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The whole body of the answer; an answer outside 2xx throws. */
+    private static byte[] read(HttpURLConnection connection) throws IOException {
+        int code = connection.getResponseCode();
+        if (code < 200 || code >= 300) {
+            throw new IOException("服务器异常(" + code + ")");
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
         }
     }
 

@@ -2,17 +2,16 @@ package com.common.android.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 
 /**
- * The library's loading indicator: one dialog at a time, built from the configured layout and
- * theme (a plain progress dialog when no layout is set), and the theme of bottom menus.
+ * The library's loading indicator: one dialog at a time, built by the app's DialogCreator with the
+ * configured layout (a plain progress dialog when no layout is set), and the theme of bottom menus.
  */
 public final class DialogUtils {
 
     private static int loadingLayout;
-    private static int loadingTheme;
     private static int bottomMenuDialogTheme;
+    private static DialogCreator dialogCreator;
     private static Dialog loadingDialog;
 
     private DialogUtils() {
@@ -22,8 +21,8 @@ public final class DialogUtils {
         loadingLayout = layoutRes;
     }
 
-    public static void setLoadingTheme(int styleRes) {
-        loadingTheme = styleRes;
+    public static void setDialogCreator(DialogCreator creator) {
+        dialogCreator = creator;
     }
 
     public static void setBottomMenuDialogTheme(int styleRes) {
@@ -34,23 +33,13 @@ public final class DialogUtils {
         showLoadingDialog(activity, null, true);
     }
 
-    /** Replaces a loading dialog that is still open; the message is shown by the plain dialog. */
+    /** Replaces a loading dialog that is still open; the creator shows the message (null: none). */
     public static void showLoadingDialog(Activity activity, String message, boolean cancelable) {
         hideLoading();
-        Dialog dialog;
-        if (loadingLayout != 0) {
-            dialog = new Dialog(activity, loadingTheme);
-            dialog.setContentView(loadingLayout);
-        } else {
-            ProgressDialog progressDialog = new ProgressDialog(activity, loadingTheme);
-            progressDialog.setIndeterminate(true);
-            if (message != null) {
-                progressDialog.setMessage(message);
-            }
-            dialog = progressDialog;
-        }
+        dialogCreator.layoutRes = loadingLayout;
+        dialogCreator.title = message;
+        Dialog dialog = dialogCreator.createDialog(activity);
         dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(false);
         loadingDialog = dialog;
         dialog.show();
     }

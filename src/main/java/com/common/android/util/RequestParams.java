@@ -3,14 +3,12 @@ package com.common.android.util;
 import java.util.HashMap;
 
 /**
- * What one request sends besides its address: the body object (sent as JSON), the headers, and
- * whether a body is sent as JSON at all.
+ * What one request sends besides its address: the body object (sent as JSON) and the headers.
  */
 public class RequestParams<T> {
 
     private T data;
     private HashMap<String, String> headers = new HashMap<>();
-    private boolean json;
 
     public T getData() {
         return data;
@@ -28,11 +26,7 @@ public class RequestParams<T> {
         this.headers = headers != null ? headers : new HashMap<String, String>();
     }
 
-    public boolean isJson() {
-        return json;
-    }
-
+    /** The app's params ask for JSON; the HTTP layer always sends the body as JSON. */
     public void setJson(boolean json) {
-        this.json = json;
     }
 }

@@ -7,17 +7,14 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import com.c.a.h.a_2;
+import com.common.base.util.executor.TaskExecutor;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Loads images from their URLs on a background thread, keeps recent ones in memory and hands them
@@ -39,11 +36,6 @@ public class ImageLoader {
             return bitmap.getByteCount();
         }
     };
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, runnable -> {
-        Thread thread = new Thread(runnable, "image");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     private final Map<ImageView, String> shownUrls = new WeakHashMap<>();
     private int generation;
@@ -93,7 +85,7 @@ public class ImageLoader {
         }
         final int started = generation;
         final Handler main = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(() -> {
+        TaskExecutor.execute(() -> {
             Bitmap bitmap = null;
             Throwable failure = null;
             try {
@@ -142,28 +134,11 @@ public class ImageLoader {
     }
 
     private static Bitmap download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("图片加载失败(" + connection.getResponseCode() + ")");
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                for (int read; (read = in.read(chunk)) != -1; ) {
-                    buffer.write(chunk, 0, read);
-                }
-                byte[] bytes = buffer.toByteArray();
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                if (bitmap == null) {
-                    throw new IOException("图片加载失败");
-                }
-                return bitmap;
-            }
-        } finally {
-            connection.disconnect();
+        byte[] bytes = a_2.get(url);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) {
+            throw new IOException("图片加载失败");
         }
+        return bitmap;
     }
 }

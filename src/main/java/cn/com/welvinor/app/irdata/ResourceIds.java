@@ -127,7 +127,7 @@ public final class ResourceIds {
         public static final int webView = R.id.webView;
     }
 
-    /** View ids, as R.id (NewsViewActivity imports these statically). */
+    /** View ids, as R.id. */
     public static final class id {
         public static final int activity_address = R.id.activity_address;
         public static final int activity_linear = R.id.activity_linear;

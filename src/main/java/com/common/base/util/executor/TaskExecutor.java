@@ -8,14 +8,23 @@ import java.util.concurrent.Executors;
  */
 public final class TaskExecutor {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     private TaskExecutor() {
     }
 
     public static synchronized void init() {
         if (executor == null || executor.isShutdown()) {
-            executor = Executors.newCachedThreadPool();
+            executor = Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "task");
+                thread.setDaemon(true);
+                return thread;
+            });
         }
+    }
+
+    /** Runs task on the pool (HTTP requests, image downloads). */
+    public static void execute(Runnable task) {
+        executor.execute(task);
     }
 }

@@ -27,7 +27,7 @@ public final class TestSupport {
         if (ApiServer.baseUrl() == null) {
             ApiServer.start();
         }
-        System.setProperty("irdata.api.url", ApiServer.baseUrl() + "appApi/");
+        System.setProperty("irdata.api.url", ApiServer.apiUrl());
         // the user allows what MainActivity asks for at its start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);

@@ -8,8 +8,6 @@ import com.common.android.util.DialogCreator;
 import com.c.a.h.u;
 
 public class DialogFactory extends DialogCreator {
-    private String title;
-    private int layoutRes;
     private int theme;
 
     @Override

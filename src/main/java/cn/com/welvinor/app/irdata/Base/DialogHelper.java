@@ -8,7 +8,7 @@ public class DialogHelper {
 
     public static void setDialogTheme(int theme) {
         dialog.setTheme(theme);
-        DialogUtils.setLoadingTheme(theme);
+        DialogUtils.setDialogCreator(dialog);
     }
 
 }

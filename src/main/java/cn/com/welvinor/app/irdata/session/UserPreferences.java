@@ -21,11 +21,6 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    /** The stored user id, or null when none has been stored. */
-    public final String getUserIdWithNoDefault() {
-        return SharedPreferenceUtils.STRING_CONTROLLER.get("userId", null);
-    }
-
     public final void setUserId(String str) {
         SharedPreferenceUtils.STRING_CONTROLLER.put("userId", str);
     }

@@ -2,6 +2,7 @@ package cn.com.welvinor.app.irdata.wxapi
 
 import android.content.Context
 import android.content.Intent
+import com.c.a.h.a_2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -9,10 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The app's link to WeChat (the WeChat SDK): sign-in requests, sharing a web page to a chat or to
@@ -66,23 +64,7 @@ object WXApiManager {
         api?.sendReq(req)
     }
 
-    /** Downloads the body of url (call it off the main thread); any answer but 200 throws. */
+    /** Downloads the body of url (call it off the main thread); an answer outside 2xx throws. */
     @Throws(IOException::class)
-    fun httpGet(url: String): ByteArray {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        try {
-            connection.connectTimeout = 15000
-            connection.readTimeout = 30000
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw IOException("HTTP " + connection.responseCode + " for " + url)
-            }
-            connection.inputStream.use { input ->
-                val out = ByteArrayOutputStream()
-                input.copyTo(out)
-                return out.toByteArray()
-            }
-        } finally {
-            connection.disconnect()
-        }
-    }
+    fun httpGet(url: String): ByteArray = a_2.get(url)
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.welvinor.app.irdata.TestSupport;
 import stubserver.ApiServer;
 
 /** A paged list (the APP index ranking: 17 rows, 15 a page) against the stand-in server. */
@@ -33,8 +34,7 @@ public class IRSNetListViewTest {
 
     @Before
     public void startServer() {
-        ApiServer.start();
-        System.setProperty("irdata.api.url", ApiServer.apiUrl());
+        TestSupport.server();
     }
 
     @After

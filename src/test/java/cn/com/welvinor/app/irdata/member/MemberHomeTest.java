@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -71,8 +72,12 @@ public class MemberHomeTest {
     }
 
     private int pages(int banner) {
-        ViewPager pager = home.findViewById(banner);
-        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        return pager(banner).getAdapter().getCount();
+    }
+
+    /** The ViewPager inside a Banners carousel. */
+    private ViewPager pager(int banner) {
+        return (ViewPager) home.<ViewGroup>findViewById(banner).getChildAt(0);
     }
 
     private ListView list(int id) {
@@ -87,8 +92,8 @@ public class MemberHomeTest {
                 R.id.cl_headline}) {
             taps.put(main.getResources().getResourceEntryName(id), () -> home.findViewById(id).performClick());
         }
-        taps.put("activity banner page", () -> ((ViewPager) home.findViewById(R.id.banner_activity)).getChildAt(0).performClick());
-        taps.put("report banner page", () -> ((ViewPager) home.findViewById(R.id.banner_Report)).getChildAt(0).performClick());
+        taps.put("activity banner page", () -> pager(R.id.banner_activity).getChildAt(0).performClick());
+        taps.put("report banner page", () -> pager(R.id.banner_Report).getChildAt(0).performClick());
         taps.put("inner report row", () -> list(R.id.internal_list).performItemClick(null, 0, 0));
         taps.put("industry report row", () -> list(R.id.member_report_list).performItemClick(null, 1, 1));
         return taps;
@@ -124,7 +129,7 @@ public class MemberHomeTest {
         assertEquals("1", headline.getStringExtra("activity_state"));
 
         // an enterprise report and an industry report open the viewer on their decrypted URL
-        ((ViewPager) home.findViewById(R.id.banner_Report)).getChildAt(0).performClick();
+        pager(R.id.banner_Report).getChildAt(0).performClick();
         assertEquals(pdfUrl(5001), shadowOf(main).getNextStartedActivity().getStringExtra("UrlPath"));
         list(R.id.member_report_list).performItemClick(null, 1, 1);
         assertEquals(pdfUrl(3001), shadowOf(main).getNextStartedActivity().getStringExtra("UrlPath"));

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.welvinor.app.irdata.TestSupport;
 import stubserver.ApiServer;
 
 /** A single API call through HttpClient against the stand-in server. */
@@ -35,8 +36,7 @@ public class HttpClientTest {
 
     @Before
     public void startServer() {
-        ApiServer.start();
-        System.setProperty("irdata.api.url", ApiServer.apiUrl());
+        TestSupport.server();
     }
 
     @After

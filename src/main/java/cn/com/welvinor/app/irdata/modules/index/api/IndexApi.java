@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public final class IndexApi extends RequestTracker {
     /**
-     * The index detail page (index.html), from the setting irdata.index.url, else beside the API on
-     * the host of the setting irdata.api.url (its base URL without "appApi/").
+     * The index detail page (index.html), beside the API on the host of the setting irdata.api.url
+     * (its base URL without "appApi/").
      */
     public static String detailPageUrl() {
-        return System.getProperty("irdata.index.url", HttpClient.getBaseUrl().replaceAll("appApi/?$", "") + "index.html");
+        return HttpClient.getBaseUrl().replaceAll("appApi/?$", "") + "index.html";
     }
 
     public void fetchClasses(ModelListener<ArrayList<ReturnClasses>, String> modelListener){

@@ -1,19 +1,18 @@
 package cn.com.welvinor.app.irdata.modules.member.adapters;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 
+import cn.com.welvinor.app.irdata.modules.discover.adapters.Banners;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The member home's swipeable banner: one page per item, each page built by the ViewCreator the
+ * The member home's name for the Banners carousel: its pages are built by the ViewCreator the
  * items come with.
  */
-public class MemberBanners extends ViewPager {
+public class MemberBanners extends Banners {
 
     public MemberBanners(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,32 +20,10 @@ public class MemberBanners extends ViewPager {
 
     /** Drops the pages shown, before a new set of items comes in. */
     public void reset() {
-        setAdapter(null);
+        setData(null, Collections.emptyList());
     }
 
-    public <T> void setItems(final ViewCreator<T> creator, final List<T> items) {
-        setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = creator.createView(MemberBanners.this, getContext(), position, items.get(position));
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+    public <T> void setItems(final ViewCreator<T> creator, List<T> items) {
+        setData((banners, context, position, data) -> creator.createView(this, context, position, data), items);
     }
 }
