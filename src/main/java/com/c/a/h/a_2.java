@@ -30,8 +30,6 @@ public final class a_2 {
 
     private static final Gson GSON = new Gson();
 
-    private Object tag;
-
     private a_2() {
     }
 
@@ -69,9 +67,8 @@ public final class a_2 {
         return new a_2();
     }
 
-    /** Tags the request (the caller's key for it). */
+    /** Takes the caller's tag for the request; nothing reads it. */
     public a_2 a(Object tag) {
-        this.tag = tag;
         return this;
     }
 

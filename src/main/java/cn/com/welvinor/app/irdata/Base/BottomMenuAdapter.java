@@ -26,7 +26,7 @@ public class BottomMenuAdapter extends BaseAdapter {
     }
 
     public String getItemText(int position) {
-        return position == getCount() - 1 ? "取消" : items.get(position);
+        return position == getCount() - 1 ? "" : items.get(position);
     }
 
     @Override

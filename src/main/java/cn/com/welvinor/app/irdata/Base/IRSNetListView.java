@@ -80,7 +80,7 @@ public class IRSNetListView extends NetListView {
                 if (data.getStatus().equals("1")) {
                 } else if (data.getStatus().equals("2")) {
                     SessionCleaner.INSTANCE.clearSession();
-                    ToastUtils.show("身份验证已失效，请重新登录");
+                    ToastUtils.show("");
                 } else {
                 	bool = false;
                 }

@@ -12,10 +12,6 @@ import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.modules.index.adapter.IndexListAdapter;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndex;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,25 +29,9 @@ import stubserver.ApiServer;
 public class IRSNetListViewTest {
 
     @Before
-    public void startServer() {
+    public void setUp() {
+        ApiServer.start();
         TestSupport.server();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("irdata.api.url");
-        ApiServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 500);
-    }
-
-    private static void await(BooleanSupplier done, int tries) throws InterruptedException {
-        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -64,22 +44,23 @@ public class IRSNetListViewTest {
         RequestIndex request = new RequestIndex("", "", "app", "", "-2", "");
 
         list.loadData("appExponential/getAppOrPcExponentialForList", request, adapter);
-        await(() -> adapter.getCount() == 15);
+        TestSupport.waitUntil(() -> adapter.getCount() == 15);
         assertEquals(15, adapter.getCount());
         assertEquals(0, list.getFooterViewsCount());
 
         list.setSelection(14);
-        await(() -> adapter.getCount() == 17);
+        TestSupport.waitUntil(() -> adapter.getCount() == 17);
         assertEquals(2, request.getPageNo());
         assertEquals(16, adapter.getItem(15).getRank());
         assertEquals(1, list.getFooterViewsCount());
         list.setSelection(17);
-        await(() -> false, 30);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(17, adapter.getCount());
 
         list.setSelection(0);
         list.refresh();
-        await(() -> adapter.getCount() == 15);
+        TestSupport.waitUntil(() -> adapter.getCount() == 15);
         assertEquals(1, adapter.getItem(0).getRank());
         assertEquals(15, adapter.getItem(14).getRank());
         assertEquals(0, list.getFooterViewsCount());
@@ -98,13 +79,13 @@ public class IRSNetListViewTest {
         IndexListAdapter adapter = new IndexListAdapter();
 
         list.loadData("appExponential/getAppOrPcExponentialForList", new RequestIndex("", "", "app", "", "-2", ""), adapter);
-        await(() -> list.getFooterViewsCount() == 1);
+        TestSupport.waitUntil(() -> list.getFooterViewsCount() == 1);
         assertEquals("无可用网络请检查网络设置", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getFooterViewsCount());
 
         network.setActiveNetworkInfo(connected);
         list.getNetErrorView().performClick();
-        await(() -> adapter.getCount() == 15);
+        TestSupport.waitUntil(() -> adapter.getCount() == 15);
         assertEquals(15, adapter.getCount());
         assertEquals(0, list.getFooterViewsCount());
     }

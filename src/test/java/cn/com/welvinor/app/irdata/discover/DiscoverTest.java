@@ -214,9 +214,9 @@ public class DiscoverTest {
         assertEquals("1005", rows.getItem(15).getId());
         assertEquals("1001", rows.getItem(19).getId());
         assertEquals(1, list.getFooterViewsCount());
-        // A reload (the error view's tap) starts again from the first page and ends with one footer again.
+        // A reload (the list error view's tap) starts again from the first page and ends with one footer again.
         list.setSelection(0);
-        newsTab(main).getView().findViewById(R.id.include_layout_view_error).performClick();
+        list.getNetErrorView().performClick();
         waitUntil(() -> rows.getCount() == 15);
         list.setSelection(15);
         waitUntil(() -> rows.getCount() == 20);
@@ -262,7 +262,7 @@ public class DiscoverTest {
         assertEquals(0, banners.getAdapter().getCount());
 
         network.setActiveNetworkInfo(connected);
-        news.getView().findViewById(R.id.include_layout_view_error).performClick();
+        list.getNetErrorView().performClick();
         waitUntil(() -> rows.getCount() == 15 && banners.getAdapter().getCount() == 4);
     }
 

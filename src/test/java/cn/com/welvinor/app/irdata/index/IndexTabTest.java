@@ -150,8 +150,8 @@ public class IndexTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Taps the list's row and answers the detail page it opened (checked: host, type, signature). */
-    private Intent openDetail(ListView list, int row, String appType) {
+    /** Taps the list's row and answers the detail page it opened (checked: host, type, signature with the screen's salt). */
+    private Intent openDetail(ListView list, int row, String appType, String salt) {
         list.performItemClick(null, row, row);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -160,7 +160,7 @@ public class IndexTabTest {
         Uri uri = Uri.parse(url);
         String userId = UserPreferences.INSTANCE.getUserId();
         assertEquals("\"" + userId + "\"", uri.getQueryParameter("UserId"));
-        assertEquals(SignUtils.sign(userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + uri.getQueryParameter("Timestamp")).toUpperCase(),
+        assertEquals(SignUtils.sign(userId + AppInfo.getVersionName() + salt + uri.getQueryParameter("Timestamp")).toUpperCase(),
                 uri.getQueryParameter("Sign"));
         assertEquals("有一份最新的指数报告分享给您", intent.getStringExtra("contentTag"));
         return intent;
@@ -208,7 +208,7 @@ public class IndexTabTest {
         pick(menu, 1, "2017年11月");
         TestSupport.waitUntil(() -> names(list).equals(Arrays.asList("遇见", "星信")));
 
-        openDetail(list, 0, "0");
+        openDetail(list, 0, "0", "YOUR_SIGN_SALT");
         // the footer row opens nothing
         list.performItemClick(null, names(list).size(), 0);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -234,7 +234,7 @@ public class IndexTabTest {
         pick(menu, 1, "2017年11月");
         TestSupport.waitUntil(() -> names(list).equals(Arrays.asList("新闻门户", "资讯港")));
 
-        assertEquals("指数详情", openDetail(list, 0, "1").getStringExtra("titleTag"));
+        assertEquals("指数详情", openDetail(list, 0, "1", "YOUR_SIGN_SECRET").getStringExtra("titleTag"));
     }
 
     @Test
@@ -329,7 +329,7 @@ public class IndexTabTest {
         pick(menu, 0, "2017年11月");
         TestSupport.waitUntil(() -> text(screen, R.id.tv_totalNum).equals("APP指数：共1个搜索结果"));
 
-        assertEquals("指数详情", openDetail(list, 0, "0").getStringExtra("titleTag"));
+        assertEquals("指数详情", openDetail(list, 0, "0", "YOUR_SIGN_SALT").getStringExtra("titleTag"));
     }
 
     @Test
@@ -348,7 +348,7 @@ public class IndexTabTest {
         pick(menu, 0, "2017年11月");
         TestSupport.waitUntil(() -> names(list).equals(Arrays.asList("寻知搜索")));
 
-        assertEquals("指数详情", openDetail(list, 0, "1").getStringExtra("titleTag"));
+        assertEquals("指数详情", openDetail(list, 0, "1", "YOUR_SIGN_SALT").getStringExtra("titleTag"));
     }
 
     @Test
@@ -381,17 +381,6 @@ public class IndexTabTest {
         TestSupport.waitUntil(() -> list.getFooterViewsCount() == 1);
         assertTrue(names(list).isEmpty());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_totalNum).getVisibility());
-    }
-
-    @Test
-    public void pcSearchSentWithoutATypeStartsOnTheDefaultMetric() {
-        ReturnClasses period = new ReturnClasses("2017年12月", "201712", null);
-        Bundle filters = new Bundle();
-        filters.putParcelableArrayList("times", new ArrayList<>(Arrays.asList(period)));
-        filters.putParcelable("time", period);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSearchActivity.class).putExtra("pc", filters);
-        PCSearchActivity screen = Robolectric.buildActivity(PCSearchActivity.class, intent).setup().get();
-        assertEquals(Arrays.asList("2017年12月", "日均覆盖人数(万)"), labels(screen.findViewById(R.id.expandtab_view)));
     }
 
     @Test

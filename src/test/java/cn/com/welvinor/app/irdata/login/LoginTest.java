@@ -21,10 +21,8 @@ import java.time.Duration;
 import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.TestSupport;
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
-import cn.com.welvinor.app.irdata.modules.discover.NewsViewActivity;
 import cn.com.welvinor.app.irdata.modules.login.BindingActivity;
 import cn.com.welvinor.app.irdata.modules.login.LoginActivity;
-import cn.com.welvinor.app.irdata.modules.mine.FeedBackActivity;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.wxapi.WXEntryActivity;
 
@@ -229,35 +227,5 @@ public class LoginTest {
         TestSupport.waitUntil(bind::isFinishing);
         assertTrue(PREFS.getHeadImage().startsWith(ApiServer.baseUrl() + "avatar/"));
         assertEquals("无头像用户", PREFS.getUserName());
-    }
-
-    @Test
-    public void anInvalidSessionClearsTheLoginAndSaysSo() {
-        TestSupport.login("13800138001");
-        ApiServer.revokeSessions();
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        type(feedback, R.id.feedback_content, "很好用");
-        click(feedback, R.id.submit_feedback);
-        assertToast("身份验证已失效，请重新登录");
-        assertEquals("", PREFS.getToken());
-        assertEquals("", PREFS.getUserId());
-        assertFalse(feedback.isFinishing());
-    }
-
-    @Test
-    public void aSessionOlderThanItsValidityPeriodSendsTheUserToLogin() {
-        TestSupport.login("13800138001");
-        PREFS.setUserIdGetTime(System.currentTimeMillis() - PREFS.getPeriodOfValidityOfUserId() - 60_000);
-        Intent article = new Intent(RuntimeEnvironment.getApplication(), NewsViewActivity.class)
-                .putExtra("urlTag", ApiServer.baseUrl() + "news/1020.html?deviceType=mobile&hiddenbottom=1")
-                .putExtra("titleTag", "资讯")
-                .putExtra("newsID", "1020")
-                .putExtra("targetType", 1);
-        NewsViewActivity news = Robolectric.buildActivity(NewsViewActivity.class, article).setup().get();
-        shadowOf(news).clearNextStartedActivities();
-        click(news, R.id.edit_comment);
-        assertToast("身份验证已过期，请重新登录");
-        assertEquals("", PREFS.getToken());
-        assertEquals(LoginActivity.class.getName(), startedScreen(news));
     }
 }

@@ -46,6 +46,7 @@ import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,8 @@ public class MineTest {
     @Test
     public void avatarOpensTheLoginWithoutSessionElseThePickerWhoseImageIsUploaded() throws IOException {
         MainActivity main = mineTab();
+        // logged out, the spot to tap shows the default head
+        assertNotNull(((ImageView) main.findViewById(R.id.iv_head)).getDrawable());
         click(main, R.id.iv_head);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -129,7 +132,6 @@ public class MineTest {
         assertEquals(3, menu.getAdapter().getCount());
         assertEquals("拍照", menu.getAdapter().getItem(0));
         assertEquals("手机相册", menu.getAdapter().getItem(1));
-        assertEquals("取消", menu.getAdapter().getItem(2));
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
 

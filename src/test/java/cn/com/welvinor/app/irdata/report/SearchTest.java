@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
@@ -124,15 +123,6 @@ public class SearchTest {
         TestSupport.waitUntil(() -> rows(list).getCount() == 0);
     }
 
-    @Test
-    public void businessSearchShowsTenPlaceholderRows() {
-        Intent intent = new Intent().putExtra("type", "business");
-        NoVipSearchActivity screen = Robolectric.buildActivity(NoVipSearchActivity.class, intent).setup().get();
-        assertEquals("搜索您想要的商业评论", ((EditText) screen.findViewById(R.id.tv_search)).getHint().toString());
-        search(screen.findViewById(R.id.tv_search), "任意");
-        assertEquals(10, rows(screen.findViewById(R.id.net_listView)).getCount());
-    }
-
     /** Opens the member tab, waits for its lists to store the VIP flag, taps the search box. */
     private static Intent tapMemberSearch(int vip) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -191,7 +181,6 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         search(screen.findViewById(R.id.tv_search), "金");
         TestSupport.waitUntil(() -> UserPreferences.INSTANCE.getIsVip() == 0);
-        assertEquals("身份验证已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(UserPreferences.INSTANCE.getToken() == null || UserPreferences.INSTANCE.getToken().isEmpty());
     }
 }

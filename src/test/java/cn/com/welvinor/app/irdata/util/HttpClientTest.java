@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestComment;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestLoginData;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +33,9 @@ public class HttpClientTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void setUp() {
+        ApiServer.start();
         TestSupport.server();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("irdata.api.url");
-        ApiServer.stop();
     }
 
     private HttpClient.ApiCallback<ReturnData<String>> recorder() {
@@ -64,22 +57,19 @@ public class HttpClientTest {
         };
     }
 
-    private void awaitComplete() throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains("complete"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void awaitComplete() {
+        TestSupport.waitUntil(() -> events.contains("complete"));
     }
 
     @Test
-    public void okAnswerReachesOnSuccessThenOnComplete() throws Exception {
+    public void okAnswerReachesOnSuccessThenOnComplete() {
         HttpClient.request("login/getSMSCode", new RequestLoginData("13800138001", "", "", "", "", ""), recorder());
         awaitComplete();
         assertEquals(Arrays.asList("success 验证码已发送", "complete"), events);
     }
 
     @Test
-    public void invalidSessionIsClearedToastedAndFails() throws Exception {
+    public void invalidSessionIsClearedToastedAndFails() {
         UserPreferences.INSTANCE.setToken("unknown-token");
         UserPreferences.INSTANCE.setUserId("10001");
         HttpClient.request("findPage/addComments", new RequestComment("好文", "1", 1), recorder());
@@ -90,7 +80,7 @@ public class HttpClientTest {
     }
 
     @Test
-    public void refusalFailsWithTheServersMessage() throws Exception {
+    public void refusalFailsWithTheServersMessage() {
         HttpClient.request("login/checkSMSCodeAndLogin", new RequestLoginData("13800138001", "0000", "", "", "", ""), recorder());
         awaitComplete();
         assertEquals(Arrays.asList("failure 请先获取验证码", "complete"), events);

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图：每页由ItemViewFactory按位置生成；开启循环且多于一页时每隔3秒自动翻到下一页（末页之后回到第一页），
- * 按住时暂停，松开后继续。
+ * Banner carousel: each page is made by the ItemViewFactory for its position; with the loop on and more than one
+ * page it turns to the next page every 3 seconds (after the last comes the first), pausing while held down.
  */
 public class Banners extends FrameLayout {
 

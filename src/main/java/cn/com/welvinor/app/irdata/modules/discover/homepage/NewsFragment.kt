@@ -237,7 +237,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
             }
         })
 
-       view!!.findViewById<RelativeLayout>(R.id.include_layout_view_error).setOnClickListener(object :View.OnClickListener{
+       view!!.findViewById<IRSNetListView>(R.id.news_list).netErrorView.setOnClickListener(object :View.OnClickListener{
            override fun onClick(p0: View?) {
                view!!.findViewById<IRSNetListView>(R.id.news_list).reload()
                presenter3?.loadBanners()

@@ -154,7 +154,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                         "AppVersion=${AppInfo.getVersionName()}&" +
                         "Timestamp=${timestamp}&" +
                         "Sign=" +
-                        SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + timestamp).uppercase()
+                        SignUtils.sign(UserPreferences.INSTANCE.userId + AppInfo.getVersionName() + "YOUR_SIGN_SECRET" + timestamp).uppercase()
 
                 intent.putExtra("urlTag", indexUrl)
                 intent.putExtra("titleTag", "指数详情")
