@@ -18,8 +18,9 @@ public class TouchEventViewPager extends ToggleScrollViewPager {
     }
 
     /**
-     * Reports down and up before normal dispatch, so the listener is called even when scrolling is
-     * disabled or a child takes the event.
+     * Reports down and up (or the cancel a parent sends when it takes the gesture over) before
+     * normal dispatch, so the listener is called even when scrolling is disabled or a child takes
+     * the event.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -32,6 +33,7 @@ public class TouchEventViewPager extends ToggleScrollViewPager {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (listener != null){
                     listener.onTouchUp();
                 }

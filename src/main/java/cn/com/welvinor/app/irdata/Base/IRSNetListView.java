@@ -159,7 +159,7 @@ public class IRSNetListView extends NetListView {
             if (footerView != null) {
                 setLoadOkToast(false);
                 removeFooterView(footerView);
-                if (list != null && list.size() < 15)
+                if (list != null && list.size() < pageSize)
                     addFooterView(footerView);
             }
             return list != null && list.size() == pageSize;

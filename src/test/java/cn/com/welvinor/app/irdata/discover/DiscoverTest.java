@@ -9,7 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -197,6 +199,17 @@ public class DiscoverTest {
     }
 
     @Test
+    public void theBannersTurnAgainAfterTheListTakesOverAVerticalDrag() {
+        ViewPager pages = (ViewPager) ((Banners) newsTab(main()).getView().findViewById(R.id.banners)).getChildAt(0);
+        waitUntil(() -> pages.getAdapter().getCount() == 4);
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the scrolling list intercepts the drag and sends the pager a cancel, not an up
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 10, 60, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
     public void newsListPagesByTheLastRowsIdEndsWithTheFooterAndARowOpensItsArticle() {
         MainActivity main = main();
         IRSNetListView list = newsList(newsTab(main));
@@ -286,6 +299,22 @@ public class DiscoverTest {
         NewsViewActivity refused = Robolectric.buildActivity(NewsViewActivity.class, invalid).setup().get();
         assertEquals("非法地址，无法访问！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) refused.findViewById(R.id.news_webView)).getLastLoadedUrl());
+    }
+
+    /** A page's JavaScript alert is shown and answered, so the page's script goes on. */
+    private static void assertAlertAnswered(WebView page) {
+        boolean[] answered = {false};
+        JsResult result = new JsResult(done -> answered[0] = true);
+        assertTrue(shadowOf(page).getWebChromeClient().onJsAlert(page, shadowOf(page).getLastLoadedUrl(), "已保存", result));
+        assertTrue(answered[0]);
+    }
+
+    @Test
+    public void theArticleAndTheWebPageAnswerTheirPagesAlerts() {
+        assertAlertAnswered(article(tapNewsRow(main(), 1)).findViewById(R.id.news_webView));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("urlTag", base + "news/1019.html?deviceType=mobile")).setup().get();
+        assertAlertAnswered(web.findViewById(R.id.webView));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.com.welvinor.app.irdata.start;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,6 +39,7 @@ import cn.com.welvinor.app.irdata.modules.report.fragment.ReportFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +103,34 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertShown(main, shown[i]);
         }
+    }
+
+    @Test
+    public void tabsTappedFasterThanTheirSwitchesRunAddEachFragmentOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int tab : new int[]{R.id.main_report, R.id.main_discover, R.id.main_report}) {
+            ((RadioButton) main.findViewById(tab)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(main, ReportFragment.class);
+    }
+
+    @Test
+    public void aPermissionDeniedOnceIsAskedAgainButNotOnceTheUserSaysNeverAsk() {
+        String camera = Manifest.permission.CAMERA;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(camera);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        // "Don't ask again": the system denies at once from now on.
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(camera, false);
+        main.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, denied);
+        assertSame(again, shadowOf(main).getLastRequestedPermission());
     }
 
     private static void assertShown(MainActivity main, Class<?> type) {

@@ -137,7 +137,8 @@ class MainActivity : BaseActivity() {
      * 显示会员界面
      */
     fun initActionBar(){
-        // The same add-or-show pattern as the other tabs is used, here for the member tab.
+        // The same add-or-show pattern as the other tabs is used, here for the member tab. Each tab
+        // commits now, so a quick next tap finds the fragment already added and resumed.
         transaction = fragmentManager?.beginTransaction()
         if(memberFragment?.isResumed()!!){//若本身在显示中，不更新fragment
 
@@ -154,7 +155,7 @@ class MainActivity : BaseActivity() {
                     ?.hide(reportFragment)
                     ?.hide(mineFragment)
         }
-        transaction?.commit()
+        transaction?.commitNow()
     }
 
     /**
@@ -180,7 +181,7 @@ class MainActivity : BaseActivity() {
                     ?.hide(memberFragment)
                     ?.hide(mineFragment)
         }
-        transaction?.commit()
+        transaction?.commitNow()
 
 
 
@@ -208,7 +209,7 @@ class MainActivity : BaseActivity() {
                     ?.hide(memberFragment)
                     ?.hide(mineFragment)
         }
-        transaction?.commit()
+        transaction?.commitNow()
     }
 
     /**
@@ -232,7 +233,7 @@ class MainActivity : BaseActivity() {
                     ?.hide(memberFragment)
                     ?.hide(mineFragment)
         }
-        transaction?.commit()
+        transaction?.commitNow()
     }
 
     /**
@@ -256,7 +257,7 @@ class MainActivity : BaseActivity() {
                     ?.hide(reportFragment)
                     ?.hide(memberFragment)
         }
-        transaction?.commit()
+        transaction?.commitNow()
     }
 
     /**
@@ -328,26 +329,28 @@ class MainActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // The parent is called first so that BaseActivity still receives the callback.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(requestCode, grantResults)
+        handlePermissionResult(requestCode, permissions, grantResults)
     }
 
     /**
      * 处理动态权限申请结果，有权限未通过时重新申请
      *
      * @param requestCode 权限申请标识
+     * @param permissions 权限名数组
      * @param results     结果标识数组
      */
-    private fun handlePermissionResult(requestCode: Int, results: IntArray) {
+    private fun handlePermissionResult(requestCode: Int, permissions: Array<String>, results: IntArray) {
         // Results for other request codes are ignored. An empty array means the request was
         // interrupted, and it is not retried.
         if (requestCode != permissionRequestCode || results.size == 0) {
             return
         }
-        for (result in results) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
+        for ((i, result) in results.withIndex()) {
+            if (result != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
 
-                // Any denial asks again for every permission still missing. This repeats for as
-                // long as the user keeps denying.
+                // A denial asks again for every permission still missing, unless the user chose
+                // not to be asked again: the system would then deny at once, again and again.
                 requestRequiredPermissions()
                 return
             }

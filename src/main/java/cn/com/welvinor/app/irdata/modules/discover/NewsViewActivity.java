@@ -160,7 +160,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             ((WebView) findCachedView(news_webView)).setWebChromeClient((WebChromeClient) (new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    activity.setProgress(newProgress * 1000);
+                    activity.setProgress(newProgress * 100);
                 }
 
                 @Override
@@ -170,8 +170,9 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                     // Returning true tells the WebView the alert was handled here instead of by
-                    // its default dialog.
+                    // its default dialog; confirming it lets the page's script go on.
                     showDialog(message);
+                    result.confirm();
                     return true;
                 }
             }));

@@ -136,9 +136,8 @@ public final class WebViewActivity extends BaseActivity {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
                     // The activity progress bar runs from 0 to 10000, so a WebView progress of 0
-                    // to 100 is multiplied by 1000; for example, 50 becomes 50000 and clamps at
-                    // the bar's maximum.
-                    setProgress(progress * 1000);
+                    // to 100 is multiplied by 100; for example, 50 becomes 5000, half the bar.
+                    setProgress(progress * 100);
                 }
 
                 @Override
@@ -147,11 +146,12 @@ public final class WebViewActivity extends BaseActivity {
                 }
 
                 // Returning true means the page's alert is handled here by showDialog, so the
-                // WebView shows no dialog of its own.
+                // WebView shows no dialog of its own; confirming it lets the page's script go on.
                 @Override
                 public boolean onJsAlert(WebView view, String url,
                                          String message, JsResult result) {
                     showDialog(message);
+                    result.confirm();
                     return true;
                 }
 
