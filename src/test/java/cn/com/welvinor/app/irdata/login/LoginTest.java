@@ -14,8 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.com.welvinor.app.irdata.R;
@@ -149,6 +155,31 @@ public class LoginTest {
     }
 
     @Test
+    public void aLoginRefusedWithoutAMessageIsToldAsAFailedLogin() throws Exception {
+        // a server that refuses every call without a message
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            System.setProperty("irdata.api.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/appApi/");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.et_Mobile, "13800138001");
+            type(login, R.id.et_verification, "1234");
+            click(login, R.id.btn_login);
+            assertToast("登录失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(login.isFinishing());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
     public void weChatLoginNeedsTheWeChatApp() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_WeChat);
@@ -211,6 +242,21 @@ public class LoginTest {
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, weChatAllowed("code-again")).setup().get();
         TestSupport.waitUntil(again::isFinishing);
         assertEquals(MainActivity.class.getName(), startedScreen(again));
+    }
+
+    @Test
+    public void bindingTellsWhenTheWeChatAvatarCannotBeDownloaded() {
+        PREFS.setUnionid("wx-union-lost");
+        PREFS.setHeadImage(ApiServer.baseUrl() + "avatar/missing.jpg");
+        BindingActivity bind = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        type(bind, R.id.et_Mobile, "13800138011");
+        click(bind, R.id.btn_verification);
+        TestSupport.waitUntil(() -> ApiServer.lastSmsCode("13800138011") != null);
+        type(bind, R.id.et_verification, ApiServer.lastSmsCode("13800138011"));
+        click(bind, R.id.btn_login);
+        assertToast("服务器异常(404)");
+        assertFalse(bind.isFinishing());
+        assertEquals(null, ApiServer.userIdOf("13800138011"));
     }
 
     @Test

@@ -151,6 +151,16 @@ public class MemberScreensTest {
         TestSupport.waitUntil(() -> pdf.getPageCount() == 1);
     }
 
+    @Test
+    public void theViewerEndsItsLoadingAndSaysWhyWhenTheReportCannotBeDownloaded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)
+                .putExtra("title", "已下架的报告").putExtra("UrlPath", pdfUrl(4999));
+        PDFActivity viewer = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        TestSupport.waitUntil(() -> "服务器异常(404)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, viewer.<PDFView>findViewById(R.id.pdf_view).getPageCount());
+    }
+
     private static ActivityListFragment tab(ActivityListActivity screen, int index) {
         return (ActivityListFragment) screen.initActionBar().get(index);
     }
@@ -222,6 +232,17 @@ public class MemberScreensTest {
         rows(open).getView(1, null, open).findViewById(R.id.bt_enroll).performClick();
         TestSupport.waitUntil(() -> "您还不是星辰尊享会员，无法报名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ApiServer.signUps().stream().filter(s -> s.get("userId").getAsString().equals(userId)).count());
+    }
+
+    @Test
+    public void leavingTheListsBeforeTheyScrollToTheChosenActivityIsSafe() {
+        Intent chosen = new Intent(RuntimeEnvironment.getApplication(), ActivityListActivity.class).putExtra("activity_id", 101);
+        ActivityController<ActivityListActivity> controller = Robolectric.buildActivity(ActivityListActivity.class, chosen).setup();
+        IRSNetListView open = listOf(tab(controller.get(), 1), R.id.member_activity_list);
+        TestSupport.waitUntil(() -> count(open) > 0);
+        assertEquals(101, ((Recents) rows(open).getItem(0)).getActivityId());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     @Test

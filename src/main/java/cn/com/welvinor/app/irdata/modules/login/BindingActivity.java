@@ -133,6 +133,12 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.verificationTimer.cancel();
+    }
+
+    @Override
     public String initActionBar() {
         // Returns the mobile number under this interface's name. The LoginInputView contract
         // relies on that.

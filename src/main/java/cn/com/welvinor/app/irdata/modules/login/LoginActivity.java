@@ -95,6 +95,12 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.verificationTimer.cancel();
+    }
+
+    @Override
     public String initActionBar() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).getText().toString();
     }

@@ -16,6 +16,8 @@ import com.core.common.helper.ActivityLauncher;
  * Launch screen. It waits 1 s and then routes to the guide or the main screen.
  */
 public final class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public final class SplashActivity extends BaseActivity {
 
     // after a short delay, open the user guide on first launch, otherwise the main screen
     private final void initActionBar() {
-        (new Handler()).postDelayed((Runnable)(new Runnable() {
+        this.handler.postDelayed((Runnable)(new Runnable() {
             @Override
             public final void run() {
                 // The first-launch flag is cleared before navigating, so the guide is shown only
@@ -42,6 +44,13 @@ public final class SplashActivity extends BaseActivity {
 
             }
         }), 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash that is gone (rotated or closed) routes no more
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     // the back key is ignored while the splash screen is shown

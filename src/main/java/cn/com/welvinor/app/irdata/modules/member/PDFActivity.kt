@@ -39,7 +39,11 @@ class PDFActivity : BaseActivity()  {
                 }
 
             }catch (e: Exception){
-                // a failed download leaves the viewer empty
+                // a failed download leaves the viewer empty, ends the loading and says why
+                handler.post{
+                    hideLoading()
+                    showMessage(e.message)
+                }
             }
         }
     }

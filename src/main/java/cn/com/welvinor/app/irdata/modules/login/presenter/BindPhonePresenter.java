@@ -94,11 +94,10 @@ public final class BindPhonePresenter {
 
                     }
 
-                    // A failed download is ignored, so no bind request is made and the user sees
-                    // no message.
+                    // A failed download sends no bind request; the user is told why.
                     @Override
                     public void onError(Throwable e) {
-
+                        bindingActivityView.showMessage(e.getMessage());
                     }
                 });
 

@@ -58,9 +58,9 @@ public final class SmsLoginPresenter {
                         @Override
                         public void onFailure(String errorMessage) {
                             // showError needs a non-null message; a failure without a message
-                            // throws here instead.
+                            // is shown as a failed login.
                             if (errorMessage == null) {
-                                throw new NullPointerException();
+                                errorMessage = "登录失败";
                             }
                             loginActivityView.showError(errorMessage);
                         }

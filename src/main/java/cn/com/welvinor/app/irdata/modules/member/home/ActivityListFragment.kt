@@ -84,6 +84,12 @@ class ActivityListFragment: BaseFragment(),CompanyView{
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // the list's scroll and the message dialog's closing go with the screen
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun searchKeyword(message: String) {
         showSelfClosingDialog(message)
     }

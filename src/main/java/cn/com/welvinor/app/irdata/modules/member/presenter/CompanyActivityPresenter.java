@@ -38,8 +38,7 @@ public final class CompanyActivityPresenter {
 
             @Override
             public void onFailure(String info) {
-                // Errors are dropped because handleError does nothing, so only hideLoading
-                // follows.
+                // handleError shows the error, then hideLoading follows.
                 handleError(info);
             }
 
@@ -48,7 +47,7 @@ public final class CompanyActivityPresenter {
             }
 
             public void handleError(String info) {
-
+                getView().showMessage(info);
             }
 
             @Override

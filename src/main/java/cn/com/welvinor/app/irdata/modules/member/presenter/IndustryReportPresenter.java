@@ -54,8 +54,9 @@ public final class IndustryReportPresenter {
                 }
             }
 
-            // Errors are dropped; only hideLoading follows.
+            // The error is shown; hideLoading follows.
             public void handleError(String info) {
+                getView().showMessage(info);
             }
 
             @Override
@@ -92,8 +93,9 @@ public final class IndustryReportPresenter {
                 }
             }
 
-            // Errors are dropped; only hideLoading follows.
+            // The error is shown; hideLoading follows.
             public void handleError(String info) {
+                getView().showMessage(info);
             }
 
             @Override

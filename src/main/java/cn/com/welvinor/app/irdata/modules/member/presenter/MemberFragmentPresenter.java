@@ -92,7 +92,7 @@ public final class MemberFragmentPresenter {
             }
 
             public void handleError(String info) {
-
+                getView().showMessage(info);
             }
 
             @Override
