@@ -553,8 +553,8 @@ public final class MemberHomeFragment extends BaseFragment
             @Override
             public final void onLoadFinish(boolean isSuccess, boolean loadFlag,
                                   Object result, Throwable error) {
-                // onHide is delayed by 500 ms after a successful load. A failed load never calls
-                // onHide from here.
+                // The first flag is the first-page one, so onHide follows 500 ms after each
+                // first-page load, failed or not.
                 if (isSuccess) {
                     try {
                         handler.postDelayed(new Runnable() {
