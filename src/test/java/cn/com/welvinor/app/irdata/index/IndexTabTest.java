@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class IndexTabTest {
 
     private FragmentActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -74,10 +77,15 @@ public class IndexTabTest {
 
     /** MainActivity → 指数; the tab's page shows 2.5 s after it opens. */
     private IndexFragment openIndexTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((RadioButton) main.findViewById(R.id.main_index)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        return shownTab();
+    }
+
+    private IndexFragment shownTab() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof IndexFragment && fragment.isVisible()) {
                 return (IndexFragment) fragment;
@@ -381,6 +389,67 @@ public class IndexTabTest {
         TestSupport.waitUntil(() -> list.getFooterViewsCount() == 1);
         assertTrue(names(list).isEmpty());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_totalNum).getVisibility());
+    }
+
+    /** Picks on the page's menu, then the user leaves once the answer is in, before its loading view is hidden (500 ms). */
+    private void pickAndLeave(Class<? extends Fragment> type, int tab, int rows, String... names) {
+        View page = page(openIndexTab(), type).getView();
+        ListView list = page.findViewById(R.id.index_listView);
+        waitForRows(list, 15);
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves on, not on their own
+        pick(page.findViewById(R.id.expandtab_view), tab, names);
+        TestSupport.runTasksUntil(() -> names(list).size() == rows);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void leavingRightAfterAFilteredLoadCrashesNoPage() {
+        pickAndLeave(AppExponentialFragment.class, 0, 3, "社交", "即时通讯");
+        pickAndLeave(PcIndexFragment.class, 0, 4, "门户网站");
+        pickAndLeave(VideoIndexFragment.class, 2, 6, "移动端");
+    }
+
+    @Test
+    public void turningTheScreenBeforeTheTabsPageShowsCrashesNothing() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((RadioButton) main.findViewById(R.id.main_index)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IndexFragment tab = shownTab();
+        for (Class<? extends Fragment> type : Arrays.asList(AppExponentialFragment.class, PcIndexFragment.class, VideoIndexFragment.class)) {
+            View page = page(tab, type).getView();
+            TestSupport.waitUntil(() -> names(page.findViewById(R.id.index_listView)).size() == 15
+                    && ((ViewGroup) page.findViewById(R.id.expandtab_view)).getChildCount() == 3);
+        }
+        // turned with the rankings and their menus in, within the 2.5 s before the page shows
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.index_page).getVisibility());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(controller.get().findViewById(R.id.main_discover).isShown());
+    }
+
+    @Test
+    public void pcSearchOpenedWithoutFiltersUsesTheDefaultMetric() {
+        PCSearchActivity screen = Robolectric.buildActivity(PCSearchActivity.class).setup().get();
+        assertEquals(Arrays.asList("", "日均覆盖人数(万)"), labels(screen.findViewById(R.id.expandtab_view)));
+    }
+
+    @Test
+    public void aFailedSearchHidesTheLoadingView() {
+        AppSearchActivity screen = openSearch(0, AppSearchActivity.class);
+        System.setProperty("irdata.api.url", "http://127.0.0.1:1/appApi/"); // nothing answers there
+        try {
+            search(screen, "科技");
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.loadind_layout).getVisibility());
+            ListView list = screen.findViewById(R.id.index_search_listView);
+            TestSupport.waitUntil(() -> list.getFooterViewsCount() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.loadind_layout).getVisibility());
+        } finally {
+            TestSupport.server();
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -160,6 +161,29 @@ public class ReportTabTest {
         pick(menu, 2, 0); // every year
         pick(menu, 1, 2); // most read first
         TestSupport.waitUntil(() -> redisIds(list).equals(Arrays.asList("2017", "2002", "2007", "2012")));
+    }
+
+    @Test
+    public void leavingRightAfterAFilteredLoadCrashesNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ReportFragment report = openReportTab(controller.get());
+        IRSNetListView list = report.getView().findViewById(R.id.report_listView);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 15);
+        pick(report.getView().findViewById(R.id.report_expand_view), 0, 2); // 金融
+        TestSupport.runTasksUntil(() -> rows(list).getCount() == 4);
+        // the user leaves before the loading view is hidden (500 ms after the answer)
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aTwoLevelPanelWithAStaleSavedTextStillBinds() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ExpandTabPopView panel = new ExpandTabPopView(activity);
+        panel.setTexts("旧分类", "");
+        panel.bind(new ExpandMenuView(activity), Arrays.asList(new ReturnClasses("社交", "7", null)),
+                Arrays.asList(new ArrayList<>(Arrays.asList(new ReturnClasses("全部", "70", null)))), (text, parentId, childId) -> { });
+        assertEquals(1, ((ListView) panel.findViewById(R.id.child_listView)).getAdapter().getCount());
     }
 
     @Test

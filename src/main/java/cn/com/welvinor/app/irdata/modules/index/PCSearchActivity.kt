@@ -93,9 +93,9 @@ class PCSearchActivity:BaseActivity(){
         val timeEpandView: ExpandMenuView = expandtab_view
         setupExpandMenu(timeEpandView, timeList, timeName, timeName)
         val typeEpandView: ExpandMenuView = expandtab_view
-        // Both menus are added to the same expandtab_view. The double-bang here throws when no
-        // "type" parcelable was passed in the "pc" bundle, so callers must always supply it.
-        setupExpandMenu(typeEpandView, optionList, typeItem?.className!!, typeItem?.className!!)
+        // Both menus are added to the same expandtab_view. typeName is the passed type's name, or
+        // the default when no "type" parcelable was passed in the "pc" bundle.
+        setupExpandMenu(typeEpandView, optionList, typeName, typeName)
     }
 
     fun search(exponentialType: String, search: String, timeId: String, type: String) {

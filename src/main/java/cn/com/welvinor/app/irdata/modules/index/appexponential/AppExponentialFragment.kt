@@ -264,7 +264,8 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                     handler.postDelayed(object : Runnable {
                         override fun run() {
 
-                            findViewCached(R.id.loadind_layout)!!.visibility = View.INVISIBLE
+                            // null once the view is gone (the user left within the 500 ms)
+                            findViewCached(R.id.loadind_layout)?.visibility = View.INVISIBLE
                         }
 
                     }, 500)

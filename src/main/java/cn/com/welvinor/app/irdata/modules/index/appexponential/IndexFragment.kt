@@ -97,10 +97,10 @@ class IndexFragment : BaseFragment() {
         })
 
         // After 2.5 seconds the loading state from onShow is cleared and the index page is made
-        // visible.
+        // visible (the page of this view, which the fragment may have dropped by then).
         Handler().postDelayed({
             onHide()
-            view<LinearLayout>(ViewIds.index_page).visibility = View.VISIBLE
+            view.findViewById<LinearLayout>(ViewIds.index_page).visibility = View.VISIBLE
         }, 2500)
 
     }

@@ -207,7 +207,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                         // it visible for a short time. This happens whether or not the load
                         // succeeded.
                         rahSelectedTime.postDelayed({
-                            view<View>(ViewIds.pc_loadind_layout).visibility = View.INVISIBLE
+                            view?.findViewById<View>(ViewIds.pc_loadind_layout)?.visibility = View.INVISIBLE
                         }, 500)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -212,7 +212,10 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
                         handler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                getViewById(ResourceIds.ViewIds.molivideo_loadind_layout).setVisibility(View.INVISIBLE);
+                                // no view once the user has left within the 500 ms
+                                if (getView() != null) {
+                                    getViewById(ResourceIds.ViewIds.molivideo_loadind_layout).setVisibility(View.INVISIBLE);
+                                }
                             }
                         }, 500L);
 

@@ -35,7 +35,7 @@ public final class IndustryPresenter {
 
             @Override
             public void onFailure(String message) {
-                // failures are not reported to the view
+                IndustryPresenter.this.getReportFragment().showMessage(message);
             }
 
             @Override

@@ -248,7 +248,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadFinishListener(OnLoadFinishListener<Any> { isFirstPage, _, _, _ ->
             try {
                 if (isFirstPage) {
-                    handler.postDelayed({ requireView().findViewById<View>(ResourceIds.ViewIds.loadind_layout).visibility = View.INVISIBLE }, 500)
+                    handler.postDelayed({ view?.findViewById<View>(ResourceIds.ViewIds.loadind_layout)?.visibility = View.INVISIBLE }, 500)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -155,9 +155,8 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
 
         if (childrenGroups.size > 0) {
             parentAdapter?.setSelectedText(topText!!)
-            // index ends equal to parents.size when no parent's className matches topText, so the
-            // childrenGroups lookup below fails unless childrenGroups has an extra group past the
-            // parents.
+            // index ends equal to parents.size when no parent's className matches topText (a stale
+            // saved text); the first group, as bind loaded it, is kept then.
             var index = 0
             for (parent in parents) {
                 if (parent.className == topText) {
@@ -166,7 +165,7 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
                 index++
             }
             children.clear()
-            children.addAll(childrenGroups.get(index))
+            children.addAll(childrenGroups.getOrElse(index) { childrenGroups.get(0) })
             childAdapter?.setSelectedText(bottomText!!)
             childAdapter?.setItems(children)
         }
