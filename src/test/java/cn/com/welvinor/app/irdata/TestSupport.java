@@ -54,28 +54,6 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper's tasks one at a time until the condition holds (10 s at most), so a
-     * task due later than the one that made it hold (a delayed hide) has not run yet.
-     */
-    public static void runTasksUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            if (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-    }
-
-    /**
      * Logs the phone in through the app's LoginModel against the stand-in server (code requested,
      * read back from the server, sent), so UserPreferences holds its session as after an SMS login.
      */

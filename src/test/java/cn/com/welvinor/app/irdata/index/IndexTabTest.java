@@ -391,14 +391,23 @@ public class IndexTabTest {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_totalNum).getVisibility());
     }
 
+    /** Waits until each of the tab's three pages has its rankings and its menus, so no request is still out. */
+    private static IndexFragment waitForPages(IndexFragment tab) {
+        for (Class<? extends Fragment> type : Arrays.asList(AppExponentialFragment.class, PcIndexFragment.class, VideoIndexFragment.class)) {
+            View page = page(tab, type).getView();
+            TestSupport.waitUntil(() -> names(page.findViewById(R.id.index_listView)).size() == 15
+                    && ((ViewGroup) page.findViewById(R.id.expandtab_view)).getChildCount() == 3);
+        }
+        return tab;
+    }
+
     /** Picks on the page's menu, then the user leaves once the answer is in, before its loading view is hidden (500 ms). */
     private void pickAndLeave(Class<? extends Fragment> type, int tab, int rows, String... names) {
-        View page = page(openIndexTab(), type).getView();
+        View page = page(waitForPages(openIndexTab()), type).getView();
         ListView list = page.findViewById(R.id.index_listView);
-        waitForRows(list, 15);
         ShadowChoreographer.setPaused(true); // frames come only as the clock moves on, not on their own
         pick(page.findViewById(R.id.expandtab_view), tab, names);
-        TestSupport.runTasksUntil(() -> names(list).size() == rows);
+        TestSupport.waitUntil(() -> names(list).size() == rows);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowChoreographer.setPaused(false);
@@ -417,12 +426,7 @@ public class IndexTabTest {
         main = controller.get();
         ((RadioButton) main.findViewById(R.id.main_index)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        IndexFragment tab = shownTab();
-        for (Class<? extends Fragment> type : Arrays.asList(AppExponentialFragment.class, PcIndexFragment.class, VideoIndexFragment.class)) {
-            View page = page(tab, type).getView();
-            TestSupport.waitUntil(() -> names(page.findViewById(R.id.index_listView)).size() == 15
-                    && ((ViewGroup) page.findViewById(R.id.expandtab_view)).getChildCount() == 3);
-        }
+        IndexFragment tab = waitForPages(shownTab());
         // turned with the rankings and their menus in, within the 2.5 s before the page shows
         assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.index_page).getVisibility());
         controller.recreate();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -170,10 +171,12 @@ public class ReportTabTest {
         IRSNetListView list = report.getView().findViewById(R.id.report_listView);
         TestSupport.waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 15);
         pick(report.getView().findViewById(R.id.report_expand_view), 0, 2); // 金融
-        TestSupport.runTasksUntil(() -> rows(list).getCount() == 4);
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves on, not on their own
+        TestSupport.waitUntil(() -> rows(list).getCount() == 4);
         // the user leaves before the loading view is hidden (500 ms after the answer)
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
