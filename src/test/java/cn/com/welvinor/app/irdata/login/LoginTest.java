@@ -244,16 +244,22 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), startedScreen(again));
     }
 
+    /** Opens the binding screen, has a code sent to the phone and submits the phone with it. */
+    private static BindingActivity submitBinding(String phone) {
+        BindingActivity bind = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        type(bind, R.id.et_Mobile, phone);
+        click(bind, R.id.btn_verification);
+        TestSupport.waitUntil(() -> ApiServer.lastSmsCode(phone) != null);
+        type(bind, R.id.et_verification, ApiServer.lastSmsCode(phone));
+        click(bind, R.id.btn_login);
+        return bind;
+    }
+
     @Test
     public void bindingTellsWhenTheWeChatAvatarCannotBeDownloaded() {
         PREFS.setUnionid("wx-union-lost");
         PREFS.setHeadImage(ApiServer.baseUrl() + "avatar/missing.jpg");
-        BindingActivity bind = Robolectric.buildActivity(BindingActivity.class).setup().get();
-        type(bind, R.id.et_Mobile, "13800138011");
-        click(bind, R.id.btn_verification);
-        TestSupport.waitUntil(() -> ApiServer.lastSmsCode("13800138011") != null);
-        type(bind, R.id.et_verification, ApiServer.lastSmsCode("13800138011"));
-        click(bind, R.id.btn_login);
+        BindingActivity bind = submitBinding("13800138011");
         assertToast("服务器异常(404)");
         assertFalse(bind.isFinishing());
         assertEquals(null, ApiServer.userIdOf("13800138011"));
@@ -264,12 +270,7 @@ public class LoginTest {
         PREFS.setUnionid("wx-union-plain");
         PREFS.setUserName("无头像用户");
         PREFS.setHeadImage("");
-        BindingActivity bind = Robolectric.buildActivity(BindingActivity.class).setup().get();
-        type(bind, R.id.et_Mobile, "13800138010");
-        click(bind, R.id.btn_verification);
-        TestSupport.waitUntil(() -> ApiServer.lastSmsCode("13800138010") != null);
-        type(bind, R.id.et_verification, ApiServer.lastSmsCode("13800138010"));
-        click(bind, R.id.btn_login);
+        BindingActivity bind = submitBinding("13800138010");
         TestSupport.waitUntil(bind::isFinishing);
         assertTrue(PREFS.getHeadImage().startsWith(ApiServer.baseUrl() + "avatar/"));
         assertEquals("无头像用户", PREFS.getUserName());
