@@ -128,15 +128,15 @@ class MainActivity : BaseActivity() {
         findViewById<RadioButton>(ResourceIds.ViewIds.main_report).setOnClickListener{ showReportTab()}
         findViewById<RadioButton>(ResourceIds.ViewIds.main_index).setOnClickListener{showIndexTab()}
         findViewById<RadioButton>(ResourceIds.ViewIds.main_my).setOnClickListener { showMineTab() }
-        // The member button calls initActionBar, which shows the member fragment despite its name.
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_member).setOnClickListener { initActionBar() }
+        // The member button calls showMemberTab, which shows the member fragment.
+        findViewById<RadioButton>(ResourceIds.ViewIds.main_member).setOnClickListener { showMemberTab() }
 
     }
 
     /**
      * 显示会员界面
      */
-    fun initActionBar(){
+    fun showMemberTab(){
         // The same add-or-show pattern as the other tabs is used, here for the member tab. Each tab
         // commits now, so a quick next tap finds the fragment already added and resumed.
         transaction = fragmentManager?.beginTransaction()

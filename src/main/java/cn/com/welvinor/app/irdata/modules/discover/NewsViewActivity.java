@@ -142,7 +142,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             public final boolean onMenuItemClick(MenuItem it) {
                 // Returning false leaves the menu event unconsumed after the share popup has been
                 // shown.
-                initActionBar();
+                showSharePopup();
                 return false;
             }
         }));
@@ -291,7 +291,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         ((ImageView) findCachedView(iv_share)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                initActionBar();
+                showSharePopup();
             }
         }));
         ((FrameLayout) findCachedView(fl_comment_count)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -321,7 +321,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
 
     }
 
-    public final void initActionBar() {
+    public final void showSharePopup() {
         // The popup and its listeners are built once and reused on later calls. It covers the full
         // screen size and is focusable, so the back key and outside taps reach it.
         if (this.sharePopup == null) {

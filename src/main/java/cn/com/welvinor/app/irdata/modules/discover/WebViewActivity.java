@@ -113,7 +113,7 @@ public final class WebViewActivity extends BaseActivity {
         setMenuItemListener(new ActionMenuView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                initActionBar();
+                showSharePopup();
                 return false;
             }
         });
@@ -219,7 +219,7 @@ public final class WebViewActivity extends BaseActivity {
     /**
      * 显示分享弹窗
      */
-    public final void initActionBar() {
+    public final void showSharePopup() {
 
         // The popup and its listeners are built once on the first tap, and later taps reuse the
         // same window.
