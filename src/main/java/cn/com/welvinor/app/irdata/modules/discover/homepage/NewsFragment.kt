@@ -40,7 +40,7 @@ import com.deviceinfo.lib.util.DeviceIdUtils
 import java.util.Date
 
 class NewsFragment : BaseFragment(),DiscoverView {
-    private var presenter3 : DiscoverPresenter?=null
+    private var discoverPresenter : DiscoverPresenter?=null
 
     private var adapter : NewsListAdapter?=null
     private var fragmentManager : FragmentManager?=null
@@ -53,7 +53,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        presenter3 = DiscoverPresenter(this)
+        discoverPresenter = DiscoverPresenter(this)
 
         fragmentManager = activity!!.supportFragmentManager
 
@@ -70,11 +70,11 @@ class NewsFragment : BaseFragment(),DiscoverView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = NewsListAdapter()
 
-        presenter3?.checkUpdate()
+        discoverPresenter?.checkUpdate()
 
         view.findViewById<IRSNetListView>(R.id.news_list).addHeaderView(headerView)
 
-        presenter3?.loadBanners()
+        discoverPresenter?.loadBanners()
 
         initNewsList()
 
@@ -240,7 +240,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
        view!!.findViewById<IRSNetListView>(R.id.news_list).netErrorView.setOnClickListener(object :View.OnClickListener{
            override fun onClick(p0: View?) {
                view!!.findViewById<IRSNetListView>(R.id.news_list).reload()
-               presenter3?.loadBanners()
+               discoverPresenter?.loadBanners()
            }
 
        })
