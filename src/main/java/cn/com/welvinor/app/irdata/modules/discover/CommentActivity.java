@@ -13,7 +13,7 @@ import com.thinkcool.circletextimageview.CircleTextImageView;
 import java.util.HashMap;
 
 public final class CommentActivity extends BaseActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +50,13 @@ public final class CommentActivity extends BaseActivity {
      * well, and the cache is never cleared here.
      */
     public View findCachedView(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
