@@ -33,47 +33,47 @@ public final class ReportListAdapter extends DataListAdapter<ReturnData<List<? e
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-      ReturnReport listBeanInfos = getItem(position);
+      ReturnReport reportInfo = getItem(position);
       if(view==null){
           // Inflates only when there is no view to reuse; every field below is set again so a
           // reused row keeps no old text.
           view = View.inflate(viewGroup != null ? viewGroup.getContext() : null, R.layout.item_report_layout, null);
       }
-        TextView textView = (TextView) view.findViewById(ResourceIds.Id.tv_title);
-        if (textView != null) {
+        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        if (tvTitle != null) {
 
             // A null item shows empty text in these fields.
-            textView.setText(listBeanInfos != null ? listBeanInfos.getTitle() : null);
+            tvTitle.setText(reportInfo != null ? reportInfo.getTitle() : null);
         }
-        TextView textView2 = (TextView) view.findViewById(ResourceIds.Id.tv_content);
-        if (textView2 != null) {
+        TextView tvContent = (TextView) view.findViewById(ResourceIds.Id.tv_content);
+        if (tvContent != null) {
 
-            textView2.setText(listBeanInfos!=null?listBeanInfos.getContent(): null);
+            tvContent.setText(reportInfo!=null?reportInfo.getContent(): null);
         }
-        TextView textView3 = (TextView) view.findViewById(ResourceIds.Id.tv_tag);
-        if (textView3 != null) {
+        TextView tvTag = (TextView) view.findViewById(ResourceIds.Id.tv_tag);
+        if (tvTag != null) {
 
-            textView3.setText(listBeanInfos != null ? listBeanInfos.getAuthor() : null);
+            tvTag.setText(reportInfo != null ? reportInfo.getAuthor() : null);
         }
-        TextView textView4 = (TextView) view.findViewById(ResourceIds.Id.tv_time);
-        if (textView4 != null) {
+        TextView tvTime = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        if (tvTime != null) {
             // The time is formatted even when it is null; the result depends on
             // SignUtils.formatDate.
-            textView4.setText(SignUtils.formatDate(listBeanInfos != null ? listBeanInfos.getUptime() : null));
+            tvTime.setText(SignUtils.formatDate(reportInfo != null ? reportInfo.getUptime() : null));
         }
 
-        TextView textView5 = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
-        if (textView5 != null) {
+        TextView tvSeeNumber = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
+        if (tvSeeNumber != null) {
 
             // Appending to a string turns the count into text, so a numeric count is never read as
             // a resource id; a null item shows "null".
-            textView5.setText(new StringBuilder().append("").append(listBeanInfos != null ? listBeanInfos.getViews() : null).toString());
+            tvSeeNumber.setText(new StringBuilder().append("").append(reportInfo != null ? reportInfo.getViews() : null).toString());
         }
 
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             // Unlike the text fields, this call is not null-guarded, so a null item throws here.
-            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), listBeanInfos.getSmallImg(), R.drawable.default_image, R.drawable.default_image);
+            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), reportInfo.getSmallImg(), R.drawable.default_image, R.drawable.default_image);
         }
         return view;
     }

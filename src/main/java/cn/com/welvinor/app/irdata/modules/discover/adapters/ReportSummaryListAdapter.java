@@ -35,32 +35,32 @@ public final class ReportSummaryListAdapter extends DataListAdapter<ReturnData<L
             // recycled view.
             view = View.inflate(viewGroup != null ? viewGroup.getContext() : null, R.layout.item_report_layout, null);
         }
-        TextView textView = (TextView) view.findViewById(ResourceIds.Id.tv_title);
-        if (textView != null) {
+        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        if (tvTitle != null) {
 
             // reportInfo is not null-checked; a null item throws on the first field.
-            textView.setText(reportInfo.getTitle());
+            tvTitle.setText(reportInfo.getTitle());
 
 
         }
 
-        TextView textView2 = (TextView) view.findViewById(ResourceIds.Id.tv_content);
-        if (textView2 != null) {
+        TextView tvContent = (TextView) view.findViewById(ResourceIds.Id.tv_content);
+        if (tvContent != null) {
             // The content row shows the short content, not the full text.
-            textView2.setText(reportInfo.getShortcontent());
+            tvContent.setText(reportInfo.getShortcontent());
         }
-        TextView textView3 = (TextView) view.findViewById(ResourceIds.Id.tv_tag);
-        if (textView3 != null) {
-            textView3.setText(reportInfo.getAuthor());
+        TextView tvTag = (TextView) view.findViewById(ResourceIds.Id.tv_tag);
+        if (tvTag != null) {
+            tvTag.setText(reportInfo.getAuthor());
         }
-        TextView textView4 = (TextView) view.findViewById(ResourceIds.Id.tv_time);
-        if (textView4 != null) {
-            textView4.setText(SignUtils.formatDate(reportInfo.getUptime()));
+        TextView tvTime = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        if (tvTime != null) {
+            tvTime.setText(SignUtils.formatDate(reportInfo.getUptime()));
         }
-        TextView textView5 = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
-        if (textView5 != null) {
+        TextView tvSeeNumber = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
+        if (tvSeeNumber != null) {
             // Concatenating with a string makes the count text, never a resource id.
-            textView5.setText( ""+ reportInfo.getViews());
+            tvSeeNumber.setText( ""+ reportInfo.getViews());
         }
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
