@@ -386,13 +386,13 @@ class MainActivity : BaseActivity() {
 
             // The cast assumes a button in the group is checked. If the checked id is -1,
             // findViewById returns null and the cast throws.
-            val rb = findViewById<View>(selected.getCheckedRadioButtonId()) as RadioButton
+            val checkedButton = findViewById<View>(selected.getCheckedRadioButtonId()) as RadioButton
 
-            val s_btn = rb.getText()
+            val checkedLabel = checkedButton.getText()
 
             // The tab is matched by its visible label text, so changing a label string in the
             // layout makes that tab skip the reload.
-            if(s_btn=="发现") {
+            if(checkedLabel=="发现") {
 
                 //刷新fragment
                 fragmentManager?.beginTransaction()?.remove(discoverFragment)?.commitNowAllowingStateLoss()
@@ -406,21 +406,21 @@ class MainActivity : BaseActivity() {
                     fragmentManager?.beginTransaction()?.replace(R.id.main_page_FrameLayout, discoverFragment)?.commitNow()
                 }, 100)
 
-            }else if(s_btn=="报告"){
+            }else if(checkedLabel=="报告"){
                 //刷新fragment
                 fragmentManager?.beginTransaction()?.remove(reportFragment)?.commitNowAllowingStateLoss()
                 handler.postDelayed({
                     fragmentManager?.beginTransaction()?.replace(R.id.main_page_FrameLayout, reportFragment)?.commitNow()
                 }, 100)
 
-            }else if(s_btn=="指数"){
+            }else if(checkedLabel=="指数"){
                 //刷新fragment
                 fragmentManager?.beginTransaction()?.remove(indexFragment)?.commitNowAllowingStateLoss()
                 handler.postDelayed({
                     fragmentManager?.beginTransaction()?.replace(R.id.main_page_FrameLayout, indexFragment)?.commitNow()
                 }, 100)
 
-            }else if(s_btn=="会员"){
+            }else if(checkedLabel=="会员"){
 
                 //刷新fragment
                 fragmentManager?.beginTransaction()?.remove(memberFragment)?.commitNowAllowingStateLoss()
