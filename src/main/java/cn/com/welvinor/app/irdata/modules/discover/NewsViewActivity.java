@@ -388,7 +388,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         // and nothing is shared.
         resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap, boolean fromFile) {
+            public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                 byte[] thumbData = compressBitmap(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpageToTimeline(pageUrl, contentTitle, pageContent, thumbData);
             }
@@ -403,7 +403,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
     public final void shareToWechat() {
         resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap, boolean fromFile) {
+            public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                 byte[] thumbData = compressBitmap(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpage(pageUrl, contentTitle, pageContent, thumbData);
             }

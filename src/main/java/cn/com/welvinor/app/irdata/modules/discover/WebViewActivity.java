@@ -297,7 +297,7 @@ public final class WebViewActivity extends BaseActivity {
         // the error message is shown and no share is sent.
         resourceManager.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap, boolean excute) {
+            public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                 // The bitmap is not recycled here because it belongs to the loader's callback.
                 byte[] bytes = toThumbnailBytes(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpageToTimeline(getUrl(WebViewActivity.this), getContentTitle(WebViewActivity.this), getContent(WebViewActivity.this), bytes);
@@ -318,7 +318,7 @@ public final class WebViewActivity extends BaseActivity {
 
         resourceManager.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap, boolean excute) {
+            public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                 byte[] bytes = toThumbnailBytes(bitmap, false);
                 WXApiManager.INSTANCE.shareWebpage(getUrl(WebViewActivity.this), getContentTitle(WebViewActivity.this), getContent(WebViewActivity.this), bytes);
             }
