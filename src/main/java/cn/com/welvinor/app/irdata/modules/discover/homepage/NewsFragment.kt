@@ -124,19 +124,19 @@ class NewsFragment : BaseFragment(),DiscoverView {
     }
 
     class ForceUpdateListener(val updateData: UpdateData) : View.OnClickListener{
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             DownloadTask(updateData.apkLocation).start()
         }
     }
 
     class IgnoreVersionListener(val updateData: UpdateData):View.OnClickListener{
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             UserPreferences.INSTANCE.updateVersion = updateData.versionCode
         }
     }
 
     class UpdateNowListener(val updateData: UpdateData):View.OnClickListener{
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             DownloadTask(updateData.apkLocation).start()
         }
     }
@@ -238,7 +238,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
         })
 
        view!!.findViewById<IRSNetListView>(R.id.news_list).netErrorView.setOnClickListener(object :View.OnClickListener{
-           override fun onClick(p0: View?) {
+           override fun onClick(v: View?) {
                view!!.findViewById<IRSNetListView>(R.id.news_list).reload()
                discoverPresenter?.loadBanners()
            }
