@@ -247,8 +247,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    ((LinearLayout) findCachedView(comment_layout)).setVisibility(0);
-                    ((LinearLayout) findCachedView(linear_comment)).setVisibility(8);
+                    ((LinearLayout) findCachedView(comment_layout)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) findCachedView(linear_comment)).setVisibility(View.GONE);
                 }
 
             }
@@ -266,10 +266,10 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Action 0 is ACTION_DOWN. It falls through to return false so the list still
+                    // ACTION_DOWN falls through to return false so the list still
                     // scrolls. Taking focus here pulls it off the comment field, whose focus
                     // listener then swaps the input bar back.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ((IRSNetListView) findCachedView(news_web_list)).requestFocus();
                     default:
                         return false;
@@ -485,9 +485,9 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     // therefore shows only when nothing has been loaded in total.
                     if (adapter != null && (comments = adapter.getList()) != null && comments.size() == 0) {
                         ((IRSNetListView) findCachedView(news_web_list)).removeFooterView(footerView);
-                        ((LinearLayout) findCachedView(ll_empty_view)).setVisibility(0);
+                        ((LinearLayout) findCachedView(ll_empty_view)).setVisibility(View.VISIBLE);
                     } else {
-                        ((LinearLayout) findCachedView(ll_empty_view)).setVisibility(8);
+                        ((LinearLayout) findCachedView(ll_empty_view)).setVisibility(View.GONE);
                     }
 
                     // More pages are requested only when exactly 15 items came back. Any shorter
@@ -506,10 +506,10 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                         // A zero amount hides the count. A nonzero amount sets the text and shows it
                         // again (the first comment posted on an article that had none).
                         if (returnComment.getAmount() == 0) {
-                            ((TextView) findCachedView(comment_count)).setVisibility(8);
+                            ((TextView) findCachedView(comment_count)).setVisibility(View.GONE);
                         } else {
                             ((TextView) findCachedView(comment_count)).setText((CharSequence) String.valueOf(returnComment.getAmount()));
-                            ((TextView) findCachedView(comment_count)).setVisibility(0);
+                            ((TextView) findCachedView(comment_count)).setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -414,7 +414,7 @@ public final class WebViewActivity extends BaseActivity {
         this.contentKey = "contentTag";
         this.contentTitleKey = "contentTitle";
         this.imageUrlKey = "imageURL";
-        this.hasKitKat = Build.VERSION.SDK_INT >= 19;
+        this.hasKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
 }
