@@ -24,7 +24,7 @@ public final class CommentActivity extends BaseActivity {
         // Each field is filled only when its extra is present, so missing extras leave the
         // layout's default content.
         if (this.getIntent().hasExtra("comment_name")) {
-            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_name)).setText((CharSequence)this.getIntent
+            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_name)).setText(this.getIntent
                     ().getStringExtra("comment_name"));
         }
         if (this.getIntent().hasExtra("comment_headPic")) {
@@ -35,11 +35,11 @@ public final class CommentActivity extends BaseActivity {
                     .default_image, R.drawable.default_image);
         }
         if (this.getIntent().hasExtra("comment_time")) {
-            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_time)).setText((CharSequence)this.getIntent
+            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_time)).setText(this.getIntent
                     ().getStringExtra("comment_time"));
         }
         if (this.getIntent().hasExtra("comment_content")) {
-            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_content)).setText((CharSequence)this
+            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_content)).setText(this
                     .getIntent().getStringExtra("comment_content"));
         }
 

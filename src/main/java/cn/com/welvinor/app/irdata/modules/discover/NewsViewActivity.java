@@ -44,7 +44,6 @@ import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.ScreenSize;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
 
-import com.c.a.adapter.DataListAdapter;
 import com.c.a.h.u;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.KeyboardUtils;
@@ -53,7 +52,6 @@ import com.common.base.util.ImageLoader;
 import com.core.common.helper.ActivityLauncher;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +135,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         }
 
         setHeaderText(this.pageTitle);
-        setMenuItemListener((ActionMenuView.OnMenuItemClickListener) (new ActionMenuView.OnMenuItemClickListener() {
+        setMenuItemListener(new ActionMenuView.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem it) {
                 // Returning false leaves the menu event unconsumed after the share popup has been
@@ -145,7 +143,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 showSharePopup();
                 return false;
             }
-        }));
+        });
         loadComments();
         // Only URLs starting with "http", which covers https, are configured and loaded. Otherwise
         // a message is shown, but the listeners below are still attached to the unloaded WebView.
@@ -157,7 +155,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             ((WebView) findCachedView(news_webView)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             ((WebView) findCachedView(news_webView)).getSettings().setLoadWithOverviewMode(true);
             final NewsViewActivity activity = this;
-            ((WebView) findCachedView(news_webView)).setWebChromeClient((WebChromeClient) (new WebChromeClient() {
+            ((WebView) findCachedView(news_webView)).setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     activity.setProgress(newProgress * 100);
@@ -175,8 +173,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     result.confirm();
                     return true;
                 }
-            }));
-            ((WebView) findCachedView(news_webView)).setWebViewClient((WebViewClient) (new WebViewClient() {
+            });
+            ((WebView) findCachedView(news_webView)).setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     // The loading dialog is also hidden on error, because onPageFinished may not
@@ -194,13 +192,13 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 public void onPageStarted(WebView view, String url, Bitmap bitmap) {
                     showLoadingDialog(true);
                 }
-            }));
+            });
             ((WebView) findCachedView(news_webView)).loadUrl(this.pageUrl);
         } else {
             this.showMessage("非法地址，无法访问！");
         }
 
-        ((WebView) findCachedView(news_webView)).setOnScrollChangeListener((View.OnScrollChangeListener) (new View.OnScrollChangeListener() {
+        ((WebView) findCachedView(news_webView)).setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 float contentHeight = ((WebView) findCachedView(news_webView)).getContentHeight() * ((WebView) findCachedView(news_webView)).getScale();
@@ -215,9 +213,9 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     Log.i("TAG1", "已经处于顶端");
                 }
             }
-        }));
+        });
 
-        ((EditText) findCachedView(edit_comment)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((EditText) findCachedView(edit_comment)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CharSequence token = (CharSequence) UserPreferences.INSTANCE.getToken();
@@ -242,8 +240,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 }
 
             }
-        }));
-        ((EditText) findCachedView(tv_comment)).setOnFocusChangeListener((View.OnFocusChangeListener) (new View.OnFocusChangeListener() {
+        });
+        ((EditText) findCachedView(tv_comment)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
@@ -252,8 +250,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 }
 
             }
-        }));
-        ((TextView) findCachedView(comment_send)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView) findCachedView(comment_send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (presenter != null) {
@@ -261,8 +259,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 }
 
             }
-        }));
-        ((IRSNetListView) findCachedView(news_web_list)).setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
+        });
+        ((IRSNetListView) findCachedView(news_web_list)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
@@ -275,26 +273,26 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                         return false;
                 }
             }
-        }));
-        ((ImageView) findCachedView(iv_wechat)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) findCachedView(iv_wechat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 shareToWechat();
             }
-        }));
-        ((ImageView) findCachedView(iv_circle_friends)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) findCachedView(iv_circle_friends)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 shareToCircleOfFriends();
             }
-        }));
-        ((ImageView) findCachedView(iv_share)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) findCachedView(iv_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 showSharePopup();
             }
-        }));
-        ((FrameLayout) findCachedView(fl_comment_count)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((FrameLayout) findCachedView(fl_comment_count)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Each tap flips the list between stacking from the bottom and from the top, which
@@ -306,7 +304,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                 }
 
             }
-        }));
+        });
     }
 
     @Override
@@ -325,9 +323,9 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         // The popup and its listeners are built once and reused on later calls. It covers the full
         // screen size and is focusable, so the back key and outside taps reach it.
         if (this.sharePopup == null) {
-            View moreView = View.inflate((Context) this.activity, R.layout.share_item_layout, null);
+            View moreView = View.inflate(this.activity, R.layout.share_item_layout, null);
             this.sharePopup = new PopupWindow(moreView, ScreenSize.getRect().width(), ScreenSize.getRect().height(), true);
-            ((LinearLayout) moreView.findViewById(friend)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            ((LinearLayout) moreView.findViewById(friend)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // The preference flag is set to "1" before sharing, and only when the WeChat
@@ -345,8 +343,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     }
 
                 }
-            }));
-            ((LinearLayout) moreView.findViewById(circle_of_friends)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            });
+            ((LinearLayout) moreView.findViewById(circle_of_friends)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     if (WXApiManager.INSTANCE.isAppInstalled()) {
@@ -362,8 +360,8 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     }
 
                 }
-            }));
-            ((ImageView) moreView.findViewById(iv_spacer)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            });
+            ((ImageView) moreView.findViewById(iv_spacer)).setOnClickListener(new View.OnClickListener() {
                 // Tapping the spacer area only closes the popup.
                 @Override
                 public final void onClick(View it) {
@@ -373,7 +371,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     }
 
                 }
-            }));
+            });
         }
 
         PopupWindow window = this.sharePopup;
@@ -386,7 +384,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
     public final void shareToCircleOfFriends() {
         // Sharing waits for the image to load. If loading fails, only the error message is shown
         // and nothing is shared.
-        resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
+        resourceManager.loadBitmap(this.imageUrl, new ImageLoader.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                 byte[] thumbData = compressBitmap(bitmap, false);
@@ -397,11 +395,11 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             public void onError(Throwable error) {
                 showMessage("" + error.getMessage());
             }
-        }));
+        });
     }
 
     public final void shareToWechat() {
-        resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
+        resourceManager.loadBitmap(this.imageUrl, new ImageLoader.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                 byte[] thumbData = compressBitmap(bitmap, false);
@@ -412,7 +410,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             public void onError(Throwable error) {
                 showMessage("" + error.getMessage());
             }
-        }));
+        });
     }
 
     // Scales the bitmap down to an 80x80 thumbnail and encodes it as PNG
@@ -436,7 +434,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 has no effect on PNG, which is lossless. The byte size depends only on the
         // 80x80 pixel content.
-        newBitmap.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) baos);
+        newBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
         return bytes;
     }
@@ -459,14 +457,14 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
 
     @Override
     public void onCommentSaved() {
-        ((EditText) findCachedView(tv_comment)).setText((CharSequence) "");
+        ((EditText) findCachedView(tv_comment)).setText("");
         ((IRSNetListView) findCachedView(news_web_list)).refresh();
     }
 
     public final void loadComments() {
         ((IRSNetListView) findCachedView(news_web_list)).removeFooterView(footerView);
         ((IRSNetListView) findCachedView(news_web_list)).setLoadOkToast(false);
-        ((IRSNetListView) findCachedView(news_web_list)).setLoadMoreAbleListener((new NetListViewCallbacks.LoadMoreAbleListener<ReturnData<ReturnComment>>() {
+        ((IRSNetListView) findCachedView(news_web_list)).setLoadMoreAbleListener(new NetListViewCallbacks.LoadMoreAbleListener<ReturnData<ReturnComment>>() {
             // A full page holds 15 comments; a shorter page is the last one
             @Override
             public boolean isLoadMoreAble(ReturnData<ReturnComment> json, List<?> list) {
@@ -508,7 +506,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                         if (returnComment.getAmount() == 0) {
                             ((TextView) findCachedView(comment_count)).setVisibility(View.GONE);
                         } else {
-                            ((TextView) findCachedView(comment_count)).setText((CharSequence) String.valueOf(returnComment.getAmount()));
+                            ((TextView) findCachedView(comment_count)).setText(String.valueOf(returnComment.getAmount()));
                             ((TextView) findCachedView(comment_count)).setVisibility(View.VISIBLE);
                         }
                     }
@@ -528,12 +526,12 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
 
                 return CollectionsKt.emptyList();
             }
-        }));
+        });
         // The first argument is sent as an empty string. The news id and target type come from the
         // intent, or default to "" and 0.
         RequestComment requestComment = new RequestComment("", this.newsId, this.targetType);
-        ((IRSNetListView) findCachedView(news_web_list)).loadData("findPage/news/getCommentsAndCollection", requestComment, (DataListAdapter) this.commentAdapter);
-        ((IRSNetListView) findCachedView(news_web_list)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        ((IRSNetListView) findCachedView(news_web_list)).loadData("findPage/news/getCommentsAndCollection", requestComment, this.commentAdapter);
+        ((IRSNetListView) findCachedView(news_web_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the list header
@@ -548,7 +546,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
 
                     // If there is no adapter, the comment screen still opens, with every extra set
                     // to null.
-                    Intent intent = new Intent((Context) activity, CommentActivity.class);
+                    Intent intent = new Intent(activity, CommentActivity.class);
                     intent.putExtra("comment_name", comment != null ? comment.getNickname() : null);
                     intent.putExtra("comment_headPic", comment != null ? comment.getProfile() : null);
                     intent.putExtra("comment_time", comment != null ? comment.getDate() : null);
@@ -556,7 +554,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
                     startActivity(intent);
                 }
             }
-        }));
+        });
     }
 
     /**

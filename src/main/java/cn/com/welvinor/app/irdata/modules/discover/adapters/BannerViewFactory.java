@@ -23,11 +23,11 @@ public final class BannerViewFactory implements ItemViewFactory<ReturnBanner> {
         ImageView sliderImage = (ImageView) view.findViewById(ResourceIds.ViewIds.slider_image);
         // A null item still yields a view, with the default image and an empty title.
         String imageUrl = data != null ?data.getHeadlineImgUrl():null;
-        loader.displayImage(sliderImage, (String) imageUrl, R.drawable.default_image, R.drawable.default_image);
+        loader.displayImage(sliderImage, imageUrl, R.drawable.default_image, R.drawable.default_image);
         TextView titleView = (TextView) view.findViewById(ResourceIds.ViewIds.slider_title);
         String title = data != null ?data.getHeadlineTitle():null;
-        titleView.setText((CharSequence) title);
-        ((ImageView) view.findViewById(ResourceIds.ViewIds.slider_image)).setOnClickListener((android.view.View.OnClickListener) (new BannerClickListener(context, data)));
+        titleView.setText(title);
+        ((ImageView) view.findViewById(ResourceIds.ViewIds.slider_image)).setOnClickListener(new BannerClickListener(context, data));
         return view;
     }
 

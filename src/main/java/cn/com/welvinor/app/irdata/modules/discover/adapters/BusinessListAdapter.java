@@ -20,7 +20,7 @@ public final class BusinessListAdapter extends DataListAdapter<ReturnData<List<?
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The item is read but never used; every row shows the same content.
-        String item = (String)this.getItem(position);
+        String item = this.getItem(position);
         View tempConvertView = convertView;
         if(tempConvertView == null || tempConvertView == null) {
             Context context = parent !=null?parent.getContext():null;

@@ -29,10 +29,10 @@ public final class CommentListAdapter extends DataListAdapter<ReturnData<ReturnC
         }
 
         // The item is not null-checked; a null entry in the data throws here.
-        Comment item = (Comment)this.getItem(position);
-        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_name)).setText((CharSequence)item.getNickname());
-        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_time)).setText((CharSequence)item.getDate());
-        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_content)).setText((CharSequence)item.getContent());
+        Comment item = this.getItem(position);
+        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_name)).setText(item.getNickname());
+        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_time)).setText(item.getDate());
+        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_content)).setText(item.getContent());
         // The avatar shows the default image while the profile URL loads and if it fails.
         this.imageLoader.displayImage((CircleTextImageView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_head),item.getProfile(), R.drawable.default_image, R.drawable.default_image);
         return tempConvertView;

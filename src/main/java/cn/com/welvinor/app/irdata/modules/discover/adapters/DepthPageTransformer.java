@@ -12,13 +12,13 @@ public final class DepthPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        if(position < (float)-1) {
+        if(position < -1) {
             if(page != null) {
                 page.setScaleY(this.minScale);
             }
 
         } else {
-            if(position <= (float)1) {
+            if(position <= 1) {
                 // Example: position 0.1 gives scale 0.9, and position 0.5 gives 0.8 because the
                 // minimum applies.
                 float scale = Math.max(this.minScale, 1 - Math.abs(position));

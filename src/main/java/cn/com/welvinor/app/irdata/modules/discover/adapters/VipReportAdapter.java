@@ -17,7 +17,7 @@ public final class VipReportAdapter extends DataListAdapter<ReturnData<MemberRep
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The item can be null; most fields below fall back to empty text in that case.
-        VipReport item = (VipReport)this.getItem(position);
+        VipReport item = this.getItem(position);
         View tempConvertView = convertView;
         if(tempConvertView == null || tempConvertView == null) {
             Context context = parent !=null?parent.getContext():null;
@@ -29,18 +29,18 @@ public final class VipReportAdapter extends DataListAdapter<ReturnData<MemberRep
         // leave out some fields.
         if(textView != null) {
             String reportName = item != null ?item.getReportName():null;
-            textView.setText((CharSequence)reportName);
+            textView.setText(reportName);
         }
         textView  = (TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.tv_content);
         if(textView != null) {
             String summary ;
            if(item != null){ summary =item.getSummary();}else {summary =  null;};
-            textView.setText((CharSequence)summary);
+            textView.setText(summary);
         }
         textView  = (TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.tv_tag);
         if(textView != null) {
             String industry =  item !=null?item.getIndustry():null;
-            textView.setText((CharSequence)industry);
+            textView.setText(industry);
         }
 
         textView  = (TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.tv_time);
@@ -48,9 +48,9 @@ public final class VipReportAdapter extends DataListAdapter<ReturnData<MemberRep
             // Unlike the other fields, this one reads the item without a null check, so a null
             // item throws here.
             String issuedTime =  item.getIssuedTime();
-            textView.setText((CharSequence)issuedTime);
+            textView.setText(issuedTime);
         }
-        ((TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.icon_title)).setText((CharSequence)(item != null ?item.getReportName():null));
+        ((TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.icon_title)).setText(item != null ?item.getReportName():null);
         return tempConvertView;
     }
 

@@ -5,7 +5,6 @@ import kotlin.collections.CollectionsKt;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public final class HomepageFragment extends BaseFragment {
             throw new NullPointerException();
         }
         TabFragmentAdapter adapter = new TabFragmentAdapter(fragmentManager, fragments, titles);
-        ((ViewPager) findCachedView(ResourceIds.Id.homepage_viewPage)).setAdapter((PagerAdapter) adapter);
+        ((ViewPager) findCachedView(ResourceIds.Id.homepage_viewPage)).setAdapter(adapter);
         ((ViewPager) findCachedView(ResourceIds.Id.homepage_viewPage)).setOffscreenPageLimit(3);
     }
 

@@ -23,7 +23,7 @@ public final class BannerCallback extends HttpClient.ApiCallback<ReturnData<Arra
     public void onSuccess(ReturnData<ArrayList<ReturnBanner>> returnData) {
         // A null response is still reported as success, with null data, so listeners must handle a
         // null list.
-        this.modelListener.onSuccess(returnData != null ? (ArrayList<ReturnBanner>) returnData.getData() : null);
+        this.modelListener.onSuccess(returnData != null ? returnData.getData() : null);
     }
 
     @Override

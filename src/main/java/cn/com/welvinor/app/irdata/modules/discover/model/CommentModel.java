@@ -3,7 +3,6 @@ package cn.com.welvinor.app.irdata.modules.discover.model;
 import cn.com.welvinor.app.irdata.Base.ModelListener;
 import cn.com.welvinor.app.irdata.Base.RequestTracker;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestComment;
-import cn.com.welvinor.app.irdata.util.HttpClient;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,6 +22,6 @@ public final class CommentModel extends RequestTracker {
         // Argument order is content, target id, then type; the three checks above reject null
         // content, target id or listener before anything is sent.
         RequestComment comment = new RequestComment(content, targetId, type);
-        executeRequest(this.addCommentUrl, comment, (HttpClient.ApiCallback) new CommentCallback(modelListener));
+        executeRequest(this.addCommentUrl, comment, new CommentCallback(modelListener));
     }
 }

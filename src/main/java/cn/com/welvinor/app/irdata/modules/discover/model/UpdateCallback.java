@@ -22,7 +22,7 @@ public final class UpdateCallback extends HttpClient.ApiCallback<ReturnData<Upda
         // Unlike the banner callback, a null response calls nothing here, so the listener gets
         // neither onSuccess nor onFailure, only onComplete.
         if (returnData != null) {
-            updateData = (UpdateData) returnData.getData();
+            updateData = returnData.getData();
             this.modelListener.onSuccess(updateData);
         }
     }
@@ -33,7 +33,7 @@ public final class UpdateCallback extends HttpClient.ApiCallback<ReturnData<Upda
         // A null failure response is dropped silently, leaving onComplete as the only signal.
         if (requestFailedResponse != null) {
             message = requestFailedResponse.getFailedMessage();
-            this.modelListener.onFailure((Object)message);
+            this.modelListener.onFailure(message);
         }
     }
 
