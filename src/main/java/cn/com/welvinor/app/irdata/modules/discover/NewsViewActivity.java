@@ -95,33 +95,27 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         setHeaderColor(this.getResources().getColor(R.color.text_color_black));
         // Each value stays an empty string unless the intent carries that key.
         if (this.getIntent().hasExtra(this.urlTagKey)) {
-            String stringExtra = this.getIntent().getStringExtra(this.urlTagKey);
-            this.pageUrl = stringExtra;
+            this.pageUrl = this.getIntent().getStringExtra(this.urlTagKey);
         }
 
         if (this.getIntent().hasExtra(this.titleTagKey)) {
-            String stringExtra = this.getIntent().getStringExtra(this.titleTagKey);
-            this.pageTitle = stringExtra;
+            this.pageTitle = this.getIntent().getStringExtra(this.titleTagKey);
         }
 
         if (this.getIntent().hasExtra(this.contentTagKey)) {
-            String stringExtra = this.getIntent().getStringExtra(this.contentTagKey);
-            this.pageContent = stringExtra;
+            this.pageContent = this.getIntent().getStringExtra(this.contentTagKey);
         }
 
         if (this.getIntent().hasExtra(this.imageUrlKey)) {
-            String stringExtra = this.getIntent().getStringExtra(this.imageUrlKey);
-            this.imageUrl = stringExtra;
+            this.imageUrl = this.getIntent().getStringExtra(this.imageUrlKey);
         }
 
         if (this.getIntent().hasExtra(this.contentTitleKey)) {
-            String stringExtra = this.getIntent().getStringExtra(this.contentTitleKey);
-            this.contentTitle = stringExtra;
+            this.contentTitle = this.getIntent().getStringExtra(this.contentTitleKey);
         }
 
         if (this.getIntent().hasExtra("newsID")) {
-            String stringExtra = this.getIntent().getStringExtra("newsID");
-            this.newsId = stringExtra;
+            this.newsId = this.getIntent().getStringExtra("newsID");
         }
 
         if (this.getIntent().hasExtra("targetType")) {
@@ -154,11 +148,10 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
             ((WebView) findCachedView(news_webView)).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             ((WebView) findCachedView(news_webView)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             ((WebView) findCachedView(news_webView)).getSettings().setLoadWithOverviewMode(true);
-            final NewsViewActivity activity = this;
             ((WebView) findCachedView(news_webView)).setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    activity.setProgress(newProgress * 100);
+                    setProgress(newProgress * 100);
                 }
 
                 @Override
@@ -435,8 +428,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         // Quality 100 has no effect on PNG, which is lossless. The byte size depends only on the
         // 80x80 pixel content.
         newBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
     @Override

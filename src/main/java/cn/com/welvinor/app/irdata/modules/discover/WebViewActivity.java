@@ -353,8 +353,7 @@ public final class WebViewActivity extends BaseActivity {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG ignores the quality value of 100, so output size depends only on the 80x80 content.
         createBitMap.compress(Bitmap.CompressFormat.PNG, 100, output);
-        byte[] bytes = output.toByteArray();
-        return bytes;
+        return output.toByteArray();
     }
 
 

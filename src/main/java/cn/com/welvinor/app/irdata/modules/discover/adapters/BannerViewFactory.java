@@ -19,11 +19,10 @@ public final class BannerViewFactory implements ItemViewFactory<ReturnBanner> {
     public View createView(Banners banners, Context context, int position, ReturnBanner data) {
         // Inflated with no parent, so layout params from the root of item_banners are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_banners, null);
-        ImageLoader loader = this.imageLoader;
         ImageView sliderImage = (ImageView) view.findViewById(ResourceIds.ViewIds.slider_image);
         // A null item still yields a view, with the default image and an empty title.
         String imageUrl = data != null ?data.getHeadlineImgUrl():null;
-        loader.displayImage(sliderImage, imageUrl, R.drawable.default_image, R.drawable.default_image);
+        this.imageLoader.displayImage(sliderImage, imageUrl, R.drawable.default_image, R.drawable.default_image);
         TextView titleView = (TextView) view.findViewById(ResourceIds.ViewIds.slider_title);
         String title = data != null ?data.getHeadlineTitle():null;
         titleView.setText(title);

@@ -29,8 +29,7 @@ public final class BusinessListAdapter extends DataListAdapter<ReturnData<List<?
 
         // Even positions get the audio icon and odd positions the video icon, for example 0 shows
         // audio and 3 shows video.
-        int i = position % 2 ;
-        if(i == 0) {
+        if(position % 2 == 0) {
             ((ImageView)tempConvertView.findViewById(ResourceIds.ViewIds.business_type)).setBackgroundResource(R.drawable.audio_icon);
         } else {
             ((ImageView)  tempConvertView.findViewById(ResourceIds.ViewIds.business_type)).setBackgroundResource(R.drawable.video_icon);

@@ -26,15 +26,13 @@ public final class TabFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Object obj = this.fragments.get(position);
-        return (Fragment) obj;
+        return this.fragments.get(position);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // tags needs an entry for every fragment; a shorter list throws for the later pages.
-        Object obj = this.tags.get(position);
-        return (CharSequence) obj;
+        return this.tags.get(position);
     }
 
     @Override

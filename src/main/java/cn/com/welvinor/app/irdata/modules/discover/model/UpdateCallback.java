@@ -18,22 +18,18 @@ public final class UpdateCallback extends HttpClient.ApiCallback<ReturnData<Upda
 
     @Override
     public void onSuccess(ReturnData<UpdateData> returnData) {
-        UpdateData updateData;
         // Unlike the banner callback, a null response calls nothing here, so the listener gets
         // neither onSuccess nor onFailure, only onComplete.
         if (returnData != null) {
-            updateData = returnData.getData();
-            this.modelListener.onSuccess(updateData);
+            this.modelListener.onSuccess(returnData.getData());
         }
     }
 
     @Override
     public void onFailure(RequestFailedResponse requestFailedResponse) {
-        String message;
         // A null failure response is dropped silently, leaving onComplete as the only signal.
         if (requestFailedResponse != null) {
-            message = requestFailedResponse.getFailedMessage();
-            this.modelListener.onFailure(message);
+            this.modelListener.onFailure(requestFailedResponse.getFailedMessage());
         }
     }
 
