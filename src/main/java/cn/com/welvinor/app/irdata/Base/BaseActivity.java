@@ -28,7 +28,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
-    protected final ImageLoader resourceManager = new ImageLoader();
+    protected final ImageLoader imageLoader = new ImageLoader();
     protected final ActivityStack lifecycleHelper = Core.getActivityStack();
 
     private Drawable menuIcon;
@@ -93,8 +93,8 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        resourceManager.cancel();
-        resourceManager.release();
+        imageLoader.cancel();
+        imageLoader.release();
         lifecycleHelper.remove(this);
     }
 
@@ -147,8 +147,8 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         return true;
     }
 
-    public ImageLoader getSessionHelper() {
-        return resourceManager;
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     protected void showToast(String msg) {

@@ -8,14 +8,14 @@ import com.common.base.util.ImageLoader;
 
 public class BaseFragment extends CommonFragment implements ViewCallback {
 
-    protected ImageLoader presenter;
+    protected ImageLoader hostImageLoader;
 
     @Override
     public void onAttachToContext(Context context) {
         super.onAttachToContext(context);
 
         if (context instanceof BaseActivity) {
-            presenter = ((BaseActivity) context).getSessionHelper();
+            hostImageLoader = ((BaseActivity) context).getImageLoader();
         }
     }
 

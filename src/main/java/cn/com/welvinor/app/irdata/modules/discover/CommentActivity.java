@@ -30,7 +30,7 @@ public final class CommentActivity extends BaseActivity {
         if (this.getIntent().hasExtra("comment_headPic")) {
             // The same default image is used as both placeholder and error image, so a missing or
             // failed picture looks the same.
-            resourceManager.displayImage((CircleTextImageView)this.findCachedView(ResourceIds
+            imageLoader.displayImage((CircleTextImageView)this.findCachedView(ResourceIds
                     .ViewIds.particulars_head), this.getIntent().getStringExtra("comment_headPic"), R.drawable
                     .default_image, R.drawable.default_image);
         }

@@ -386,7 +386,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
     public final void shareToCircleOfFriends() {
         // Sharing waits for the image to load. If loading fails, only the error message is shown
         // and nothing is shared.
-        resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
+        imageLoader.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap, boolean fromFile) {
                 byte[] thumbData = compressBitmap(bitmap, false);
@@ -401,7 +401,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
     }
 
     public final void shareToWechat() {
-        resourceManager.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
+        imageLoader.loadBitmap(this.imageUrl, (new ImageLoader.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap, boolean fromFile) {
                 byte[] thumbData = compressBitmap(bitmap, false);

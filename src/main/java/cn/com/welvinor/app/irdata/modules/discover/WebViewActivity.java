@@ -295,7 +295,7 @@ public final class WebViewActivity extends BaseActivity {
 
         // The thumbnail is loaded from imageUrl before anything is sent. If loading fails, only
         // the error message is shown and no share is sent.
-        resourceManager.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
+        imageLoader.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap, boolean excute) {
                 // The bitmap is not recycled here because it belongs to the loader's callback.
@@ -316,7 +316,7 @@ public final class WebViewActivity extends BaseActivity {
      */
     public final void shareToFriend() {
 
-        resourceManager.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
+        imageLoader.loadBitmap(imageUrl, new ImageLoader.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap, boolean excute) {
                 byte[] bytes = toThumbnailBytes(bitmap, false);

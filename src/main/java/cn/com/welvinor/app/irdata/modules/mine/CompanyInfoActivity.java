@@ -76,7 +76,7 @@ public final class CompanyInfoActivity extends BaseActivity implements CompanyIn
                     false);
 
             // The same default drawable is used while loading and on error.
-            resourceManager.displayImage((ImageView) serviceLayout.findViewById(R.id.contact_icon),
+            imageLoader.displayImage((ImageView) serviceLayout.findViewById(R.id.contact_icon),
                     areaService.getImgUrl(),
                     R.drawable.default_image,
                     R.drawable.default_image);

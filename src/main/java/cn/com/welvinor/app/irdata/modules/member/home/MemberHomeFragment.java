@@ -700,7 +700,7 @@ public final class MemberHomeFragment extends BaseFragment
                 .setText(recent.getAddress());
         ((TextView) findViewCached(ResourceIds.ViewIds.top_times))
                 .setText(recent.getStartDatetime());
-        presenter.displayImage((ImageView) findViewCached(ResourceIds.ViewIds.recent_images),
+        hostImageLoader.displayImage((ImageView) findViewCached(ResourceIds.ViewIds.recent_images),
                 returnRecent.getRecent().getImgUrl(),
                 R.drawable.member_default,
                 R.drawable.member_default);
