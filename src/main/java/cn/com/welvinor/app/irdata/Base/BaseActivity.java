@@ -302,7 +302,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
             menuItem.setIcon(menuIconRes);
     }
 
-    public void setActionBarTitle(int resId) {
+    public void setHomeIcon(int resId) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(resId);
         }

@@ -20,7 +20,7 @@ public final class CommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_comment);
         this.setHeaderText("评论");
-        this.setActionBarTitle(R.drawable.login_close_icon);
+        this.setHomeIcon(R.drawable.login_close_icon);
         // Each field is filled only when its extra is present, so missing extras leave the
         // layout's default content.
         if (this.getIntent().hasExtra("comment_name")) {
