@@ -155,7 +155,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         ToastUtils.show(msg);
     }
 
-    protected void showLoading2() {
+    protected void showLoadingUnlessFinishing() {
         try {
             if (!isFinishing())
                 DialogUtils.showLoading(this);
@@ -163,7 +163,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         }
     }
 
-    protected void hideLoading2() {
+    protected void hideLoadingUnlessFinishing() {
         try {
             if (!isFinishing())
                 DialogUtils.hideLoading();
@@ -178,7 +178,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingUnlessFinishing();
     }
 
     public void showLoadingDialog(boolean isCancel) {
@@ -191,7 +191,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingUnlessFinishing();
     }
 
     public void setHeaderText(String text) {
