@@ -30,13 +30,13 @@ public class BottomMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getItemText(i);
+    public Object getItem(int position) {
+        return getItemText(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class BottomMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (getItemViewType(i) == itemType) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        if (getItemViewType(position) == itemType) {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
@@ -60,15 +60,15 @@ public class BottomMenuAdapter extends BaseAdapter {
                 view.setTag(holder);
             }
             holder = (ViewHolder) view.getTag();
-            String s = getItemText(i);
-            holder.label.setText(s);
-        } else if (getItemViewType(i) == cancelType) {
+            String text = getItemText(position);
+            holder.label.setText(text);
+        } else if (getItemViewType(position) == cancelType) {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bottom_dialog_cancel_item, null);
             }
-            String s = getItemText(i);
+            String text = getItemText(position);
             TextView tvMenu = (TextView) view.findViewById(R.id.tv_menu);
-            tvMenu.setText(s);
+            tvMenu.setText(text);
         }
         return view;
     }

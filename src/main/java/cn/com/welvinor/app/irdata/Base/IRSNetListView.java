@@ -75,16 +75,16 @@ public class IRSNetListView extends NetListView {
         setServerReturnDataOKListener(new ServerReturnDataOKListener() {
             @Override
             public boolean isDataOK(Object responseInfo) {
-            	boolean bool = true;
+            	boolean dataOk = true;
                 ReturnData data = (ReturnData) responseInfo;
                 if (data.getStatus().equals("1")) {
                 } else if (data.getStatus().equals("2")) {
                     SessionCleaner.INSTANCE.clearSession();
                     ToastUtils.show("");
                 } else {
-                	bool = false;
+                	dataOk = false;
                 }
-                return bool;
+                return dataOk;
             }
         });
         setIsShowProgressDialog(false);

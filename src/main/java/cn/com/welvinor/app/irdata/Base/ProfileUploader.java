@@ -45,8 +45,8 @@ public class ProfileUploader extends RequestTracker {
             protected void upload(Void aVoid) {
                 executeRequest("user/profile/upload", pic, new HttpClient.ApiCallback<ReturnData<String>>() {
                     @Override
-                    public void onSuccess(ReturnData<String> s) {
-                        listener.onSuccess(s.getData());
+                    public void onSuccess(ReturnData<String> result) {
+                        listener.onSuccess(result.getData());
                     }
 
                     @Override

@@ -21,8 +21,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setUserId(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("userId", str);
+    public final void setUserId(String userId) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("userId", userId);
     }
 
     public final String getToken() {
@@ -30,8 +30,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setToken(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("token", str);
+    public final void setToken(String token) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("token", token);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class UserPreferences {
         return ((Number) obj).longValue();
     }
 
-    public final void setUserIdGetTime(long j) {
-        SharedPreferenceUtils.LONG_CONTROLLER.put("userIdGetTime", j);
+    public final void setUserIdGetTime(long userIdGetTime) {
+        SharedPreferenceUtils.LONG_CONTROLLER.put("userIdGetTime", userIdGetTime);
     }
 
     /**
@@ -56,8 +56,8 @@ public final class UserPreferences {
         return ((Number) obj).intValue();
     }
 
-    public final void setIsVip(int i) {
-        SharedPreferenceUtils.INT_CONTROLLER.put("isVip", i);
+    public final void setIsVip(int isVip) {
+        SharedPreferenceUtils.INT_CONTROLLER.put("isVip", isVip);
     }
 
     /**
@@ -80,8 +80,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setUserName(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("userName", str);
+    public final void setUserName(String userName) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("userName", userName);
     }
 
     public final String getHeadImage() {
@@ -89,8 +89,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setHeadImage(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("headImage", str);
+    public final void setHeadImage(String headImage) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("headImage", headImage);
     }
 
     /**
@@ -102,8 +102,8 @@ public final class UserPreferences {
         return ((Boolean) obj).booleanValue();
     }
 
-    public final void setFirstOpenApp(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", Boolean.valueOf(z));
+    public final void setFirstOpenApp(boolean firstOpenApp) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", Boolean.valueOf(firstOpenApp));
     }
 
     public final int getUpdateVersion() {
@@ -111,8 +111,8 @@ public final class UserPreferences {
         return ((Number) obj).intValue();
     }
 
-    public final void setUpdateVersion(int i) {
-        SharedPreferenceUtils.INT_CONTROLLER.put("updateVersion", i);
+    public final void setUpdateVersion(int updateVersion) {
+        SharedPreferenceUtils.INT_CONTROLLER.put("updateVersion", updateVersion);
     }
 
     public final String getUnionid() {
@@ -120,8 +120,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setUnionid(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("unionid", str);
+    public final void setUnionid(String unionid) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("unionid", unionid);
     }
 
     public final String getPhone() {
@@ -129,8 +129,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setPhone(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("phone", str);
+    public final void setPhone(String phone) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("phone", phone);
     }
 
     public final String getWeChatShareOrLogin() {
@@ -139,8 +139,8 @@ public final class UserPreferences {
         return (String) obj;
     }
 
-    public final void setWeChatShareOrLogin(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("weChatShareOrLogin", str);
+    public final void setWeChatShareOrLogin(String weChatShareOrLogin) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("weChatShareOrLogin", weChatShareOrLogin);
     }
 
     public final boolean isMobileLogin() {
@@ -148,8 +148,8 @@ public final class UserPreferences {
         return ((Boolean) obj).booleanValue();
     }
 
-    public final void setMobileLogin(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", Boolean.valueOf(z));
+    public final void setMobileLogin(boolean mobileLogin) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", Boolean.valueOf(mobileLogin));
     }
 
     public final boolean isBackstage() {
@@ -157,8 +157,8 @@ public final class UserPreferences {
         return ((Boolean) obj).booleanValue();
     }
 
-    public final void setBackstage(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", Boolean.valueOf(z));
+    public final void setBackstage(boolean backstage) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", Boolean.valueOf(backstage));
     }
 
     public final boolean isCloseIndexHint() {
@@ -166,7 +166,7 @@ public final class UserPreferences {
         return ((Boolean) obj).booleanValue();
     }
 
-    public final void setCloseIndexHint(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", Boolean.valueOf(z));
+    public final void setCloseIndexHint(boolean closeIndexHint) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", Boolean.valueOf(closeIndexHint));
     }
 }

@@ -51,14 +51,14 @@ public class UrlResolver {
         byte[] res = new byte[0];
         if (src != null && src.length != 0) {
             try {
-                int e = enc ? 1 : 2;
+                int mode = enc ? 1 : 2;
                 byte[] key = password.getBytes("UTF-8");
                 SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
                 Cipher cipher = Cipher.getInstance(transformation);
                 if (transformation.equals("AES/CBC/PKCS5Padding")) {
-                    cipher.init(e, secretKeySpec, new IvParameterSpec(aesIv.getBytes(Charset.forName("utf-8"))));
+                    cipher.init(mode, secretKeySpec, new IvParameterSpec(aesIv.getBytes(Charset.forName("utf-8"))));
                 } else if (transformation.equals("AES/ECB/PKCS5Padding")) {
-                    cipher.init(e, secretKeySpec);
+                    cipher.init(mode, secretKeySpec);
                 }
                 if (enc) {
                     res = cipher.doFinal(src);
