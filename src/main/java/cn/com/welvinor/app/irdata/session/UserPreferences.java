@@ -17,8 +17,7 @@ public final class UserPreferences {
 
     public final String getUserId() {
         // Returns the empty string, not null, when no user id has been stored.
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("userId", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("userId", "");
     }
 
     public final void setUserId(String userId) {
@@ -26,8 +25,7 @@ public final class UserPreferences {
     }
 
     public final String getToken() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("token", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("token", "");
     }
 
     public final void setToken(String token) {
@@ -35,12 +33,10 @@ public final class UserPreferences {
     }
 
     /**
-     * Read back as a Number and narrowed to long, so the stored value must be numeric under this
-     * key.
+     * Read back as a long, so the stored value must be a long under this key.
      */
     public final long getUserIdGetTime() {
-        Object obj = SharedPreferenceUtils.LONG_CONTROLLER.get("userIdGetTime", 0L);
-        return ((Number) obj).longValue();
+        return SharedPreferenceUtils.LONG_CONTROLLER.get("userIdGetTime", 0L);
     }
 
     public final void setUserIdGetTime(long userIdGetTime) {
@@ -52,8 +48,7 @@ public final class UserPreferences {
      * company page load.
      */
     public final int getIsVip() {
-        Object obj = SharedPreferenceUtils.INT_CONTROLLER.get("isVip", 0);
-        return ((Number) obj).intValue();
+        return SharedPreferenceUtils.INT_CONTROLLER.get("isVip", 0);
     }
 
     public final void setIsVip(int isVip) {
@@ -66,8 +61,7 @@ public final class UserPreferences {
      */
     public final long getPeriodOfValidityOfUserId() {
         // defaults to 15 days in milliseconds
-        Object obj = SharedPreferenceUtils.LONG_CONTROLLER.get("periodOfValidityOfUserId", 1296000000L);
-        return ((Number) obj).longValue();
+        return SharedPreferenceUtils.LONG_CONTROLLER.get("periodOfValidityOfUserId", 1296000000L);
     }
 
     static {
@@ -76,8 +70,7 @@ public final class UserPreferences {
     }
 
     public final String getUserName() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("userName", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("userName", "");
     }
 
     public final void setUserName(String userName) {
@@ -85,8 +78,7 @@ public final class UserPreferences {
     }
 
     public final String getHeadImage() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("headImage", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("headImage", "");
     }
 
     public final void setHeadImage(String headImage) {
@@ -98,17 +90,15 @@ public final class UserPreferences {
      * stored.
      */
     public final boolean isFirstOpenApp() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isFirstOpenApp", Boolean.valueOf(true));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isFirstOpenApp", true);
     }
 
     public final void setFirstOpenApp(boolean firstOpenApp) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", Boolean.valueOf(firstOpenApp));
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", firstOpenApp);
     }
 
     public final int getUpdateVersion() {
-        Object obj = SharedPreferenceUtils.INT_CONTROLLER.get("updateVersion", 0);
-        return ((Number) obj).intValue();
+        return SharedPreferenceUtils.INT_CONTROLLER.get("updateVersion", 0);
     }
 
     public final void setUpdateVersion(int updateVersion) {
@@ -116,8 +106,7 @@ public final class UserPreferences {
     }
 
     public final String getUnionid() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("unionid", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("unionid", "");
     }
 
     public final void setUnionid(String unionid) {
@@ -125,8 +114,7 @@ public final class UserPreferences {
     }
 
     public final String getPhone() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("phone", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("phone", "");
     }
 
     public final void setPhone(String phone) {
@@ -135,8 +123,7 @@ public final class UserPreferences {
 
     public final String getWeChatShareOrLogin() {
         // Unlike the other string keys, the default is "0" rather than the empty string.
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("weChatShareOrLogin", "0");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("weChatShareOrLogin", "0");
     }
 
     public final void setWeChatShareOrLogin(String weChatShareOrLogin) {
@@ -144,29 +131,26 @@ public final class UserPreferences {
     }
 
     public final boolean isMobileLogin() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isMobileLogin", Boolean.valueOf(false));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isMobileLogin", false);
     }
 
     public final void setMobileLogin(boolean mobileLogin) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", Boolean.valueOf(mobileLogin));
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", mobileLogin);
     }
 
     public final boolean isBackstage() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isBackstage", Boolean.valueOf(false));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isBackstage", false);
     }
 
     public final void setBackstage(boolean backstage) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", Boolean.valueOf(backstage));
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", backstage);
     }
 
     public final boolean isCloseIndexHint() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isCloseIndexHint", Boolean.valueOf(false));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isCloseIndexHint", false);
     }
 
     public final void setCloseIndexHint(boolean closeIndexHint) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", Boolean.valueOf(closeIndexHint));
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", closeIndexHint);
     }
 }
