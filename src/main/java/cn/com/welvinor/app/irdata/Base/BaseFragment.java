@@ -42,9 +42,8 @@ public class BaseFragment extends CommonFragment implements ViewCallback {
     }
 
     /** The view of the given id in this fragment's layout (Kotlin callers: view<TextView>(id)). */
-    @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
 }

@@ -75,7 +75,7 @@ public class BaseRequestParams {
      * UserPreferences at construction time, pageSize is 15 and pageNo is 1.
      */
     public BaseRequestParams() {
-        this((String) null, (String) null, 0, 0, 15, (DefaultConstructorMarker) null);
+        this(null, null, 0, 0, 15, null);
     }
 
 }
