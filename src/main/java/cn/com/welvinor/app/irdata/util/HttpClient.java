@@ -28,7 +28,7 @@ public class HttpClient {
 
     public static <T> void request(String path, Object param, HttpClient.ApiCallback<T> callback) {
         String url = getBaseUrl() + path;
-        if (!checkNetwork(callback)) {
+        if (!failIfNoNetwork(callback)) {
             DataRequestParams requestParams = new DataRequestParams(param);
             HashMap headers = new HashMap();
             long timestamp = (new Date()).getTime() / 1000L;
@@ -49,7 +49,7 @@ public class HttpClient {
     }
 
 
-    private static <T> boolean checkNetwork(i.b<T> callback) {
+    private static <T> boolean failIfNoNetwork(i.b<T> callback) {
         boolean isNotReachable = false;
         if (!n.a()) {
             isNotReachable = true;
