@@ -4,11 +4,11 @@ import com.common.android.util.DialogUtils;
 
 public class DialogHelper {
 
-    private static DialogFactory dialog = new DialogFactory();
+    private static DialogFactory dialogFactory = new DialogFactory();
 
     public static void setDialogTheme(int theme) {
-        dialog.setTheme(theme);
-        DialogUtils.setDialogCreator(dialog);
+        dialogFactory.setTheme(theme);
+        DialogUtils.setDialogCreator(dialogFactory);
     }
 
 }
