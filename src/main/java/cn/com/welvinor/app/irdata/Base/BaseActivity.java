@@ -28,7 +28,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
-    protected final ImageLoader resourceManager = new ImageLoader();
+    protected final ImageLoader imageLoader = new ImageLoader();
     protected final ActivityStack lifecycleHelper = Core.getActivityStack();
 
     private Drawable menuIcon;
@@ -93,8 +93,8 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        resourceManager.cancel();
-        resourceManager.release();
+        imageLoader.cancel();
+        imageLoader.release();
         lifecycleHelper.remove(this);
     }
 
@@ -147,15 +147,15 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         return true;
     }
 
-    public ImageLoader getSessionHelper() {
-        return resourceManager;
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     protected void showToast(String msg) {
         ToastUtils.show(msg);
     }
 
-    protected void showLoading2() {
+    protected void showLoadingUnlessFinishing() {
         try {
             if (!isFinishing())
                 DialogUtils.showLoading(this);
@@ -163,7 +163,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         }
     }
 
-    protected void hideLoading2() {
+    protected void hideLoadingUnlessFinishing() {
         try {
             if (!isFinishing())
                 DialogUtils.hideLoading();
@@ -178,7 +178,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingUnlessFinishing();
     }
 
     public void showLoadingDialog(boolean isCancel) {
@@ -191,7 +191,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingUnlessFinishing();
     }
 
     public void setHeaderText(String text) {
@@ -302,7 +302,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
             menuItem.setIcon(menuIconRes);
     }
 
-    public void setActionBarTitle(int resId) {
+    public void setHomeIcon(int resId) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(resId);
         }

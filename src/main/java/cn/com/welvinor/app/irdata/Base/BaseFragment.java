@@ -8,14 +8,14 @@ import com.common.base.util.ImageLoader;
 
 public class BaseFragment extends CommonFragment implements ViewCallback {
 
-    protected ImageLoader presenter;
+    protected ImageLoader hostImageLoader;
 
     @Override
     public void onAttachToContext(Context context) {
         super.onAttachToContext(context);
 
         if (context instanceof BaseActivity) {
-            presenter = ((BaseActivity) context).getSessionHelper();
+            hostImageLoader = ((BaseActivity) context).getImageLoader();
         }
     }
 
@@ -42,9 +42,8 @@ public class BaseFragment extends CommonFragment implements ViewCallback {
     }
 
     /** The view of the given id in this fragment's layout (Kotlin callers: view<TextView>(id)). */
-    @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
 }

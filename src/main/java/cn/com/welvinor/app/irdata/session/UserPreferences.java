@@ -17,34 +17,30 @@ public final class UserPreferences {
 
     public final String getUserId() {
         // Returns the empty string, not null, when no user id has been stored.
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("userId", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("userId", "");
     }
 
-    public final void setUserId(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("userId", str);
+    public final void setUserId(String userId) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("userId", userId);
     }
 
     public final String getToken() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("token", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("token", "");
     }
 
-    public final void setToken(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("token", str);
+    public final void setToken(String token) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("token", token);
     }
 
     /**
-     * Read back as a Number and narrowed to long, so the stored value must be numeric under this
-     * key.
+     * Read back as a long, so the stored value must be a long under this key.
      */
     public final long getUserIdGetTime() {
-        Object obj = SharedPreferenceUtils.LONG_CONTROLLER.get("userIdGetTime", 0L);
-        return ((Number) obj).longValue();
+        return SharedPreferenceUtils.LONG_CONTROLLER.get("userIdGetTime", 0L);
     }
 
-    public final void setUserIdGetTime(long j) {
-        SharedPreferenceUtils.LONG_CONTROLLER.put("userIdGetTime", j);
+    public final void setUserIdGetTime(long userIdGetTime) {
+        SharedPreferenceUtils.LONG_CONTROLLER.put("userIdGetTime", userIdGetTime);
     }
 
     /**
@@ -52,12 +48,11 @@ public final class UserPreferences {
      * company page load.
      */
     public final int getIsVip() {
-        Object obj = SharedPreferenceUtils.INT_CONTROLLER.get("isVip", 0);
-        return ((Number) obj).intValue();
+        return SharedPreferenceUtils.INT_CONTROLLER.get("isVip", 0);
     }
 
-    public final void setIsVip(int i) {
-        SharedPreferenceUtils.INT_CONTROLLER.put("isVip", i);
+    public final void setIsVip(int isVip) {
+        SharedPreferenceUtils.INT_CONTROLLER.put("isVip", isVip);
     }
 
     /**
@@ -66,8 +61,7 @@ public final class UserPreferences {
      */
     public final long getPeriodOfValidityOfUserId() {
         // defaults to 15 days in milliseconds
-        Object obj = SharedPreferenceUtils.LONG_CONTROLLER.get("periodOfValidityOfUserId", 1296000000L);
-        return ((Number) obj).longValue();
+        return SharedPreferenceUtils.LONG_CONTROLLER.get("periodOfValidityOfUserId", 1296000000L);
     }
 
     static {
@@ -76,21 +70,19 @@ public final class UserPreferences {
     }
 
     public final String getUserName() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("userName", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("userName", "");
     }
 
-    public final void setUserName(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("userName", str);
+    public final void setUserName(String userName) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("userName", userName);
     }
 
     public final String getHeadImage() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("headImage", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("headImage", "");
     }
 
-    public final void setHeadImage(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("headImage", str);
+    public final void setHeadImage(String headImage) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("headImage", headImage);
     }
 
     /**
@@ -98,75 +90,67 @@ public final class UserPreferences {
      * stored.
      */
     public final boolean isFirstOpenApp() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isFirstOpenApp", Boolean.valueOf(true));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isFirstOpenApp", true);
     }
 
-    public final void setFirstOpenApp(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", Boolean.valueOf(z));
+    public final void setFirstOpenApp(boolean firstOpenApp) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isFirstOpenApp", firstOpenApp);
     }
 
     public final int getUpdateVersion() {
-        Object obj = SharedPreferenceUtils.INT_CONTROLLER.get("updateVersion", 0);
-        return ((Number) obj).intValue();
+        return SharedPreferenceUtils.INT_CONTROLLER.get("updateVersion", 0);
     }
 
-    public final void setUpdateVersion(int i) {
-        SharedPreferenceUtils.INT_CONTROLLER.put("updateVersion", i);
+    public final void setUpdateVersion(int updateVersion) {
+        SharedPreferenceUtils.INT_CONTROLLER.put("updateVersion", updateVersion);
     }
 
     public final String getUnionid() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("unionid", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("unionid", "");
     }
 
-    public final void setUnionid(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("unionid", str);
+    public final void setUnionid(String unionid) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("unionid", unionid);
     }
 
     public final String getPhone() {
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("phone", "");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("phone", "");
     }
 
-    public final void setPhone(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("phone", str);
+    public final void setPhone(String phone) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("phone", phone);
     }
 
     public final String getWeChatShareOrLogin() {
         // Unlike the other string keys, the default is "0" rather than the empty string.
-        Object obj = SharedPreferenceUtils.STRING_CONTROLLER.get("weChatShareOrLogin", "0");
-        return (String) obj;
+        return SharedPreferenceUtils.STRING_CONTROLLER.get("weChatShareOrLogin", "0");
     }
 
-    public final void setWeChatShareOrLogin(String str) {
-        SharedPreferenceUtils.STRING_CONTROLLER.put("weChatShareOrLogin", str);
+    public final void setWeChatShareOrLogin(String weChatShareOrLogin) {
+        SharedPreferenceUtils.STRING_CONTROLLER.put("weChatShareOrLogin", weChatShareOrLogin);
     }
 
     public final boolean isMobileLogin() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isMobileLogin", Boolean.valueOf(false));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isMobileLogin", false);
     }
 
-    public final void setMobileLogin(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", Boolean.valueOf(z));
+    public final void setMobileLogin(boolean mobileLogin) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isMobileLogin", mobileLogin);
     }
 
     public final boolean isBackstage() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isBackstage", Boolean.valueOf(false));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isBackstage", false);
     }
 
-    public final void setBackstage(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", Boolean.valueOf(z));
+    public final void setBackstage(boolean backstage) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isBackstage", backstage);
     }
 
     public final boolean isCloseIndexHint() {
-        Object obj = SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isCloseIndexHint", Boolean.valueOf(false));
-        return ((Boolean) obj).booleanValue();
+        return SharedPreferenceUtils.BOOLEAN_CONTROLLER.get("isCloseIndexHint", false);
     }
 
-    public final void setCloseIndexHint(boolean z) {
-        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", Boolean.valueOf(z));
+    public final void setCloseIndexHint(boolean closeIndexHint) {
+        SharedPreferenceUtils.BOOLEAN_CONTROLLER.put("isCloseIndexHint", closeIndexHint);
     }
 }

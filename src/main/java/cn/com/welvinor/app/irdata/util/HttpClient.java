@@ -28,7 +28,7 @@ public class HttpClient {
 
     public static <T> void request(String path, Object param, HttpClient.ApiCallback<T> callback) {
         String url = getBaseUrl() + path;
-        if (!checkNetwork(callback)) {
+        if (!failIfNoNetwork(callback)) {
             DataRequestParams requestParams = new DataRequestParams(param);
             HashMap headers = new HashMap();
             long timestamp = (new Date()).getTime() / 1000L;
@@ -39,7 +39,7 @@ public class HttpClient {
             headers.put("DeviceId", DeviceIdUtils.getDeviceId(Core.getSystemContext()));
             headers.put("Sign", SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "SIGN_SALT" + timestamp).toUpperCase());
             requestParams.setHeaders(headers);
-            com.c.a.h.a_2.a(url, requestParams, callback).a((Object) buildUrl(path, param));
+            com.c.a.h.a_2.a(url, requestParams, callback).a(buildUrl(path, param));
         }
     }
 
@@ -49,7 +49,7 @@ public class HttpClient {
     }
 
 
-    private static <T> boolean checkNetwork(i.b<T> callback) {
+    private static <T> boolean failIfNoNetwork(i.b<T> callback) {
         boolean isNotReachable = false;
         if (!n.a()) {
             isNotReachable = true;
