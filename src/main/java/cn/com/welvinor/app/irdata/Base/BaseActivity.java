@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
 
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 import com.common.android.core.ActivityStack;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.LogUtils;
@@ -61,7 +61,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         super.onResume();
         com.g.a.b.b(this);
 
-        if (u.a("release", "debug")) {
+        if (StringUtils.equals("release", "debug")) {
             try {
                 if (onResumeHook != null)
                     onResumeHook.invoke(null, activity);
@@ -78,7 +78,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
         super.onPause();
         com.g.a.b.a(this);
 
-        if (u.a("release", "debug")) {
+        if (StringUtils.equals("release", "debug")) {
             try {
                 if (onPauseHook != null)
                     onPauseHook.invoke(null, activity);
@@ -100,7 +100,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (u.a("release", "debug")) {
+        if (StringUtils.equals("release", "debug")) {
             try {
                 if (onTouchHook != null)
                     onTouchHook.invoke(null, activity, event);
@@ -119,7 +119,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (u.a(menuTitle) && menuIconRes == 0 && menuIcon == null) return super.onCreateOptionsMenu(menu);
+        if (StringUtils.isEmpty(menuTitle) && menuIconRes == 0 && menuIcon == null) return super.onCreateOptionsMenu(menu);
 
         menuItem = menu.add(0, 4097, 0, menuTitle);
         menuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -140,7 +140,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
                 menuItem.setIcon(menuIconRes);
             if (menuIcon != null)
                 menuItem.setIcon(menuIcon);
-            if (u.b(menuTitle))
+            if (StringUtils.isNotEmpty(menuTitle))
                 menuItem.setTitle(menuTitle);
         }
         super.onPrepareOptionsMenu(menu);
@@ -197,7 +197,7 @@ public class BaseActivity extends SwipeBackActivity implements LoadingView {
     public void setHeaderText(String text) {
         if (titleView == null) return;
 
-        if (u.a(text)) {
+        if (StringUtils.isEmpty(text)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(text);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.util.ScreenSize;
 
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 
 public class CommonDialog extends DialogFragment {
     TextView tipsText;
@@ -175,7 +175,7 @@ public class CommonDialog extends DialogFragment {
                     } else {
                         dialog.spacer.setVisibility(View.GONE);
                     }
-                    if (u.b(title)) {
+                    if (StringUtils.isNotEmpty(title)) {
                         dialog.tipsText.setText(title);
                     } else {
                         dialog.tipsLayout.setVisibility(View.GONE);
@@ -183,13 +183,13 @@ public class CommonDialog extends DialogFragment {
                     ViewGroup.LayoutParams params = dialog.buttonLayout.getLayoutParams();
                     params.width = Math.round(ScreenSize.getRect().width() * widthRatio);
                     dialog.buttonLayout.setLayoutParams(params);
-                    if (u.a(positiveText) && u.a(negativeText)) {
+                    if (StringUtils.isEmpty(positiveText) && StringUtils.isEmpty(negativeText)) {
                         dialog.buttonLayout.setVisibility(View.GONE);
                     }
-                    if (u.a(negativeText)) {
+                    if (StringUtils.isEmpty(negativeText)) {
                         dialog.lineImage.setVisibility(View.GONE);
                     }
-                    if (u.b(positiveText)) {
+                    if (StringUtils.isNotEmpty(positiveText)) {
                         dialog.leftButton.setText(positiveText);
                         dialog.leftButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class CommonDialog extends DialogFragment {
                     } else {
                         dialog.leftButton.setVisibility(View.GONE);
                     }
-                    if (u.b(negativeText)) {
+                    if (StringUtils.isNotEmpty(negativeText)) {
                         dialog.rightButton.setText(negativeText);
                         dialog.rightButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {

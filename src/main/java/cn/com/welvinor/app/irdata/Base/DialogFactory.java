@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.common.android.util.DialogCreator;
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 
 public class DialogFactory extends DialogCreator {
     private int theme;
@@ -15,7 +15,7 @@ public class DialogFactory extends DialogCreator {
         Dialog dialog;
         if (layoutRes != 0) {
             dialog = new Dialog(context, theme);
-            if (u.b(title))
+            if (StringUtils.isNotEmpty(title))
                 dialog.setTitle(title);
             dialog.setContentView(layoutRes);
         } else {
@@ -28,7 +28,7 @@ public class DialogFactory extends DialogCreator {
             }
 
             progressDialog.setIndeterminate(false);
-            if (u.b(title))
+            if (StringUtils.isNotEmpty(title))
                 progressDialog.setMessage(title);
 
             dialog = progressDialog;

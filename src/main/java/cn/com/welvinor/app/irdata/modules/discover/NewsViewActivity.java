@@ -45,7 +45,7 @@ import cn.com.welvinor.app.irdata.util.ScreenSize;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
 
 import com.c.a.adapter.DataListAdapter;
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.KeyboardUtils;
 import com.common.android.widget.netlist.NetListViewCallbacks;
@@ -149,7 +149,7 @@ public final class NewsViewActivity extends BaseActivity implements NewsDetailVi
         loadComments();
         // Only URLs starting with "http", which covers https, are configured and loaded. Otherwise
         // a message is shown, but the listeners below are still attached to the unloaded WebView.
-        if (u.b(this.pageUrl) && u.b(this.pageUrl, "http")) {
+        if (StringUtils.isNotEmpty(this.pageUrl) && StringUtils.startsWith(this.pageUrl, "http")) {
             ((WebView) findCachedView(news_webView)).getSettings().setJavaScriptEnabled(true);
             ((WebView) findCachedView(news_webView)).getSettings().setSupportZoom(true);
             ((WebView) findCachedView(news_webView)).getSettings().setUseWideViewPort(true);

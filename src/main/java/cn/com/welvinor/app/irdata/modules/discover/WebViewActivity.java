@@ -25,7 +25,7 @@ import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.ScreenSize;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
 
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 import com.common.android.util.DialogUtils;
 import com.common.base.util.ImageLoader;
 
@@ -121,7 +121,7 @@ public final class WebViewActivity extends BaseActivity {
 
         // Settings and loading apply only when the url passes both checks on u; otherwise nothing
         // is loaded and a toast is shown.
-        if (com.c.a.h.u.b(url) && com.c.a.h.u.b(url, "http")) {
+        if (com.c.a.h.StringUtils.isNotEmpty(url) && com.c.a.h.StringUtils.startsWith(url, "http")) {
             ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setJavaScriptEnabled(true);
             ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setSupportZoom(true);
             ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setUseWideViewPort(true);

@@ -10,7 +10,7 @@ import cn.com.welvinor.app.irdata.session.UserPreferences;
 
 import com.common.base.util.ImageLoader;
 import com.common.android.util.LogUtils;
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 
 import kotlin.text.StringsKt;
 
@@ -45,11 +45,11 @@ public final class BindPhonePresenter {
         final String phone = this.bindingActivityView.initActionBar();
         final String verifyCode = this.bindingActivityView.getPassword();
 
-        if (u.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             this.bindingActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.bindingActivityView.showMessage("手机号码错误");
-        } else if (u.a(verifyCode)) {
+        } else if (StringUtils.isEmpty(verifyCode)) {
             this.bindingActivityView.showMessage("验证码不能为空");
         } else {
             //获取服务器上第三方登陆成功后的用户头像
@@ -145,7 +145,7 @@ public final class BindPhonePresenter {
      */
     public final void sendVerifyCode() {
         final String phone = this.bindingActivityView.initActionBar();
-        if (u.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             this.bindingActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.bindingActivityView.showMessage("无效手机号码");

@@ -5,7 +5,7 @@ import cn.com.welvinor.app.irdata.modules.login.model.LoginModel;
 import cn.com.welvinor.app.irdata.modules.login.view.LoginResultView;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.c.a.h.u;
+import com.c.a.h.StringUtils;
 
 /**
  * SMS-code login flow; validation mirrors BindPhonePresenter.
@@ -29,11 +29,11 @@ public final class SmsLoginPresenter {
         final String phone = this.loginActivityView.initActionBar();
         final String verifyCode = this.loginActivityView.getPassword();
 
-        if (u.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             this.loginActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.loginActivityView.showMessage("手机号码错误");
-        } else if (u.a(verifyCode)) {
+        } else if (StringUtils.isEmpty(verifyCode)) {
             this.loginActivityView.showMessage("验证码不能为空");
         } else {
             this.loginActivityView.showLoading();
@@ -80,7 +80,7 @@ public final class SmsLoginPresenter {
     public final void sendVerifyCode() {
         final String phone = this.loginActivityView.initActionBar();
 
-        if (u.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             this.loginActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
             this.loginActivityView.showMessage("无效手机号码");

@@ -21,7 +21,7 @@ import cn.com.welvinor.app.irdata.modules.mine.FeedBackActivity
 import cn.com.welvinor.app.irdata.modules.mine.presenter.ImageUploadPresenter
 import cn.com.welvinor.app.irdata.modules.mine.view.MineFragmentView
 import cn.com.welvinor.app.irdata.session.UserPreferences
-import com.c.a.h.u
+import com.c.a.h.StringUtils
 import com.common.base.util.ImageLoader
 import com.core.common.helper.ActivityLauncher
 import com.thinkcool.circletextimageview.CircleTextImageView
@@ -163,9 +163,9 @@ class MineFragment : BaseFragment(), MineFragmentView {
         var adapter = BottomMenuAdapter(Arrays.asList("拍照", "手机相册"))
         builder.setAdapter(adapter)
         builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, i, l ->
-            if (u.a("拍照", adapter.getItemText(i))) {
+            if (StringUtils.equals("拍照", adapter.getItemText(i))) {
                 EasyImage.b(this, cameraRequestCode)
-            } else if (u.a("手机相册", adapter.getItemText(i))) {
+            } else if (StringUtils.equals("手机相册", adapter.getItemText(i))) {
                 EasyImage.a(this, albumRequestCode)
             }
         })
