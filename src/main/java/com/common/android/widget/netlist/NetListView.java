@@ -19,7 +19,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import com.c.a.adapter.DataListAdapter;
 import com.c.a.h.a_2;
 import com.c.a.h.i;
-import com.c.a.h.n;
+import com.c.a.h.NetworkUtils;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.RequestParams;
 import com.common.android.util.ToastUtils;
@@ -210,7 +210,7 @@ public class NetListView extends ListView implements NetListViewCallbacks {
                 }
             }
         };
-        if (n.a()) {
+        if (NetworkUtils.isConnected()) {
             a_2.a(requestAddress, params, responseType(), callback);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

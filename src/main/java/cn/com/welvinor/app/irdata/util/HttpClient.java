@@ -9,7 +9,7 @@ import cn.com.welvinor.app.irdata.session.UserPreferences;
 
 import com.c.a.app.AppInfo;
 import com.c.a.h.i;
-import com.c.a.h.n;
+import com.c.a.h.NetworkUtils;
 import com.common.android.util.ToastUtils;
 import com.common.base.core.Core;
 import com.deviceinfo.lib.util.DeviceIdUtils;
@@ -51,7 +51,7 @@ public class HttpClient {
 
     private static <T> boolean checkNetwork(i.b<T> callback) {
         boolean isNotReachable = false;
-        if (!n.a()) {
+        if (!NetworkUtils.isConnected()) {
             isNotReachable = true;
             if (callback != null) {
                 callback.a(new NetworkErrorException("无可用网络请检查网络设置"));

@@ -9,13 +9,13 @@ import com.common.base.core.Core;
 /**
  * Network check.
  */
-public final class n {
+public final class NetworkUtils {
 
-    private n() {
+    private NetworkUtils() {
     }
 
     /** True when the device has a connected network. */
-    public static boolean a() {
+    public static boolean isConnected() {
         Context context = Core.getSystemContext();
         ConnectivityManager manager = context == null ? null
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
