@@ -26,7 +26,7 @@ public class ProfileUploader extends RequestTracker {
                 Bitmap bitmap = BitmapUtils.decodeFile(file);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                pic.setProfile(com.c.a.h.b.a(stream.toByteArray()));
+                pic.setProfile(com.c.a.h.Base64Utils.encode(stream.toByteArray()));
                 pic.setImgType("jpg");
                 try {
                     stream.close();

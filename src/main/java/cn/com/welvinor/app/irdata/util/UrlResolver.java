@@ -33,10 +33,10 @@ public class UrlResolver {
         String ret = "";
         try {
             data = data == null ? "" : data;
-            byte[] src = !enc ? com.c.a.h.b.a(data) : data.getBytes("UTF-8");
+            byte[] src = !enc ? com.c.a.h.Base64Utils.decode(data) : data.getBytes("UTF-8");
             byte[] res = crypt(enc, aesKey, src);
             if (enc) {
-                ret = com.c.a.h.b.a(res);
+                ret = com.c.a.h.Base64Utils.encode(res);
             } else {
                 ret = new String(res, "UTF-8");
             }
@@ -69,7 +69,7 @@ public class UrlResolver {
                 ex.printStackTrace();
                 if (!enc) {
                     try {
-                        System.out.println(com.c.a.h.b.a(src));
+                        System.out.println(com.c.a.h.Base64Utils.encode(src));
                     } catch (Exception printError) {
                         printError.printStackTrace();
                     }

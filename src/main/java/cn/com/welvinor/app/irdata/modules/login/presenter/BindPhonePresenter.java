@@ -62,7 +62,7 @@ public final class BindPhonePresenter {
                         // as the avatar.
                         if (response != null)
                             response.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        String imageBase64 = com.c.a.h.b.a(stream.toByteArray());
+                        String imageBase64 = com.c.a.h.Base64Utils.encode(stream.toByteArray());
 
                         // Closing a ByteArrayOutputStream has no effect; the bytes were already
                         // copied by toByteArray.
@@ -107,7 +107,7 @@ public final class BindPhonePresenter {
                 Bitmap bitmap = this.bindingActivityView.getCaptchaImage();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                String imageBase64 = com.c.a.h.b.a(stream.toByteArray());
+                String imageBase64 = com.c.a.h.Base64Utils.encode(stream.toByteArray());
 
                 try {
                     stream.close();
