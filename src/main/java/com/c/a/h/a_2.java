@@ -34,13 +34,13 @@ public final class a_2 {
     }
 
     /** Sends the request; the answer is parsed into the callback's type argument. */
-    public static <T> a_2 a(String url, RequestParams params, i.b<T> callback) {
-        return a(url, params, typeArgument(callback.getClass(), i.b.class), callback);
+    public static <T> a_2 a(String url, RequestParams params, Http.Callback<T> callback) {
+        return a(url, params, typeArgument(callback.getClass(), Http.Callback.class), callback);
     }
 
     /** Sends the request; the answer is parsed into the given type. */
     @SuppressWarnings("unchecked")
-    public static <T> a_2 a(final String url, final RequestParams params, final Type type, final i.b<T> callback) {
+    public static <T> a_2 a(final String url, final RequestParams params, final Type type, final Http.Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         TaskExecutor.execute(() -> {
             Object result = null;
@@ -55,12 +55,12 @@ public final class a_2 {
             main.post(() -> {
                 try {
                     if (error == null) {
-                        callback.b((T) response);
+                        callback.onResponse((T) response);
                     } else {
-                        callback.a(error);
+                        callback.onError(error);
                     }
                 } finally {
-                    callback.b();
+                    callback.onFinish();
                 }
             });
         });

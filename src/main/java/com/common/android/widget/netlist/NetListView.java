@@ -18,7 +18,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 
 import com.c.a.adapter.DataListAdapter;
 import com.c.a.h.a_2;
-import com.c.a.h.i;
+import com.c.a.h.Http;
 import com.c.a.h.NetworkUtils;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.RequestParams;
@@ -189,22 +189,22 @@ public class NetListView extends ListView implements NetListViewCallbacks {
         if (first && showProgressDialog && getContext() instanceof Activity) {
             DialogUtils.showLoading((Activity) getContext());
         }
-        final i.b<Object> callback = new i.b<Object>() {
+        final Http.Callback<Object> callback = new Http.Callback<Object>() {
             private Object response;
             private Throwable error;
 
             @Override
-            public void b(Object response) {
+            public void onResponse(Object response) {
                 this.response = response;
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 this.error = error;
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 if (count == loadCount) {
                     finish(first, response, error);
                 }
@@ -216,8 +216,8 @@ public class NetListView extends ListView implements NetListViewCallbacks {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(new NetworkErrorException("无可用网络请检查网络设置"));
-                    callback.b();
+                    callback.onError(new NetworkErrorException("无可用网络请检查网络设置"));
+                    callback.onFinish();
                 }
             });
         }

@@ -8,7 +8,7 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
 import com.c.a.app.AppInfo;
-import com.c.a.h.i;
+import com.c.a.h.Http;
 import com.c.a.h.NetworkUtils;
 import com.common.android.util.ToastUtils;
 import com.common.base.core.Core;
@@ -49,23 +49,23 @@ public class HttpClient {
     }
 
 
-    private static <T> boolean checkNetwork(i.b<T> callback) {
+    private static <T> boolean checkNetwork(Http.Callback<T> callback) {
         boolean isNotReachable = false;
         if (!NetworkUtils.isConnected()) {
             isNotReachable = true;
             if (callback != null) {
-                callback.a(new NetworkErrorException("无可用网络请检查网络设置"));
-                callback.b();
+                callback.onError(new NetworkErrorException("无可用网络请检查网络设置"));
+                callback.onFinish();
             }
         }
         return isNotReachable;
     }
 
-    public static abstract class ApiCallback<T> extends i.b<T> implements ResponseCallback<T> {
+    public static abstract class ApiCallback<T> extends Http.Callback<T> implements ResponseCallback<T> {
         public ApiCallback() {
         }
 
-        public final void b(T response) {
+        public final void onResponse(T response) {
             if (response instanceof ReturnData) {
                 if (((ReturnData) response).getStatus().equals("1")) {
                     onSuccess(response);
@@ -84,11 +84,11 @@ public class HttpClient {
 
         }
 
-        public final void a(Throwable e) {
+        public final void onError(Throwable e) {
             onFailure(new RequestFailedResponse(e));
         }
 
-        public final void b() {
+        public final void onFinish() {
             onComplete();
         }
     }
