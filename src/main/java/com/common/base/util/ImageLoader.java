@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.c.a.h.a_2;
+import com.c.a.h.HttpRequest;
 import com.common.base.util.executor.TaskExecutor;
 
 import java.io.IOException;
@@ -134,7 +134,7 @@ public class ImageLoader {
     }
 
     private static Bitmap download(String url) throws IOException {
-        byte[] bytes = a_2.get(url);
+        byte[] bytes = HttpRequest.get(url);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) {
             throw new IOException("图片加载失败");

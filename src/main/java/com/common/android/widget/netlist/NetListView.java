@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 
 import com.c.a.adapter.DataListAdapter;
-import com.c.a.h.a_2;
+import com.c.a.h.HttpRequest;
 import com.c.a.h.Http;
 import com.c.a.h.NetworkUtils;
 import com.common.android.util.DialogUtils;
@@ -211,7 +211,7 @@ public class NetListView extends ListView implements NetListViewCallbacks {
             }
         };
         if (NetworkUtils.isConnected()) {
-            a_2.a(requestAddress, params, responseType(), callback);
+            HttpRequest.post(requestAddress, params, responseType(), callback);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -224,9 +224,9 @@ public class NetListView extends ListView implements NetListViewCallbacks {
     }
 
     private Type responseType() {
-        Type type = a_2.typeArgument(adapter.getClass(), DataListAdapter.class);
+        Type type = HttpRequest.typeArgument(adapter.getClass(), DataListAdapter.class);
         if (type == Object.class && loadMoreAbleListener != null) {
-            type = a_2.typeArgument(loadMoreAbleListener.getClass(), LoadMoreAbleListener.class);
+            type = HttpRequest.typeArgument(loadMoreAbleListener.getClass(), LoadMoreAbleListener.class);
         }
         return type;
     }

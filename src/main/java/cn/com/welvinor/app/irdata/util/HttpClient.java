@@ -39,7 +39,7 @@ public class HttpClient {
             headers.put("DeviceId", DeviceIdUtils.getDeviceId(Core.getSystemContext()));
             headers.put("Sign", SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "SIGN_SALT" + timestamp).toUpperCase());
             requestParams.setHeaders(headers);
-            com.c.a.h.a_2.a(url, requestParams, callback).a((Object) buildUrl(path, param));
+            com.c.a.h.HttpRequest.post(url, requestParams, callback).tag((Object) buildUrl(path, param));
         }
     }
 

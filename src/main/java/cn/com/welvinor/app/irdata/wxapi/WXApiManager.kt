@@ -2,7 +2,7 @@ package cn.com.welvinor.app.irdata.wxapi
 
 import android.content.Context
 import android.content.Intent
-import com.c.a.h.a_2
+import com.c.a.h.HttpRequest
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -66,5 +66,5 @@ object WXApiManager {
 
     /** Downloads the body of url (call it off the main thread); an answer outside 2xx throws. */
     @Throws(IOException::class)
-    fun httpGet(url: String): ByteArray = a_2.get(url)
+    fun httpGet(url: String): ByteArray = HttpRequest.get(url)
 }

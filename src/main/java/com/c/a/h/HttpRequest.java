@@ -26,27 +26,27 @@ import java.util.Map;
  * The HTTP layer: POSTs a request's body as JSON with its headers on a background thread, parses
  * the answer with Gson and answers the callback on the main thread; get(url) reads a whole answer.
  */
-public final class a_2 {
+public final class HttpRequest {
 
     private static final Gson GSON = new Gson();
 
-    private a_2() {
+    private HttpRequest() {
     }
 
     /** Sends the request; the answer is parsed into the callback's type argument. */
-    public static <T> a_2 a(String url, RequestParams params, Http.Callback<T> callback) {
-        return a(url, params, typeArgument(callback.getClass(), Http.Callback.class), callback);
+    public static <T> HttpRequest post(String url, RequestParams params, Http.Callback<T> callback) {
+        return post(url, params, typeArgument(callback.getClass(), Http.Callback.class), callback);
     }
 
     /** Sends the request; the answer is parsed into the given type. */
     @SuppressWarnings("unchecked")
-    public static <T> a_2 a(final String url, final RequestParams params, final Type type, final Http.Callback<T> callback) {
+    public static <T> HttpRequest post(final String url, final RequestParams params, final Type type, final Http.Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         TaskExecutor.execute(() -> {
             Object result = null;
             Throwable failure = null;
             try {
-                result = GSON.fromJson(post(url, params), type);
+                result = GSON.fromJson(send(url, params), type);
             } catch (Throwable e) {
                 failure = e;
             }
@@ -64,15 +64,15 @@ public final class a_2 {
                 }
             });
         });
-        return new a_2();
+        return new HttpRequest();
     }
 
     /** Takes the caller's tag for the request; nothing reads it. */
-    public a_2 a(Object tag) {
+    public HttpRequest tag(Object tag) {
         return this;
     }
 
-    private static String post(String url, RequestParams params) throws IOException {
+    private static String send(String url, RequestParams params) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(15000);
