@@ -1,6 +1,6 @@
 package cn.com.welvinor.app.irdata.modules.common.reports;
 
-import app.util.g;
+import app.util.ListUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public final class ChannelSearchFragment extends BaseFragment {
 
     public void search(String str, String str2) {
         // ten empty placeholder rows
-        ArrayList list = g.a(new String[]{"", "", "", "", "", "", "", "", "", ""});
+        ArrayList list = ListUtils.arrayListOf(new String[]{"", "", "", "", "", "", "", "", "", ""});
         BusinessListAdapter businessListAdapter = this.resultAdapter;
         if (businessListAdapter != null) {
             businessListAdapter.setList2((List) list);

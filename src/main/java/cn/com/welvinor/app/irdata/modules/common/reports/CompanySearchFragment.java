@@ -1,6 +1,6 @@
 package cn.com.welvinor.app.irdata.modules.common.reports;
 
-import app.util.g;
+import app.util.ListUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -83,7 +83,7 @@ public final class CompanySearchFragment extends BaseFragment {
                 }
                 // Returns an empty list instead of null when the payload or its company list is
                 // missing.
-                return g.a();
+                return ListUtils.emptyList();
             }
 
             @Override

@@ -1,6 +1,6 @@
 package cn.com.welvinor.app.irdata.modules.common.reports;
 
-import app.util.g;
+import app.util.ListUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -106,8 +106,8 @@ public final class IndustryReportFragment extends BaseFragment {
                 }
 
                 // With no data, no MemberReport or no industry list, this returns the list from
-                // g.a(), so the caller never receives null from this branch.
-                industry = (List)g.a();
+                // ListUtils.emptyList(), so the caller never receives null from this branch.
+                industry = (List)ListUtils.emptyList();
                 return (List)industry;
             }
 

@@ -1,6 +1,6 @@
 package cn.com.welvinor.app.irdata.modules.common.reports;
 
-import app.util.g;
+import app.util.ListUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -103,8 +103,8 @@ public final class InnerReportFragment extends BaseFragment {
                 }
 
                 // With no data, no MemberReport or no inner list, this returns the list from
-                // g.a(), so the caller never receives null from this branch.
-                inner = (List)g.a();
+                // ListUtils.emptyList(), so the caller never receives null from this branch.
+                inner = (List)ListUtils.emptyList();
                 return (List)inner;
             }
 

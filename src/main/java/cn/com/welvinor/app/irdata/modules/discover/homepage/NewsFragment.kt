@@ -1,6 +1,6 @@
 package cn.com.welvinor.app.irdata.modules.discover.homepage
 
-import app.util.g
+import app.util.ListUtils
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -167,7 +167,7 @@ class NewsFragment : BaseFragment(),DiscoverView {
                 if(data != null){
                     val list = data.data
                     if(list != null){
-                        g.b(list)?.let {
+                        ListUtils.lastOrNull(list)?.let {
                             lastId = it.Id
                         }
                     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.AdapterView
-import app.util.g
+import app.util.ListUtils
 import cn.com.welvinor.app.irdata.Base.BaseFragment
 import cn.com.welvinor.app.irdata.Base.IRSNetListView
 import cn.com.welvinor.app.irdata.R
@@ -170,12 +170,12 @@ class ReportFragment : BaseFragment(), IndustryView {
                 if (data != null && data.data != null && data.data.size == 0) {
                     (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
                 } else if (data != null && data.data != null) {
-                    val report = g.b(data.data)
+                    val report = ListUtils.lastOrNull(data.data)
                     if (null != report) {
                         redisId = report.RedisId
                     }
                 }
-                return if (data != null && data.data != null) data.data else g.a<Any>()
+                return if (data != null && data.data != null) data.data else ListUtils.emptyList<Any>()
             }
         })
 
@@ -275,12 +275,12 @@ class ReportFragment : BaseFragment(), IndustryView {
                 if (data != null && data.data != null && data.data.size == 0) {
                     (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
                 } else if (data != null && data.data != null) {
-                    val report = g.b(data.data)
+                    val report = ListUtils.lastOrNull(data.data)
                     if (null != report) {
                         redisId = report.RedisId
                     }
                 }
-                return if (data != null && data.data != null) data.data else g.a<Any>()
+                return if (data != null && data.data != null) data.data else ListUtils.emptyList<Any>()
             }
         })
 
