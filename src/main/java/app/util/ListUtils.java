@@ -13,15 +13,15 @@ public final class ListUtils {
     }
 
     public static <T> List<T> emptyList() {
-        return CollectionUtilsKtKt.emptyList();
+        return CollectionUtilsKt.emptyList();
     }
 
     @SafeVarargs
     public static <T> ArrayList<T> arrayListOf(T... items) {
-        return CollectionUtilsKtKt.arrayListOf(items);
+        return CollectionUtilsKt.arrayListOf(items);
     }
 
     public static <T> T lastOrNull(List<T> list) {
-        return list == null || list.isEmpty() ? null : list.get(CollectionUtilsKtKt.lastIndex(list));
+        return list == null || list.isEmpty() ? null : list.get(CollectionUtilsKt.lastIndex(list));
     }
 }
