@@ -12,12 +12,12 @@ fun <T> List<T>.lastIndex(): Int {
     return this.size - 1
 }
 
-fun <T> toObjectArray(os: Array<out T>, z: Boolean): Array<Any?> {
-    return copyToObjectArray(os, z)
+fun <T> toObjectArray(array: Array<out T>, isVarargs: Boolean): Array<Any?> {
+    return copyToObjectArray(array, isVarargs)
 }
 
-private fun <T> copyToObjectArray(os: Array<out T>, z: Boolean): Array<Any?> {
-    return if (z && os.javaClass == Array<Any?>::class.java) {
-        os as Array<Any?>
-    } else Arrays.copyOf(os, os.size, Array<Any?>::class.java)
+private fun <T> copyToObjectArray(array: Array<out T>, isVarargs: Boolean): Array<Any?> {
+    return if (isVarargs && array.javaClass == Array<Any?>::class.java) {
+        array as Array<Any?>
+    } else Arrays.copyOf(array, array.size, Array<Any?>::class.java)
 }
