@@ -1,5 +1,5 @@
 // Stand-in for the EasyImage picker library (pl.aprilapps.easyphotopicker), which is not served by any registry
-// here. Written from its one caller, MineFragment: b(Fragment, int) opens the camera, a(Fragment, int) the gallery
+// here. Written from its one caller, MineFragment: openCamera(Fragment, int) and openGallery(Fragment, int)
 // (the int is the caller's "type", handed back to the callback), and handleActivityResult(...) turns the result
 // into a File for the callback. Camera and gallery are a device: starting them fires an intent and the answer
 // comes back through the fragment's onActivityResult.
@@ -47,12 +47,12 @@ public final class EasyImage {
     }
 
     /** Opens the camera for the fragment; type comes back to the callback. */
-    public static void b(Fragment fragment, int type) {
+    public static void openCamera(Fragment fragment, int type) {
         start(fragment, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA, type);
     }
 
     /** Opens the gallery (any image content) for the fragment; type comes back to the callback. */
-    public static void a(Fragment fragment, int type) {
+    public static void openGallery(Fragment fragment, int type) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         start(fragment, intent, REQUEST_GALLERY, type);

@@ -164,9 +164,9 @@ class MineFragment : BaseFragment(), MineFragmentView {
         builder.setAdapter(adapter)
         builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, i, l ->
             if (StringUtils.equals("拍照", adapter.getItemText(i))) {
-                EasyImage.b(this, cameraRequestCode)
+                EasyImage.openCamera(this, cameraRequestCode)
             } else if (StringUtils.equals("手机相册", adapter.getItemText(i))) {
-                EasyImage.a(this, albumRequestCode)
+                EasyImage.openGallery(this, albumRequestCode)
             }
         })
         builder.show()
