@@ -24,38 +24,38 @@ import java.util.UUID;
 
 final class Store {
     // Field names and defaults of the app's returnparams classes (Gson fills only what is sent).
-    static final JsonObject LOGIN = t("{nickname:'',normalUser:0,profile:'',token:'',userId:'',vip:0}");
-    static final JsonObject BANNER = t("{headlineId:'',headlineImgUrl:'',headlineTitle:'',headlineUrl:''}");
-    static final JsonObject UPDATE = t("{apkLocation:'',description:'',status:'',updateMechanism:'',versionName:'',versionCode:0}");
-    static final JsonObject NEWS = t("{Id:'',SmallImg:'',Title:'',Uptime:'',VisitUrl:'',views:'',industry:'',Content:'',sTitle:'',"
+    static final JsonObject LOGIN = template("{nickname:'',normalUser:0,profile:'',token:'',userId:'',vip:0}");
+    static final JsonObject BANNER = template("{headlineId:'',headlineImgUrl:'',headlineTitle:'',headlineUrl:''}");
+    static final JsonObject UPDATE = template("{apkLocation:'',description:'',status:'',updateMechanism:'',versionName:'',versionCode:0}");
+    static final JsonObject NEWS = template("{Id:'',SmallImg:'',Title:'',Uptime:'',VisitUrl:'',views:'',industry:'',Content:'',sTitle:'',"
             + "Author:'',ChannelId:0,NewsId:'',commentAmount:'0'}");
-    static final JsonObject COMMENT = t("{commentId:0,content:'',date:'',nickname:'',profile:''}");
-    static final JsonObject REPORT_OR_NEWS = t("{Id:'',pic:'',title:'',uptime:'',url:'',views:'',industry:'',shortcontent:'',sTitle:'',"
+    static final JsonObject COMMENT = template("{commentId:0,content:'',date:'',nickname:'',profile:''}");
+    static final JsonObject REPORT_OR_NEWS = template("{Id:'',pic:'',title:'',uptime:'',url:'',views:'',industry:'',shortcontent:'',sTitle:'',"
             + "Author:'',ChannelId:0,NewsId:'',isfree:0,lucId:0,commentAmount:'0'}");
-    static final JsonObject INDUSTRY = t("{ename:'',menuname:'',visiturl:'',child:0,depth:0,industryId:'',name:'',nocheck:false,"
+    static final JsonObject INDUSTRY = template("{ename:'',menuname:'',visiturl:'',child:0,depth:0,industryId:'',name:'',nocheck:false,"
             + "open:false,pId:0,rootId:0,visible:''}");
-    static final JsonObject REPORT = t("{RedisId:'',SmallImg:'',Title:'',Uptime:'',VisitUrl:'',views:'',industry:'',Content:'',sTitle:'',"
+    static final JsonObject REPORT = template("{RedisId:'',SmallImg:'',Title:'',Uptime:'',VisitUrl:'',views:'',industry:'',Content:'',sTitle:'',"
             + "Author:'',ChannelId:0,NewsId:'',RootId:0}");
-    static final JsonObject TIME = t("{ID:0,TimeName:'',TimeType:0,WeekNum:''}");
-    static final JsonObject INDEX = t("{AppLogo:'',AppName:'',AppType:0,Appid:0,CRank:0,Company:'',DayMachineNum:0,DayUseNum:0,"
+    static final JsonObject TIME = template("{ID:0,TimeName:'',TimeType:0,WeekNum:''}");
+    static final JsonObject INDEX = template("{AppLogo:'',AppName:'',AppType:0,Appid:0,CRank:0,Company:'',DayMachineNum:0,DayUseNum:0,"
             + "DayUseTime:0,DayUseTimes:0,DmGrowth:0,DmRank:0,Domain:'',FclassName:'',Fclassid:0,Growth:0,Id:0,IsChanged:0,"
             + "IsService:false,KclassName:'',Kclassid:0,MachineODayNum:0,MachineODayTime:0,MachineOTimeTime:0,MachineUseDays:0,"
             + "MachineUseNum:0,MachineUseTime:0,Rank:0,TimeGrowth:0,TimeId:0,TimeName:'',TimeRank:0,TimeType:0,UseNum:0,UseTime:0}");
-    static final JsonObject VIDEO = t("{ClassName:'',ClassRank:0,DClassName:'',DevRank:0,ID:0,Logo:'',TimeData:0,TimeName:'',UV:'',"
+    static final JsonObject VIDEO = template("{ClassName:'',ClassRank:0,DClassName:'',DevRank:0,ID:0,Logo:'',TimeData:0,TimeName:'',UV:'',"
             + "VV:0,dClassId:0,dayTimeData:0,mName:'',pDevData:0,pTimeData:0,rank:0,tClassId:0,timeId:0}");
-    static final JsonObject RECENT = t("{activityId:0,startDatetime:'',address:'',theme:'',activityType:'',url:'',status:'',imgUrl:'',"
+    static final JsonObject RECENT = template("{activityId:0,startDatetime:'',address:'',theme:'',activityType:'',url:'',status:'',imgUrl:'',"
             + "activityTypeId:'',signUp:0}");
-    static final JsonObject INDUSTRY_MAP = t("{icon:'',title:'',url:''}");
-    static final JsonObject MEMBER_INDUSTRY = t("{industry:'',industryId:0}");
-    static final JsonObject VIP_REPORT = t("{reportId:0,reportName:'',issuedTime:'',iconURL:'',title:'',summary:'',reportURL:'',industry:''}");
-    static final JsonObject SPEEDWAY = t("{speedway:'',speedwayId:''}");
-    static final JsonObject COMPANY = t("{ceo:[],companyId:0,financing:'',logo:'',marketValue:0.0,name:'',revenue:'-',"
+    static final JsonObject INDUSTRY_MAP = template("{icon:'',title:'',url:''}");
+    static final JsonObject MEMBER_INDUSTRY = template("{industry:'',industryId:0}");
+    static final JsonObject VIP_REPORT = template("{reportId:0,reportName:'',issuedTime:'',iconURL:'',title:'',summary:'',reportURL:'',industry:''}");
+    static final JsonObject SPEEDWAY = template("{speedway:'',speedwayId:''}");
+    static final JsonObject COMPANY = template("{ceo:[],companyId:0,financing:'',logo:'',marketValue:0.0,name:'',revenue:'-',"
             + "revenueGrowthRate:'-',speedway:[],year:''}");
-    static final JsonObject ENTERPRISE = t("{imgUrl:'',reportId:0,title:'',reportUrl:'',reportType:'',reportDate:' ',reportStatus:''}");
-    static final JsonObject CITY = t("{areaId:0,title:''}");
-    static final JsonObject CONTACT = t("{areaServiceVOs:[],email:'',phone:''}");
-    static final JsonObject AREA_SERVICE = t("{staffVOs:[],areaService:'',imgUrl:''}");
-    static final JsonObject STAFF = t("{email:'',name:'',phone:''}");
+    static final JsonObject ENTERPRISE = template("{imgUrl:'',reportId:0,title:'',reportUrl:'',reportType:'',reportDate:' ',reportStatus:''}");
+    static final JsonObject CITY = template("{areaId:0,title:''}");
+    static final JsonObject CONTACT = template("{areaServiceVOs:[],email:'',phone:''}");
+    static final JsonObject AREA_SERVICE = template("{staffVOs:[],areaService:'',imgUrl:''}");
+    static final JsonObject STAFF = template("{email:'',name:'',phone:''}");
 
     /** http://127.0.0.1:<port>, without the trailing slash. */
     final String root;
@@ -219,7 +219,7 @@ final class Store {
         return null;
     }
 
-    private static JsonObject t(String template) { return JsonParser.parseString(template).getAsJsonObject(); }
+    private static JsonObject template(String json) { return JsonParser.parseString(json).getAsJsonObject(); }
 
     private static List<JsonObject> list(JsonObject o, String key) {
         List<JsonObject> out = new ArrayList<>();
