@@ -43,7 +43,7 @@ public class AppLifecycleDelegate implements AppLifecycle {
         //广播注册
         downloadReceiver = new DownloadCompleteReceiver();
         // From API 33 a receiver of another app's broadcast (the download provider's) must be exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             application.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
