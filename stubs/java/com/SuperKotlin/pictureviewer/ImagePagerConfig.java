@@ -1,6 +1,6 @@
-// Stand-in for the picture viewer library's configuration (com.SuperKotlin.pictureviewer, reached by the member home
-// under an obfuscated name), which is not served by any registry here. Written from its one caller,
-// MemberHomeFragment: the image URLs, the page shown first, whether the "n/N" index shows, and the placeholder.
+// Stand-in for the picture viewer library's configuration (com.SuperKotlin.pictureviewer), which is not served by any
+// registry here. Written from its one caller, MemberHomeFragment: the image URLs, the page shown first, whether the
+// "n/N" index shows, and the placeholder.
 package com.SuperKotlin.pictureviewer;
 
 import java.util.ArrayList;
