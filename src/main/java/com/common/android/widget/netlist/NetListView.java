@@ -17,9 +17,9 @@ import android.widget.TextView;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 
 import com.c.a.adapter.DataListAdapter;
-import com.c.a.h.a_2;
-import com.c.a.h.i;
-import com.c.a.h.n;
+import com.c.a.h.HttpRequest;
+import com.c.a.h.Http;
+import com.c.a.h.NetworkUtils;
 import com.common.android.util.DialogUtils;
 import com.common.android.util.RequestParams;
 import com.common.android.util.ToastUtils;
@@ -189,44 +189,44 @@ public class NetListView extends ListView implements NetListViewCallbacks {
         if (first && showProgressDialog && getContext() instanceof Activity) {
             DialogUtils.showLoading((Activity) getContext());
         }
-        final i.b<Object> callback = new i.b<Object>() {
+        final Http.Callback<Object> callback = new Http.Callback<Object>() {
             private Object response;
             private Throwable error;
 
             @Override
-            public void b(Object response) {
+            public void onResponse(Object response) {
                 this.response = response;
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 this.error = error;
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 if (count == loadCount) {
                     finish(first, response, error);
                 }
             }
         };
-        if (n.a()) {
-            a_2.a(requestAddress, params, responseType(), callback);
+        if (NetworkUtils.isConnected()) {
+            HttpRequest.post(requestAddress, params, responseType(), callback);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(new NetworkErrorException("无可用网络请检查网络设置"));
-                    callback.b();
+                    callback.onError(new NetworkErrorException("无可用网络请检查网络设置"));
+                    callback.onFinish();
                 }
             });
         }
     }
 
     private Type responseType() {
-        Type type = a_2.typeArgument(adapter.getClass(), DataListAdapter.class);
+        Type type = HttpRequest.typeArgument(adapter.getClass(), DataListAdapter.class);
         if (type == Object.class && loadMoreAbleListener != null) {
-            type = a_2.typeArgument(loadMoreAbleListener.getClass(), LoadMoreAbleListener.class);
+            type = HttpRequest.typeArgument(loadMoreAbleListener.getClass(), LoadMoreAbleListener.class);
         }
         return type;
     }

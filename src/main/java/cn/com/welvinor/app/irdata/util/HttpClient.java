@@ -8,8 +8,8 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
 import com.c.a.app.AppInfo;
-import com.c.a.h.i;
-import com.c.a.h.n;
+import com.c.a.h.Http;
+import com.c.a.h.NetworkUtils;
 import com.common.android.util.ToastUtils;
 import com.common.base.core.Core;
 import com.deviceinfo.lib.util.DeviceIdUtils;
@@ -39,7 +39,7 @@ public class HttpClient {
             headers.put("DeviceId", DeviceIdUtils.getDeviceId(Core.getSystemContext()));
             headers.put("Sign", SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "SIGN_SALT" + timestamp).toUpperCase());
             requestParams.setHeaders(headers);
-            com.c.a.h.a_2.a(url, requestParams, callback).a(buildUrl(path, param));
+            com.c.a.h.HttpRequest.post(url, requestParams, callback).tag(buildUrl(path, param));
         }
     }
 
@@ -49,23 +49,23 @@ public class HttpClient {
     }
 
 
-    private static <T> boolean failIfNoNetwork(i.b<T> callback) {
+    private static <T> boolean failIfNoNetwork(Http.Callback<T> callback) {
         boolean isNotReachable = false;
-        if (!n.a()) {
+        if (!NetworkUtils.isConnected()) {
             isNotReachable = true;
             if (callback != null) {
-                callback.a(new NetworkErrorException("无可用网络请检查网络设置"));
-                callback.b();
+                callback.onError(new NetworkErrorException("无可用网络请检查网络设置"));
+                callback.onFinish();
             }
         }
         return isNotReachable;
     }
 
-    public static abstract class ApiCallback<T> extends i.b<T> implements ResponseCallback<T> {
+    public static abstract class ApiCallback<T> extends Http.Callback<T> implements ResponseCallback<T> {
         public ApiCallback() {
         }
 
-        public final void b(T response) {
+        public final void onResponse(T response) {
             if (response instanceof ReturnData) {
                 if (((ReturnData) response).getStatus().equals("1")) {
                     onSuccess(response);
@@ -84,11 +84,11 @@ public class HttpClient {
 
         }
 
-        public final void a(Throwable e) {
+        public final void onError(Throwable e) {
             onFailure(new RequestFailedResponse(e));
         }
 
-        public final void b() {
+        public final void onFinish() {
             onComplete();
         }
     }
