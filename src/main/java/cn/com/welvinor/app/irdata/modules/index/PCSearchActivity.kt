@@ -12,7 +12,7 @@ import cn.com.welvinor.app.irdata.Base.BaseActivity
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
-import cn.com.welvinor.app.irdata.modules.index.adapter.SearchResultAdapter2
+import cn.com.welvinor.app.irdata.modules.index.adapter.PCSearchAdapter
 import cn.com.welvinor.app.irdata.modules.index.api.IndexApi
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndexSearch
 import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
@@ -29,7 +29,7 @@ import java.util.Date
 class PCSearchActivity:BaseActivity(){
     private var timeItem: ReturnClasses? = null
     private var typeItem: ReturnClasses? = null
-    private var adapter: SearchResultAdapter2? = null
+    private var adapter: PCSearchAdapter? = null
     private var footerView: View? = null
     private var timeList = ArrayList<ReturnClasses>()
     private val optionList = ArrayList<ReturnClasses>()
@@ -45,7 +45,7 @@ class PCSearchActivity:BaseActivity(){
         setContentView(R.layout.activity_index_search)
         this.hideActionBar()
         footerView = View.inflate(this, R.layout.list_footer_layout, null)
-        adapter = SearchResultAdapter2()
+        adapter = PCSearchAdapter()
         KeyboardUtils.setKeyboardState(tv_search,"open")
         val hohh = intent.getBundleExtra("pc")
         if (hohh != null) {

@@ -18,7 +18,7 @@ import com.thinkcool.circletextimageview.CircleTextImageView
  * Shows each search result as a ranked row, reusing the index item layout. Which growth field and
  * count appear depends on indexType, which defaults to "10".
  */
-class SearchResultAdapter2 : DataListAdapter<ReturnData<IndexSearchResultData>, ReturnIndex>() {
+class PCSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, ReturnIndex>() {
 
     private var indexType = "10"
     private val positions = ArrayList<Int>()
