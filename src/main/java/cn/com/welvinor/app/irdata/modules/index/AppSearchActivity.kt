@@ -118,17 +118,17 @@ class AppSearchActivity : BaseActivity() {
         // isLoadMoreAble re-adds it when a short page arrives.
         findViewById<IRSNetListView>(R.id.index_search_listView).removeFooterView(footerView)
         findViewById<IRSNetListView>(R.id.index_search_listView).setLoadOkToast(false)
-        findViewById<IRSNetListView>(R.id.index_search_listView).setOnLoadStartListener { isPulltoRefresh ->
+        findViewById<IRSNetListView>(R.id.index_search_listView).setOnLoadStartListener { isTheFirst ->
             try {
-                if (isPulltoRefresh && !activity.isFinishing)
+                if (isTheFirst && !activity.isFinishing)
                     findViewById<View>(R.id.loadind_layout).visibility = View.VISIBLE
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        findViewById<IRSNetListView>(R.id.index_search_listView).setOnLoadFinishListener { isSuccess, isPulltoRefresh, data, e ->
+        findViewById<IRSNetListView>(R.id.index_search_listView).setOnLoadFinishListener { isTheFirst, isSuccess, data, e ->
             try {
-                if (isSuccess) {
+                if (isTheFirst) {
                     // The first flag is the list's isTheFirst: the loading layout is hidden 500 ms
                     // after the first page's answer, loaded or failed.
                     handler.postDelayed({

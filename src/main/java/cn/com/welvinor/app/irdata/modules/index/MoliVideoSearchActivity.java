@@ -249,11 +249,11 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setLoadOkToast(false);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadStartListener((NetListView.OnLoadStartListener)(new NetListView.OnLoadStartListener() {
             @Override
-            public final void onLoadStart(boolean isNeet) {
+            public final void onLoadStart(boolean isTheFirst) {
                 try {
                     // Only shows the loading layout when the list asks for it and the activity is
                     // still alive.
-                    if (isNeet && !MoliVideoSearchActivity.this.activity.isFinishing()) {
+                    if (isTheFirst && !MoliVideoSearchActivity.this.activity.isFinishing()) {
                         MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(0);
                     }
                 } catch (Exception e) {
@@ -264,9 +264,9 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         }));
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener((NetListView.OnLoadFinishListener)(new NetListView.OnLoadFinishListener<Object>() {
             @Override
-            public final void onLoadFinish(boolean success, boolean haveHeaderViewLayout, Object obj, Throwable error) {
+            public final void onLoadFinish(boolean isTheFirst, boolean isSuccess, Object responseInfo, Throwable error) {
                 try {
-                    if (success) {
+                    if (isTheFirst) {
                         // The first flag is the list's isTheFirst: hides the loading layout 500 ms
                         // after the first page's answer, loaded or failed.
                         MoliVideoSearchActivity.this.handler.postDelayed((Runnable)(new Runnable() {

@@ -114,8 +114,8 @@ class PCSearchActivity:BaseActivity(){
             }
         }
         index_search_listView!!.setOnLoadFinishListener {
-            success, empty, response, e ->
-            if (success)
+            isTheFirst, isSuccess, response, e ->
+            if (isTheFirst)
                 try {
                     // Hiding the loading layout is delayed by 500 ms through the activity's
                     // handler, so a very fast response does not just flash it.

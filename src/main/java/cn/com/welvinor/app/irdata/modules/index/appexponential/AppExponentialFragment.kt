@@ -247,9 +247,9 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private val handler: Handler = Handler()
     fun setupListeners() {
 
-        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadStartListener({ isColdStart ->
+        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadStartListener({ isTheFirst ->
             try {
-                if (isColdStart && !activity!!.isFinishing) {
+                if (isTheFirst && !activity!!.isFinishing) {
                     findViewCached(R.id.loadind_layout)!!.visibility = View.VISIBLE
                 }
             } catch (error: Exception) {
@@ -258,8 +258,8 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         })
 
 
-        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadFinishListener({ isFromCache, didChanged, listData, error1 ->
-            if (isFromCache) {
+        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadFinishListener({ isTheFirst, isSuccess, responseInfo, loadError ->
+            if (isTheFirst) {
                 try {
                     handler.postDelayed(object : Runnable {
                         override fun run() {

@@ -203,10 +203,10 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new NetListViewCallbacks.OnLoadFinishListener<Object>(){
             @Override
             public final void onLoadFinish(
-                    boolean success, boolean emptyResult, Object data, Throwable exception) {
+                    boolean isTheFirst, boolean isSuccess, Object data, Throwable exception) {
                 // The first flag is the list's isTheFirst: the overlay is hidden after the first
                 // page's answer, loaded or failed.
-                if (success) {
+                if (isTheFirst) {
                     try {
                         // Hidden 500 ms later rather than at once.
                         handler.postDelayed(new Runnable() {
