@@ -38,7 +38,7 @@ import java.util.List;
 public final class InnerReportFragment extends BaseFragment {
     private VipReportCompactListAdapter adapter;
     private View view_footer_loading;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     @Nullable
@@ -178,25 +178,25 @@ public final class InnerReportFragment extends BaseFragment {
      * getView() is null.
      */
     public View findCachedView(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 view = null;
             } else {
                 view = root.findViewById(viewId);
-                this._$_findViewCache.put(viewId, view);
+                this.viewCache.put(viewId, view);
             }
         }
         return view;
     }
 
     public void clearFindViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

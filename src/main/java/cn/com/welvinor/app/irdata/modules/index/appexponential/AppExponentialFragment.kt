@@ -38,16 +38,16 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun getSecondaryClass(): ReturnClasses = ReturnClasses(defaultTitle, exponentType, null)
 
-    private var presenter4: IndexPresenter? = null
+    private var indexPresenter: IndexPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter4 = IndexPresenter(this)
+        indexPresenter = IndexPresenter(this)
         typeClasses.add(ReturnClasses("日均独立设备(万)", "-2", null))
         typeClasses.add(ReturnClasses("", "0", null))
         typeClasses.add(ReturnClasses("月度总有效时长(万)", "-1", null))
 
-        model = AppIndexAdapter()
+        adapter = AppIndexAdapter()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -58,12 +58,12 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         return inflater?.inflate(R.layout.app_index_fragment_layout, null)
     }
 
-    private var model: AppIndexAdapter? = null
+    private var adapter: AppIndexAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (findViewCached(R.id.index_listView) as IRSNetListView).setFooterLayout(activity, R.layout.list_footer_layout)
-        presenter4?.loadTimeList("app")
-        presenter4?.loadClasses()
+        indexPresenter?.loadTimeList("app")
+        indexPresenter?.loadClasses()
 
     }
 
@@ -122,16 +122,16 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     }
 
     fun loadData() {
-        model?.setIndexType(exponentType)
-        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex("", "", "app", "", "-2", timeId), model)
+        adapter?.setIndexType(exponentType)
+        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex("", "", "app", "", "-2", timeId), adapter)
 
         (findViewCached(R.id.index_listView) as IRSNetListView).setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, pos: Int, arg3: Long) {
                 // The footer row sits one past the last data item
-                if (model?.getList() != null && model?.getList()?.size == pos) {
+                if (adapter?.getList() != null && adapter?.getList()?.size == pos) {
                     return
                 }
-                val tag: ReturnIndex? = model?.getItem(pos)
+                val tag: ReturnIndex? = adapter?.getItem(pos)
 
                 val intent = Intent(activity, WebViewActivity::class.java)
 
@@ -183,10 +183,10 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 timeName = value
 
                 if (selectedText == "") {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     reloadByClass(parentClassId, "1")
                 } else {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     reloadByClass(childClassId, "2")
                 }
 
@@ -194,11 +194,11 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 exponentType = key
                 defaultTitle = value
                 if (selectedText == "") {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value
                     reloadByClass(parentClassId, "1")
                 } else {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value
                     reloadByClass(childClassId, "2")
                 }
@@ -220,14 +220,14 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 Log.e("tag", "showText :" + showText + " ,parentKey :" + parentsKey + " ,childrenKey :" + childrenKey)
                 if (showText == "") {
                     selectedText = showText
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     parentClassId = parentsKey
                     reloadByClass(parentClassId, "1")
                 } else {
                     selectedText = showText
                     childClassId = childrenKey
                     parentClassId = parentsKey
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     reloadByClass(childClassId, "2")
                 }
             }
@@ -241,7 +241,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
         setupListeners()
 
-        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex(classId, classLevel, "app", "", exponentType, timeId), model)
+        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex(classId, classLevel, "app", "", exponentType, timeId), adapter)
     }
 
     private val handler: Handler = Handler()

@@ -31,7 +31,7 @@ import java.util.Date
 
 class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
-    private var presenter6: IndexPresenter? = null
+    private var indexPresenter: IndexPresenter? = null
     private var adapter: IndexListAdapter? = null
 
     private val appList = ArrayList<ReturnClasses>() //所有app分类
@@ -47,7 +47,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     private var dateType = "10"
     private var typeName: String = "日均覆盖人数(万)"
     private var defaultTimeType: String = ""
-    private val rahSelectedTime = Handler()
+    private val handler = Handler()
 
     /**
      * The search screen receives the time periods as the class list, not the app categories.
@@ -61,7 +61,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter6 = IndexPresenter(this)
+        indexPresenter = IndexPresenter(this)
         val mobileCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
         val moveCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
         val moveTime = ReturnClasses("月度浏览时间(万)", "6", null)
@@ -80,7 +80,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
         view<IRSNetListView>(ViewIds.index_listView).setFooterLayout(activity, R.layout.list_footer_layout)
 
-        presenter6?.loadClassesAndPc()
+        indexPresenter?.loadClassesAndPc()
     }
 
     /***
@@ -206,7 +206,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                         // Hiding the overlay is delayed by 500 ms, so even a fast response leaves
                         // it visible for a short time. This happens whether or not the load
                         // succeeded.
-                        rahSelectedTime.postDelayed({
+                        handler.postDelayed({
                             view?.findViewById<View>(ViewIds.pc_loadind_layout)?.visibility = View.INVISIBLE
                         }, 500)
                     } catch (e: Exception) {

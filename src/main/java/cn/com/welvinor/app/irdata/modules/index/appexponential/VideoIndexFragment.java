@@ -61,21 +61,21 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
 
-    private IndexPresenter presenter5;
-    private MoliVideoIndexAdapter listHandler;
+    private IndexPresenter indexPresenter;
+    private MoliVideoIndexAdapter adapter;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter5 = new IndexPresenter(this);
-        listHandler = new MoliVideoIndexAdapter();
+        indexPresenter = new IndexPresenter(this);
+        adapter = new MoliVideoIndexAdapter();
 
 
         // The time list request runs before the type and terminal lists below are filled;
         // showTimeList reads entry 0 of both, so it must not fire before this method returns.
-        if (presenter5 != null) {
-            presenter5.loadTimeList("video");
+        if (indexPresenter != null) {
+            indexPresenter.loadTimeList("video");
         }
 
         // The "all categories" entry has an empty id, so choosing it sends an empty typeId.
@@ -172,14 +172,14 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
      * listeners.
      */
     public final void requestList() {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(typeId, terminalId, "", "1", timeId), listHandler);
+        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(typeId, terminalId, "", "1", timeId), adapter);
     }
 
     public void reloadList() {
         ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setSelection(0);
         // Listeners are attached again on every reload, replacing the previous ones.
         setupListeners();
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(this.typeId, this.terminalId, "", "1", this.timeId), this.listHandler);
+        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(this.typeId, this.terminalId, "", "1", this.timeId), this.adapter);
     }
 
     public final void setupListeners() {

@@ -49,11 +49,11 @@ class ReportFragment : BaseFragment(), IndustryView {
     private var industryId = ""
     private var classId = ""
     private var sortId = ""
-    private var presenter2: IndustryPresenter? = null
+    private var industryPresenter: IndustryPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter2 = IndustryPresenter(this)
+        industryPresenter = IndustryPresenter(this)
         adapter = ReportListAdapter()
         footerView = View.inflate(requireActivity(), R.layout.list_footer_layout, null)
         initDefaultClasses()
@@ -70,7 +70,7 @@ class ReportFragment : BaseFragment(), IndustryView {
             i.putExtra("type", "report")
             startActivity(i)
         }
-        presenter2?.loadReportIndustries()
+        industryPresenter?.loadReportIndustries()
     }
 
     /**

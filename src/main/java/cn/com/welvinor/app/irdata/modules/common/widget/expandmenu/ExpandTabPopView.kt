@@ -35,7 +35,7 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
     /**
      * Holds the selected parent's ID, passed as the second value of onSelect.
      */
-    private var selectedName: String = ""
+    private var selectedParentId: String = ""
 
 
     init {
@@ -60,7 +60,7 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
                 if (position < childrenGroups.size) {
                     selectedPosition = position
                     selectedClass = adapter.getItem(position) as ReturnClasses
-                    selectedName = selectedClass!!.ID
+                    selectedParentId = selectedClass!!.ID
                     // The "全部分类" entry has no sub-list: it reports the parent's own ID as both the
                     // second and third values and closes the popup instead of showing children.
                     if (selectedClass?.className != "全部分类") {
@@ -73,7 +73,7 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
                             expandMenuView?.dismissPopup()
                             childListView?.visibility = View.INVISIBLE
                             expandMenuView?.setToggleButtonText(selectedClass!!.className)
-                            onSelectListener?.onSelect(selectedClass!!.className, selectedName, selectedClass!!.ID)
+                            onSelectListener?.onSelect(selectedClass!!.className, selectedParentId, selectedClass!!.ID)
                         }
                     }
                 }
@@ -96,10 +96,10 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
                     // while still reporting the child's ID.
                     if (childClass.className != "全部") {
                         expandMenuView?.setToggleButtonText(childClass.className)
-                        onSelectListener?.onSelect(childClass.className, selectedName, childClass.ID)
+                        onSelectListener?.onSelect(childClass.className, selectedParentId, childClass.ID)
                     } else {
                         expandMenuView?.setToggleButtonText(selectedClass!!.className)
-                        onSelectListener?.onSelect(childClass.className, selectedName, childClass.ID)
+                        onSelectListener?.onSelect(childClass.className, selectedParentId, childClass.ID)
                     }
                 }
             }
