@@ -83,12 +83,12 @@ class AppSearchActivity : BaseActivity() {
             // requested type.
             adapter?.setIndexType(typeId)
         }
-        val one = ReturnClasses("日均独立设备(万)", "-2", null)
-        val two = ReturnClasses("月度独立设备(万)", "0", null)
-        val three = ReturnClasses("月度总有效时长(万)", "-1", null)
-        typeList.add(one)
-        typeList.add(two)
-        typeList.add(three)
+        val dailyDevices = ReturnClasses("日均独立设备(万)", "-2", null)
+        val monthlyDevices = ReturnClasses("月度独立设备(万)", "0", null)
+        val monthlyTime = ReturnClasses("月度总有效时长(万)", "-1", null)
+        typeList.add(dailyDevices)
+        typeList.add(monthlyDevices)
+        typeList.add(monthlyTime)
         // A search runs only on the keyboard's search action. Returning true consumes the event;
         // other actions fall through.
         findViewById<EditText>(R.id.tv_search).setOnEditorActionListener({ view, actionId, event ->
@@ -107,10 +107,10 @@ class AppSearchActivity : BaseActivity() {
 
     fun initActionBar() {
         // Both the time menu and the type menu are added to this same ExpandMenuView, time first.
-        val expandTabView = findViewById<ExpandMenuView>(R.id.expandtab_view)
-        setupMenu(expandTabView, timeList, timeName, timeName)
-        val expandTabView2 = findViewById<ExpandMenuView>(R.id.expandtab_view)
-        setupMenu(expandTabView2, typeList, typeName, typeName)
+        val timeExpandView = findViewById<ExpandMenuView>(R.id.expandtab_view)
+        setupMenu(timeExpandView, timeList, timeName, timeName)
+        val typeExpandView = findViewById<ExpandMenuView>(R.id.expandtab_view)
+        setupMenu(typeExpandView, typeList, typeName, typeName)
     }
 
     fun search(exponentialType: String, search: String, timeId: String, type: String) {
@@ -177,13 +177,13 @@ class AppSearchActivity : BaseActivity() {
                     }
                 })
         findViewById<IRSNetListView>(R.id.index_search_listView).loadData("global/AppOrPc/Search", RequestIndexSearch(exponentialType, search, timeId, type), adapter)
-        findViewById<IRSNetListView>(R.id.index_search_listView).onItemClickListener = AdapterView.OnItemClickListener { _, _, i, _ ->
+        findViewById<IRSNetListView>(R.id.index_search_listView).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             // The footer row sits at index == list size; clicks on it are ignored
             if (adapter == null || adapter?.list == null
-                    || adapter?.list?.size != i) {
+                    || adapter?.list?.size != position) {
                 // If the adapter or its list is null, the condition passes and the item lookup may
                 // yield null. In that case appid is interpolated as "null".
-                val item = adapter?.getItem(i)
+                val item = adapter?.getItem(position)
                 val intent = Intent(this@AppSearchActivity, WebViewActivity::class.java)
                 // Seconds since the epoch. For example, 1,700,000,000,123 ms becomes 1700000000.
                 // The same value goes into both the Timestamp parameter and the signed string.

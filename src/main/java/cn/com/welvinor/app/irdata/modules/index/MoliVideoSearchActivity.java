@@ -286,7 +286,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             public boolean isLoadMoreAble(ReturnData<MoliVideoSearchResultData> response, List<?> responseData) {
                 // A page of 15 is treated as full: fewer than 15 adds the end-of-list footer and
                 // stops paging, and 15 or more allows another page.
-                boolean movieNums = false;
+                boolean loadMoreAble = false;
 
                 if (responseData != null) {
                     // A search without any result hides the total-count text (a trailing empty
@@ -299,16 +299,16 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                         ((IRSNetListView)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.index_listView)).addFooterView(MoliVideoSearchActivity.this.footerView);
                     }
 
-                    movieNums = responseData.size() >= 15;
+                    loadMoreAble = responseData.size() >= 15;
                 }
 
-                return movieNums;
+                return loadMoreAble;
             }
 
             @Override
-            public List<?> getDataList(ReturnData<MoliVideoSearchResultData> response1) {
-                if (response1 != null) {
-                    MoliVideoSearchResultData resultData = response1.getData();
+            public List<?> getDataList(ReturnData<MoliVideoSearchResultData> response) {
+                if (response != null) {
+                    MoliVideoSearchResultData resultData = response.getData();
                     if (resultData != null) {
                         // Shows the results header and updates the total each time a page with
                         // data arrives.
@@ -320,8 +320,8 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 }
 
                 List retList;
-                if (response1 != null) {
-                    MoliVideoSearchResultData searchData = response1.getData();
+                if (response != null) {
+                    MoliVideoSearchResultData searchData = response.getData();
                     if (searchData != null) {
                         ArrayList<ReturnMoliVideo> videos = searchData.getData();
                         if (videos != null) {

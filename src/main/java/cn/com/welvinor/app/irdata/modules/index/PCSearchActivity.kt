@@ -47,15 +47,15 @@ class PCSearchActivity:BaseActivity(){
         footerView = View.inflate(this, R.layout.list_footer_layout, null)
         adapter = PCSearchAdapter()
         KeyboardUtils.setKeyboardState(tv_search,"open")
-        val hohh = intent.getBundleExtra("pc")
-        if (hohh != null) {
+        val bundle = intent.getBundleExtra("pc")
+        if (bundle != null) {
             type_name.text = "PC名称"
             tv_search.hint = "搜索您想要的PC指数"
             // getParcelableArrayList may return null. This replaces the empty default list, and
             // setupExpandMenu later needs a non-null list.
-            timeList = hohh.getParcelableArrayList<ReturnClasses>("times")
-            timeItem = hohh.getParcelable("time")
-            typeItem = hohh.getParcelable("type")
+            timeList = bundle.getParcelableArrayList<ReturnClasses>("times")
+            timeItem = bundle.getParcelable("time")
+            typeItem = bundle.getParcelable("type")
         }
         if (timeItem != null) {
             timeId = timeItem?.ID?:""
@@ -71,12 +71,12 @@ class PCSearchActivity:BaseActivity(){
         }
         // These three fixed options feed the type menu. Their ids ("10", "2", "6") are sent as the
         // search type, and "10" matches the default typeId above.
-        val type1 = ReturnClasses("日均覆盖人数(万)", "10", null)
-        val type2 = ReturnClasses("月度覆盖人数(万)", "2", null)
-        val type5 = ReturnClasses("月度浏览时间(万)", "6", null)
-        optionList.add(type1)
-        optionList.add(type2)
-        optionList.add(type5)
+        val dailyCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
+        val monthlyCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
+        val monthlyTime = ReturnClasses("月度浏览时间(万)", "6", null)
+        optionList.add(dailyCoverage)
+        optionList.add(monthlyCoverage)
+        optionList.add(monthlyTime)
         tv_search.setOnEditorActionListener({ v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //隐藏软键盘
@@ -90,12 +90,12 @@ class PCSearchActivity:BaseActivity(){
         initActionBar()
     }
     fun initActionBar() {
-        val timeEpandView: ExpandMenuView = expandtab_view
-        setupExpandMenu(timeEpandView, timeList, timeName, timeName)
-        val typeEpandView: ExpandMenuView = expandtab_view
+        val timeExpandView: ExpandMenuView = expandtab_view
+        setupExpandMenu(timeExpandView, timeList, timeName, timeName)
+        val typeExpandView: ExpandMenuView = expandtab_view
         // Both menus are added to the same expandtab_view. typeName is the passed type's name, or
         // the default when no "type" parcelable was passed in the "pc" bundle.
-        setupExpandMenu(typeEpandView, optionList, typeName, typeName)
+        setupExpandMenu(typeExpandView, optionList, typeName, typeName)
     }
 
     fun search(exponentialType: String, search: String, timeId: String, type: String) {

@@ -31,7 +31,7 @@ class APPSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, Retu
         imageLoader = ImageLoader()
     }
 
-    override fun getView(i: Int, view: View?, group: ViewGroup?): View? {
+    override fun getView(position: Int, view: View?, group: ViewGroup?): View? {
         var viewTag: ViewHolder
         var mView: View? = view
         // A null view means there is no row to recycle, so the layout is inflated and its child
@@ -58,21 +58,21 @@ class APPSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, Retu
             // A recycled row must carry the ViewHolder stored above, or this cast throws.
             viewTag = mView.tag as ViewHolder
         }
-        val ReturnIndex = getItem(i)
+        val item = getItem(position)
         // Ranks are 1-based, so position 0 shows "1". Ranks 1 to 3 get their own fill colours and
         // all later ranks are grey. Every branch sets a colour, so a reused row never keeps an old
         // one.
-        if (i + 1 == 1) {
+        if (position + 1 == 1) {
             viewTag.grade?.setFillColor(Color.parseColor("#ff5b04"))
-        } else if (i + 1 == 2) {
+        } else if (position + 1 == 2) {
             viewTag.grade?.setFillColor(Color.parseColor("#fbb400"))
-        } else if (i + 1 == 3) {
+        } else if (position + 1 == 3) {
             viewTag.grade?.setFillColor(Color.parseColor("#ffd300"))
         } else {
             viewTag.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
 
-        if (ReturnIndex.IsService) {
+        if (item.IsService) {
             viewTag.standard?.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the badge's space, so rows line up whether or not the badge shows.
@@ -82,37 +82,37 @@ class APPSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, Retu
         // Positive growth shows the rise arrow, negative shows fall, and zero shows flat. For any
         // indexType other than these three values, neither the arrow nor the count is set here.
         if (indexType == "-2") {
-            if (ReturnIndex.DmGrowth > 0) {
+            if (item.DmGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.DmGrowth < 0) {
+            } else if (item.DmGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.DayMachineNum.toString()
+            viewTag.quantity?.text = item.DayMachineNum.toString()
         } else if (indexType == "0") {
-            if (ReturnIndex.Growth > 0) {
+            if (item.Growth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.Growth < 0) {
+            } else if (item.Growth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.UseNum.toString()
+            viewTag.quantity?.text = item.UseNum.toString()
         } else if (indexType == "-1") {
-            if (ReturnIndex.TimeGrowth > 0) {
+            if (item.TimeGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.TimeGrowth < 0) {
+            } else if (item.TimeGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.UseTime.toString()
+            viewTag.quantity?.text = item.UseTime.toString()
         }
-        viewTag.name?.text = ReturnIndex.AppName
-        viewTag.type?.text = ReturnIndex.KclassName
-        viewTag.grade?.setText((i + 1).toString())
-        val images = ReturnIndex.AppLogo
+        viewTag.name?.text = item.AppName
+        viewTag.type?.text = item.KclassName
+        viewTag.grade?.setText((position + 1).toString())
+        val images = item.AppLogo
         // Backslashes in the logo path become forward slashes before loading, so "a\b.png" gives
         // "a/b.png".
         val imagesName = images.replace("\\", "/", false)

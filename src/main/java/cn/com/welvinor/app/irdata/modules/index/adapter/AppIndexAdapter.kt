@@ -30,7 +30,7 @@ class AppIndexAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnInd
         imageLoader = ImageLoader()
     }
 
-    override fun getView(i: Int, view: View?, group: ViewGroup?): View? {
+    override fun getView(position: Int, view: View?, group: ViewGroup?): View? {
         var viewTag: ViewHolder
         var mView: View? = view
         // Inflation and the findView lookups run only when there is no view to reuse. The holder
@@ -57,20 +57,20 @@ class AppIndexAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnInd
             // Reused rows must hold this adapter's ViewHolder in their tag, or the cast throws.
             viewTag = mView.tag as ViewHolder
         }
-        val ReturnIndex = getItem(i)
+        val item = getItem(position)
         // The rank is position + 1, so position 0 shows "1". The top three ranks get distinct
         // colours and the rest are grey. A colour is always set because rows are reused.
-        if (i + 1 == 1) {
+        if (position + 1 == 1) {
             viewTag.grade?.setFillColor(Color.parseColor("#ff5b04"))
-        } else if (i + 1 == 2) {
+        } else if (position + 1 == 2) {
             viewTag.grade?.setFillColor(Color.parseColor("#fbb400"))
-        } else if (i + 1 == 3) {
+        } else if (position + 1 == 3) {
             viewTag.grade?.setFillColor(Color.parseColor("#ffd300"))
         } else {
             viewTag.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
 
-        if (ReturnIndex.IsService) {
+        if (item.IsService) {
             viewTag.standard?.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the layout identical for rows with and without the
@@ -81,37 +81,37 @@ class AppIndexAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnInd
         // The arrow follows the sign of the growth field: above 0 is rise, below 0 is fall,
         // exactly 0 is flat. Any other indexType leaves the arrow and the count untouched.
         if (indexType == "-2") {
-            if (ReturnIndex.DmGrowth > 0) {
+            if (item.DmGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.DmGrowth < 0) {
+            } else if (item.DmGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.DayMachineNum.toString()
+            viewTag.quantity?.text = item.DayMachineNum.toString()
         } else if (indexType == "0") {
-            if (ReturnIndex.Growth > 0) {
+            if (item.Growth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.Growth < 0) {
+            } else if (item.Growth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.UseNum.toString()
+            viewTag.quantity?.text = item.UseNum.toString()
         } else if (indexType == "-1") {
-            if (ReturnIndex.TimeGrowth > 0) {
+            if (item.TimeGrowth > 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.rise)
-            } else if (ReturnIndex.TimeGrowth < 0) {
+            } else if (item.TimeGrowth < 0) {
                 viewTag.fallOrRise?.setImageResource(R.drawable.fall)
             } else {
                 viewTag.fallOrRise?.setImageResource(R.drawable.flat)
             }
-            viewTag.quantity?.text = ReturnIndex.UseTime.toString()
+            viewTag.quantity?.text = item.UseTime.toString()
         }
-        viewTag.name?.text = ReturnIndex.AppName
-        viewTag.type?.text = ReturnIndex.KclassName
-        viewTag.grade?.setText((i + 1).toString())
-        val images = ReturnIndex.AppLogo
+        viewTag.name?.text = item.AppName
+        viewTag.type?.text = item.KclassName
+        viewTag.grade?.setText((position + 1).toString())
+        val images = item.AppLogo
         // Each backslash in the logo path is replaced literally with a forward slash, so "x\y.png"
         // becomes "x/y.png".
         val imagesName = images.replace("\\", "/", false)

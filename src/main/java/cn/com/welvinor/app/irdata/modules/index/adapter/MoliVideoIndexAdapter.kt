@@ -44,7 +44,7 @@ class MoliVideoIndexAdapter : DataListAdapter<ReturnData<List<ReturnMoliVideo>>,
             // A recycled view must carry this class's ViewHolder, or the cast throws.
             viewTag = view.tag as ViewHolder
         }
-        val appIndex = getItem(position)
+        val item = getItem(position)
         // The rank is position + 1, so position 0 shows "1". Ranks 1 to 3 get distinct fill
         // colours and the rest are grey. Each row resets its colour because views are reused.
         if (position + 1 == 1) {
@@ -56,12 +56,12 @@ class MoliVideoIndexAdapter : DataListAdapter<ReturnData<List<ReturnMoliVideo>>,
         } else {
             viewTag.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
-        viewTag.name?.text = appIndex.mName
+        viewTag.name?.text = item.mName
 
         viewTag.grade?.setText((position + 1).toString())
 
-        viewTag.equipmentCount?.text = appIndex.UV
-        viewTag.channel?.text = appIndex.ClassName
+        viewTag.equipmentCount?.text = item.UV
+        viewTag.channel?.text = item.ClassName
         return view
     }
 

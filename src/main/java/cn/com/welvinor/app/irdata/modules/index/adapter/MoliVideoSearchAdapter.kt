@@ -45,7 +45,7 @@ class MoliVideoSearchAdapter : DataListAdapter<ReturnData<MoliVideoSearchResultD
             // Reused rows must hold this adapter's ViewHolder in their tag, or the cast throws.
             viewTag = view.tag as ViewHolder
         }
-        val appIndex = getItem(position)
+        val item = getItem(position)
         // Rank 1 is position 0. The first three ranks get their own colours and all others are
         // grey. The colour is set on every call so reused rows never show a stale one.
         if (position + 1 == 1) {
@@ -57,12 +57,12 @@ class MoliVideoSearchAdapter : DataListAdapter<ReturnData<MoliVideoSearchResultD
         } else {
             viewTag.grade?.setFillColor(Color.parseColor("#d8d8d8"))
         }
-        viewTag.name?.text = appIndex.mName
+        viewTag.name?.text = item.mName
 
         viewTag.grade?.setText((position + 1).toString())
 
-        viewTag.equipmentCount?.text = appIndex.UV
-        viewTag.channel?.text = appIndex.ClassName
+        viewTag.equipmentCount?.text = item.UV
+        viewTag.channel?.text = item.ClassName
         return view
     }
 

@@ -126,19 +126,19 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex("", "", "app", "", "-2", timeId), adapter)
 
         (findViewCached(R.id.index_listView) as IRSNetListView).setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, pos: Int, arg3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, itemView: View?, pos: Int, id: Long) {
                 // The footer row sits one past the last data item
                 if (adapter?.getList() != null && adapter?.getList()?.size == pos) {
                     return
                 }
-                val tag: ReturnIndex? = adapter?.getItem(pos)
+                val item: ReturnIndex? = adapter?.getItem(pos)
 
                 val intent = Intent(activity, WebViewActivity::class.java)
 
                 val time = Date().time / 1000
 
 
-                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(tag?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).uppercase()
+                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(item?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).uppercase()
 
                 intent.putExtra("urlTag", url)
 
@@ -213,9 +213,9 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private var selectedText = ""
 
     fun setupChildMenu(expandTabView: ExpandMenuView, parentLists: List<ReturnClasses>, childrenListLists: List<ArrayList<ReturnClasses>>, defaultParentSelect: String, defaultChildSelect: String, defaultShowText: String) {
-        val childmMenuView = ExpandTabPopView(activity!!)
-        childmMenuView.setTexts(defaultParentSelect, defaultChildSelect)
-        childmMenuView.bind(expandTabView, parentLists, childrenListLists, object : ExpandTabPopView.OnSelectListener {
+        val childMenuView = ExpandTabPopView(activity!!)
+        childMenuView.setTexts(defaultParentSelect, defaultChildSelect)
+        childMenuView.bind(expandTabView, parentLists, childrenListLists, object : ExpandTabPopView.OnSelectListener {
             override fun onSelect(showText: String, parentsKey: String, childrenKey: String) {
                 Log.e("tag", "showText :" + showText + " ,parentKey :" + parentsKey + " ,childrenKey :" + childrenKey)
                 if (showText == "") {
@@ -232,7 +232,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 }
             }
         })
-        expandTabView.addMenuItem(defaultShowText, childmMenuView)
+        expandTabView.addMenuItem(defaultShowText, childMenuView)
     }
 
 

@@ -75,14 +75,14 @@ class IndexFragment : BaseFragment() {
             // Each tab selection swaps the search box click handler so a tap opens the search
             // screen for the visible page. Positions other than 0 to 2 leave the previous handler
             // in place.
-            override fun onTabSelected(tabtag: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
 
-                val getPosition = tabtag?.position
-                if (getPosition == 0) {
+                val position = tab?.position
+                if (position == 0) {
                     view<EditText>(ViewIds.tv_search).setOnClickListener { openAppSearch() }
-                } else if (getPosition == 1) {
+                } else if (position == 1) {
                     view<EditText>(ViewIds.tv_search).setOnClickListener { openPcSearch() }
-                } else if (getPosition == 2) {
+                } else if (position == 2) {
                     view<EditText>(ViewIds.tv_search).setOnClickListener { openMoliVideoSearch() }
                 }
             }

@@ -62,12 +62,12 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         indexPresenter = IndexPresenter(this)
-        val mobileCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
-        val moveCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
-        val moveTime = ReturnClasses("月度浏览时间(万)", "6", null)
-        indexList.add(mobileCoverage)
-        indexList.add(moveCoverage)
-        indexList.add(moveTime)
+        val dailyCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
+        val monthlyCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
+        val monthlyTime = ReturnClasses("月度浏览时间(万)", "6", null)
+        indexList.add(dailyCoverage)
+        indexList.add(monthlyCoverage)
+        indexList.add(monthlyTime)
 
         adapter = IndexListAdapter()
     }
@@ -90,8 +90,8 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         // The "全部分类" entry with an empty id is added only when the server returns categories, so
         // an empty id as classId means no category filter.
         if (!(array.size == 0)) {
-            val allClassses = ReturnClasses("全部分类", "", null)
-            appList.add(allClassses)
+            val allClasses = ReturnClasses("全部分类", "", null)
+            appList.add(allClasses)
 
             array.forEach {
                 appList.add(it)
@@ -138,7 +138,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
                 RequestIndex("", "", "pc", "", "-2", timeId), adapter)
 
-        view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, view1, position, id ->
+        view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, itemView, position, id ->
             if (!(adapter?.getList()?.size == position)) {
 
                 val app = adapter?.getItem(position)

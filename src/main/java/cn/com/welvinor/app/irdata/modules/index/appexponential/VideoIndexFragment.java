@@ -79,27 +79,27 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         }
 
         // The "all categories" entry has an empty id, so choosing it sends an empty typeId.
-        ReturnClasses typeClass0 = new ReturnClasses("全部分类", "", null);
-        ReturnClasses typeClass1 = new ReturnClasses("电影", "1", null);
-        ReturnClasses typeClass2 = new ReturnClasses("电视剧", "2", null);
-        ReturnClasses typeClass3 = new ReturnClasses("综艺", "3", null);
-        ReturnClasses typeClass4 = new ReturnClasses("动漫", "4", null);
+        ReturnClasses typeAll = new ReturnClasses("全部分类", "", null);
+        ReturnClasses typeMovie = new ReturnClasses("电影", "1", null);
+        ReturnClasses typeTv = new ReturnClasses("电视剧", "2", null);
+        ReturnClasses typeVariety = new ReturnClasses("综艺", "3", null);
+        ReturnClasses typeCartoon = new ReturnClasses("动漫", "4", null);
 
-        typeClasses.add(typeClass0);
-        typeClasses.add(typeClass1);
-        typeClasses.add(typeClass2);
-        typeClasses.add(typeClass3);
-        typeClasses.add(typeClass4);
+        typeClasses.add(typeAll);
+        typeClasses.add(typeMovie);
+        typeClasses.add(typeTv);
+        typeClasses.add(typeVariety);
+        typeClasses.add(typeCartoon);
 
-        ReturnClasses terminalClass0 = new ReturnClasses("全部终端", "1", null);
-        ReturnClasses terminalClass1 = new ReturnClasses("移动端", "2", null);
-        ReturnClasses terminalClass2 = new ReturnClasses("PC端", "3", null);
-        ReturnClasses terminalClass3 = new ReturnClasses("OTT端", "4", null);
+        ReturnClasses terminalAll = new ReturnClasses("全部终端", "1", null);
+        ReturnClasses terminalMobile = new ReturnClasses("移动端", "2", null);
+        ReturnClasses terminalPc = new ReturnClasses("PC端", "3", null);
+        ReturnClasses terminalOtt = new ReturnClasses("OTT端", "4", null);
 
-        terminalClasses.add(terminalClass0);
-        terminalClasses.add(terminalClass1);
-        terminalClasses.add(terminalClass2);
-        terminalClasses.add(terminalClass3);
+        terminalClasses.add(terminalAll);
+        terminalClasses.add(terminalMobile);
+        terminalClasses.add(terminalPc);
+        terminalClasses.add(terminalOtt);
     }
 
     @Override
@@ -145,23 +145,23 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
             terminalId = terminalClasses.get(0).getID();
             terminalName = terminalClasses.get(0).getClassName();
             // Entries are appended, not replaced, so a second call adds duplicates to timeClasses.
-            for (ReturnTimeList obj : array) {
-                ReturnClasses timeClass = new ReturnClasses(obj.getTimeName(), String.valueOf(obj.getID()), null);
+            for (ReturnTimeList time : array) {
+                ReturnClasses timeClass = new ReturnClasses(time.getTimeName(), String.valueOf(time.getID()), null);
                 timeClasses.add(timeClass);
             }
 
 
-            ExpandMenuView expandtab_view = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
-            Intrinsics.checkExpressionValueIsNotNull(expandtab_view, "expandtab_view");
+            ExpandMenuView typeExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            Intrinsics.checkExpressionValueIsNotNull(typeExpandView, "expandtab_view");
             // Menus are added in this order (category, time, terminal); addMenuItem is called on
             // the same view each time, so call order sets tab order.
-            setupExpandMenu(expandtab_view, typeClasses, typeClasses.get(0).getClassName(), typeClasses.get(0).getClassName());
-            ExpandMenuView expandtab_view2 = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
-            Intrinsics.checkExpressionValueIsNotNull(expandtab_view2, "expandtab_view");
-            setupExpandMenu(expandtab_view2, timeClasses, timeClasses.get(0).getClassName(), timeClasses.get(0).getClassName());
-            ExpandMenuView expandtab_view3 = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
-            Intrinsics.checkExpressionValueIsNotNull(expandtab_view3, "expandtab_view");
-            setupExpandMenu(expandtab_view3, terminalClasses, terminalClasses.get(0).getClassName(), terminalClasses.get(0).getClassName());
+            setupExpandMenu(typeExpandView, typeClasses, typeClasses.get(0).getClassName(), typeClasses.get(0).getClassName());
+            ExpandMenuView timeExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            Intrinsics.checkExpressionValueIsNotNull(timeExpandView, "expandtab_view");
+            setupExpandMenu(timeExpandView, timeClasses, timeClasses.get(0).getClassName(), timeClasses.get(0).getClassName());
+            ExpandMenuView terminalExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            Intrinsics.checkExpressionValueIsNotNull(terminalExpandView, "expandtab_view");
+            setupExpandMenu(terminalExpandView, terminalClasses, terminalClasses.get(0).getClassName(), terminalClasses.get(0).getClassName());
         }
         // Runs whether or not the time list was empty.
         requestList();
@@ -254,8 +254,8 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
             }
 
             @Override
-            public Object invoke(Object p1,Object p2) {
-                onSelected((String)p1,(String)p2);
+            public Object invoke(Object key,Object value) {
+                onSelected((String)key,(String)value);
                 return Unit.INSTANCE;
             }
 
@@ -342,12 +342,12 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         // again on every call.
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // With no root view, nothing is cached and null is returned.
-            if (view2 == null) {
+            if (root == null) {
                 view = null;
             } else {
-                view = view2.findViewById(id);
+                view = root.findViewById(id);
                 this.viewCache.put(id, view);
             }
         }
