@@ -50,7 +50,7 @@ public final class ChannelSearchFragment extends BaseFragment {
         clearViewCache();
     }
 
-    public void search(String str, String str2) {
+    public void search(String channel, String keyword) {
         // ten empty placeholder rows
         ArrayList list = g.a(new String[]{"", "", "", "", "", "", "", "", "", ""});
         BusinessListAdapter businessListAdapter = this.resultAdapter;
@@ -68,19 +68,19 @@ public final class ChannelSearchFragment extends BaseFragment {
      * Looks up views by id, memoizing them per view hierarchy. Returns null before a root view
      * exists and caches nothing in that case.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id is cached as null, so each later call looks it up again.
-            this.viewCache.put(i, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -55,10 +55,10 @@ public final class CompanySearchFragment extends BaseFragment {
         clearViewCache();
     }
 
-    public void search(String str) {
+    public void search(String keyword) {
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(str, ""), (DataListAdapter) this.companyAdapter);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(keyword, ""), (DataListAdapter) this.companyAdapter);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public List<?> getDataList(ReturnData<ReturnCompany> data) {
@@ -102,18 +102,18 @@ public final class CompanySearchFragment extends BaseFragment {
         });
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -96,9 +96,9 @@ public final class IndustryReportFragment extends BaseFragment {
                 userPreferences.setIsVip(vip);
                 List industry;
                 if (data != null) {
-                    MemberReport data2 = (MemberReport)data.getData();
-                    if (data2 != null) {
-                        industry = data2.getIndustry();
+                    MemberReport result = (MemberReport)data.getData();
+                    if (result != null) {
+                        industry = result.getIndustry();
                         if (industry != null) {
                             return (List)industry;
                         }
@@ -115,7 +115,7 @@ public final class IndustryReportFragment extends BaseFragment {
             // is short.
             @Override
             public boolean isLoadMoreAble(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
-                boolean childrenSum = false;
+                boolean loadMoreAble = false;
                 if (items != null) {
                     // a short page is the last one, so the footer is shown below it
                     if (items.size() < 15) {
@@ -125,9 +125,9 @@ public final class IndustryReportFragment extends BaseFragment {
                     }
                     // Returns true only for a page of exactly 15 items, so only a full page allows
                     // loading more; a null item list also returns false.
-                    childrenSum = items.size() == 15;
+                    loadMoreAble = items.size() == 15;
                 }
-                return childrenSum;
+                return loadMoreAble;
             }
         }));
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).

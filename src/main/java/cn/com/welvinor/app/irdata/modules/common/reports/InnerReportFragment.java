@@ -93,9 +93,9 @@ public final class InnerReportFragment extends BaseFragment {
                 userPreferences.setIsVip(vip);
                 List inner;
                 if (data != null) {
-                    MemberReport data2 = (MemberReport)data.getData();
-                    if (data2 != null) {
-                        inner = data2.getInner();
+                    MemberReport result = (MemberReport)data.getData();
+                    if (result != null) {
+                        inner = result.getInner();
                         if (inner != null) {
                             return (List)inner;
                         }
@@ -110,7 +110,7 @@ public final class InnerReportFragment extends BaseFragment {
 
             @Override
             public boolean isLoadMoreAble(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
-                boolean childrenSum = false;
+                boolean loadMoreAble = false;
                 if (items != null) {
                     // a short page is the last one, so the footer is shown below it
                     if (items.size() < 15) {
@@ -119,9 +119,9 @@ public final class InnerReportFragment extends BaseFragment {
                     }
                     // Returns true only for a page of exactly 15 items, so only a full page allows
                     // loading more; a null item list also returns false.
-                    childrenSum = items.size() == 15;
+                    loadMoreAble = items.size() == 15;
                 }
-                return childrenSum;
+                return loadMoreAble;
             }
         }));
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).

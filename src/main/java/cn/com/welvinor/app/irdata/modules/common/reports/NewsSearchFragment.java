@@ -56,8 +56,8 @@ public final class NewsSearchFragment extends BaseFragment {
      * Each call replaces the request and the click listener. The list view needs a root view, or
      * the first line throws.
      */
-    public void search(String str, String str2) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReport/Search", new SearchRequestParam(str, str2), (DataListAdapter) this.newsAdapter);
+    public void search(String channel, String keyword) {
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReport/Search", new SearchRequestParam(channel, keyword), (DataListAdapter) this.newsAdapter);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -102,18 +102,18 @@ public final class NewsSearchFragment extends BaseFragment {
         }
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -53,8 +53,8 @@ public final class ReportSearchFragment extends BaseFragment {
         clearViewCache();
     }
 
-    public void search(String str, String str2) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReportPage/Search", new SearchRequestParam(str, str2), (DataListAdapter) this.reportAdapter);
+    public void search(String channel, String keyword) {
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReportPage/Search", new SearchRequestParam(channel, keyword), (DataListAdapter) this.reportAdapter);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,18 +119,18 @@ public final class ReportSearchFragment extends BaseFragment {
         }
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -66,9 +66,9 @@ class ReportFragment : BaseFragment(), IndustryView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<View>(ResourceIds.ViewIds.report_search).setOnClickListener {
             UserPreferences.INSTANCE.setBackstage(false)
-            val i = Intent(requireActivity(), NoVipSearchActivity::class.java)
-            i.putExtra("type", "report")
-            startActivity(i)
+            val intent = Intent(requireActivity(), NoVipSearchActivity::class.java)
+            intent.putExtra("type", "report")
+            startActivity(intent)
         }
         industryPresenter?.loadReportIndustries()
     }
@@ -153,16 +153,16 @@ class ReportFragment : BaseFragment(), IndustryView {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
             override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
-                val back: Boolean
+                val loadMoreAble: Boolean
                 if (list != null) {
                     if (list.size < 15) {
                         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
                     }
-                    back = list.size >= 15
+                    loadMoreAble = list.size >= 15
                 } else {
-                    back = false
+                    loadMoreAble = false
                 }
-                return back
+                return loadMoreAble
             }
 
             override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
@@ -257,17 +257,17 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //判断后续是否有数据
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
-            override fun isLoadMoreAble(_data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
-                val back: Boolean
+            override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
+                val loadMoreAble: Boolean
                 if (list != null) {
                     if (list.size < 15) {
                         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
                     }
-                    back = list.size >= 15
+                    loadMoreAble = list.size >= 15
                 } else {
-                    back = false
+                    loadMoreAble = false
                 }
-                return back
+                return loadMoreAble
             }
 
             override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {

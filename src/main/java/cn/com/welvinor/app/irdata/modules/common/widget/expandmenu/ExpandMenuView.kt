@@ -58,22 +58,22 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
      */
     fun readAttributes(context: Context?, attrs: AttributeSet?) {
         this.context = context
-        var a: TypedArray? = null
+        var typedArray: TypedArray? = null
         try {
             // The indices below follow the declared attribute order of this styleable; changing
             // that order in attrs.xml shifts these reads.
-            a = context?.obtainStyledAttributes(attrs, ResourceIds.StyleIds.ExpandMenuVie)
-            toggleBackgroundRes = a?.getResourceId(1, 0)
+            typedArray = context?.obtainStyledAttributes(attrs, ResourceIds.StyleIds.ExpandMenuVie)
+            toggleBackgroundRes = typedArray?.getResourceId(1, 0)
             // Colours are read as colour values (a @color reference resolved), since they go to
             // setBackgroundColor.
-            toggleBackgroundColor = a?.getColor(2, 0)
-            panelBackgroundColor = a?.getColor(0, 0)
-            toggleTextSize = a?.getDimension(4, 0f)
-            toggleTextColor = a?.getColor(3, 0)
+            toggleBackgroundColor = typedArray?.getColor(2, 0)
+            panelBackgroundColor = typedArray?.getColor(0, 0)
+            toggleTextSize = typedArray?.getDimension(4, 0f)
+            toggleTextColor = typedArray?.getColor(3, 0)
         }catch (e: Exception) {
             e.printStackTrace()
         }finally {
-            a?.recycle()
+            typedArray?.recycle()
         }
 
         // Requires an Activity context; any other Context makes this cast throw. Width and height

@@ -24,8 +24,8 @@ class ExpandTabItemAdapter : BaseAdapter() {
      */
     private var textSize = -1f
 
-    fun setListener(Listener: OnItemClickListener) {
-        this.listener = Listener
+    fun setListener(listener: OnItemClickListener) {
+        this.listener = listener
     }
 
     fun setItems(list: List<ReturnClasses>) {

@@ -111,9 +111,9 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
      * Saved top/bottom class names that bind uses to restore selection; must be set before bind to
      * take effect.
      */
-    fun setTexts(text1: String, text2: String) {
-        topText = text1
-        bottomText = text2
+    fun setTexts(parentText: String, childText: String) {
+        topText = parentText
+        bottomText = childText
     }
 
     fun setOnSelectListener(onSelectListener: OnSelectListener) {
@@ -121,9 +121,9 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
     }
 
     fun  bind(expandMenuView: ExpandMenuView, parents: List<ReturnClasses>,
-              _children: List<ArrayList<ReturnClasses>>, onSelectListener: OnSelectListener) {
+              childrenGroups: List<ArrayList<ReturnClasses>>, onSelectListener: OnSelectListener) {
         this.parents = parents
-        this.childrenGroups = _children
+        this.childrenGroups = childrenGroups
         parentAdapter?.setItems(parents)
         // Appends without clearing, so calling bind again keeps the previous children;
         // selectedPosition starts at 0 and needs at least one group here.
@@ -148,7 +148,7 @@ class ExpandTabPopView(context: Context) : LinearLayout(context) {
     }
 
     interface OnSelectListener {
-        fun onSelect(text1: String, text2: String, text3: String)
+        fun onSelect(showText: String, parentsKey: String, childrenKey: String)
     }
 
     private fun restoreFromTexts() {
