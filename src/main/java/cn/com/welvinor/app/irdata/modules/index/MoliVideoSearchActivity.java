@@ -1,14 +1,11 @@
 package cn.com.welvinor.app.irdata.modules.index;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
@@ -24,7 +21,6 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnClasses;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnMoliVideo;
 
-import com.c.a.adapter.DataListAdapter;
 import com.common.android.util.KeyboardUtils;
 import com.common.android.widget.netlist.NetListView;
 
@@ -71,13 +67,13 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_movie_search);
         this.hideActionBar();
-        this.footerView = View.inflate((Context)this, R.layout.list_footer_layout, (ViewGroup)null);
+        this.footerView = View.inflate(this, R.layout.list_footer_layout, null);
         this.searchAdapter = new MoliVideoSearchAdapter();
-        (new Handler()).postDelayed((Runnable)(new Runnable() {
+        (new Handler()).postDelayed(new Runnable() {
             public final void run() {
-                KeyboardUtils.showKeyboard((EditText)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
+                KeyboardUtils.showKeyboard(MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
             }
-        }), 100L);
+        }, 100L);
         // Type filter: the all-categories entry uses an empty id, unlike the platform list, where
         // the all-terminals entry uses "1".
         ReturnClasses rcAll = new ReturnClasses("全部分类", "", null);
@@ -107,9 +103,9 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             // that list.
             Intrinsics.checkExpressionValueIsNotNull(times, "bundle.getParcelableArra\u2026t<ReturnClasses>(\"times\")");
             this.timeList = times;
-            this.selectedTime = (ReturnClasses)bundle.getParcelable("time");
-            this.platformType = (ReturnClasses)bundle.getParcelable("platformType");
-            this.molivideoType = (ReturnClasses)bundle.getParcelable("molivideoType");
+            this.selectedTime = bundle.getParcelable("time");
+            this.platformType = bundle.getParcelable("platformType");
+            this.molivideoType = bundle.getParcelable("molivideoType");
         }
 
         // Each preset selection fills both its id and its display name, and a null id or name
@@ -203,14 +199,14 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             this.molivideoTypeName = typeValue;
         }
 
-        ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener((TextView.OnEditorActionListener)(new TextView.OnEditorActionListener() {
+        ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             // Returning true consumes the search action so the editor does not handle it again.
             public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled;
                 // 3 is the IME search action
                 if (actionId == 3) {
                     MoliVideoSearchActivity.this.searchMovies();
-                    KeyboardUtils.hideKeyboard((EditText)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
+                    KeyboardUtils.hideKeyboard(MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
                     handled = true;
                 } else {
                     handled = false;
@@ -218,7 +214,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
 
                 return handled;
             }
-        }));
+        });
         this.initActionBar();
     }
 
@@ -231,13 +227,13 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
         // The name is passed as both the default selection and the shown text, so an unset name
         // leaves no item preselected and an empty tab label.
-        this.setupExpandMenu(expandMenuView, (List)this.typeList, this.molivideoTypeName, this.molivideoTypeName);
+        this.setupExpandMenu(expandMenuView, this.typeList, this.molivideoTypeName, this.molivideoTypeName);
         expandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
-        this.setupExpandMenu(expandMenuView, (List)this.timeList, this.timeName, this.timeName);
+        this.setupExpandMenu(expandMenuView, this.timeList, this.timeName, this.timeName);
         expandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
-        this.setupExpandMenu(expandMenuView, (List)this.platformList, this.platformTypeName, this.platformTypeName);
+        this.setupExpandMenu(expandMenuView, this.platformList, this.platformTypeName, this.platformTypeName);
     }
 
     /**
@@ -247,7 +243,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
     public final void searchMovies() {
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).removeFooterView(this.footerView);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setLoadOkToast(false);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadStartListener((NetListView.OnLoadStartListener)(new NetListView.OnLoadStartListener() {
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadStartListener(new NetListView.OnLoadStartListener() {
             @Override
             public final void onLoadStart(boolean isTheFirst) {
                 try {
@@ -261,27 +257,27 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 }
 
             }
-        }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener((NetListView.OnLoadFinishListener)(new NetListView.OnLoadFinishListener<Object>() {
+        });
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new NetListView.OnLoadFinishListener<Object>() {
             @Override
             public final void onLoadFinish(boolean isTheFirst, boolean isSuccess, Object responseInfo, Throwable error) {
                 try {
                     if (isTheFirst) {
                         // The first flag is the list's isTheFirst: hides the loading layout 500 ms
                         // after the first page's answer, loaded or failed.
-                        MoliVideoSearchActivity.this.handler.postDelayed((Runnable)(new Runnable() {
+                        MoliVideoSearchActivity.this.handler.postDelayed(new Runnable() {
                             public final void run() {
                                 MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(4);
                             }
-                        }), 500L);
+                        }, 500L);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
-        }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener)(new NetListView.LoadMoreAbleListener<ReturnData<MoliVideoSearchResultData>>() {
+        });
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MoliVideoSearchResultData>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<MoliVideoSearchResultData> response, List<?> responseData) {
                 // A page of 15 is treated as full: fewer than 15 adds the end-of-list footer and
@@ -292,7 +288,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                     // A search without any result hides the total-count text (a trailing empty
                     // page keeps it).
                     if (responseData.size() == 0 && MoliVideoSearchActivity.this.searchAdapter.getList().isEmpty()) {
-                        ((TextView)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum)).setVisibility(8);
+                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum).setVisibility(8);
                     }
 
                     if (responseData.size() < 15) {
@@ -315,7 +311,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                         MoliVideoSearchActivity.this.showSearchResults();
                         TextView totalNumView = (TextView)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum);
                         StringBuilder totalText = (new StringBuilder()).append("影视指数：共").append(resultData.getTotalNum()).append("个搜索结果");
-                        totalNumView.setText((CharSequence) totalText.toString());
+                        totalNumView.setText(totalText.toString());
                     }
                 }
 
@@ -325,7 +321,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                     if (searchData != null) {
                         ArrayList<ReturnMoliVideo> videos = searchData.getData();
                         if (videos != null) {
-                            retList = (List)videos;
+                            retList = videos;
                             return retList;
                         }
                     }
@@ -335,8 +331,8 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 retList = CollectionsKt.emptyList();
                 return retList;
             }
-        }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).loadData("global/Video/Search", new RequestMovieSearch(((EditText)this.findCachedView(ResourceIds.ViewIds.tv_search)).getText().toString(), this.molivideoTypeId, this.platformTypeId, this.timeId), (DataListAdapter)this.searchAdapter);
+        });
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).loadData("global/Video/Search", new RequestMovieSearch(((EditText)this.findCachedView(ResourceIds.ViewIds.tv_search)).getText().toString(), this.molivideoTypeId, this.platformTypeId, this.timeId), this.searchAdapter);
     }
 
     /**
@@ -347,9 +343,9 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         Intrinsics.checkParameterIsNotNull(lists, "lists");
         Intrinsics.checkParameterIsNotNull(defaultSelect, "defaultSelect");
         Intrinsics.checkParameterIsNotNull(defaultShowText, "defaultShowText");
-        ExpandMenuBuilder builder = new ExpandMenuBuilder((Context)this);
+        ExpandMenuBuilder builder = new ExpandMenuBuilder(this);
         builder.setDefaultSelectByValue(defaultSelect);
-        builder.bindTo(lists, expandTabView, (Function2)(new Function2() {
+        builder.bindTo(lists, expandTabView, new Function2() {
             public Object invoke(Object key, Object value) {
                 invoke((String)key, (String)value);
                 return Unit.INSTANCE;
@@ -374,14 +370,14 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 }
 
             }
-        }));
-        expandTabView.addMenuItem(defaultShowText, (ViewGroup)builder);
+        });
+        expandTabView.addMenuItem(defaultShowText, builder);
     }
 
     public final void showSearchResults() {
-        ((TextView)this.findCachedView(ResourceIds.ViewIds.tv_totalNum)).setVisibility(View.VISIBLE);
-        ((ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.expandtab_view)).setVisibility(View.VISIBLE);
-        ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.layout_title)).setVisibility(View.VISIBLE);
+        this.findCachedView(ResourceIds.ViewIds.tv_totalNum).setVisibility(View.VISIBLE);
+        this.findCachedView(ResourceIds.ViewIds.expandtab_view).setVisibility(View.VISIBLE);
+        this.findCachedView(ResourceIds.ViewIds.layout_title).setVisibility(View.VISIBLE);
     }
 
     /**

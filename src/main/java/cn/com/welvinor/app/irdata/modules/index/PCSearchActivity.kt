@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import cn.com.welvinor.app.irdata.R
 import cn.com.welvinor.app.irdata.Base.BaseActivity
@@ -200,8 +199,7 @@ class PCSearchActivity:BaseActivity(){
                 search(exponentialType,tv_search.text.toString(), timeId, typeId)
             }
         }
-        // The builder is cast to ViewGroup, so ExpandMenuBuilder must remain a ViewGroup subclass.
-        expandTabView.addMenuItem(defaultShowText, menuBuilder as ViewGroup)
+        expandTabView.addMenuItem(defaultShowText, menuBuilder)
     }
     fun showResultViews() {
         tv_totalNum.visibility = View.VISIBLE

@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.common.reports;
 
 import app.util.g;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import cn.com.welvinor.app.irdata.modules.discover.adapters.BusinessListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Search result tab that currently fills its list with placeholder rows and sends no request.
@@ -39,7 +37,7 @@ public final class ChannelSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -55,7 +53,7 @@ public final class ChannelSearchFragment extends BaseFragment {
         ArrayList list = g.a(new String[]{"", "", "", "", "", "", "", "", "", ""});
         BusinessListAdapter businessListAdapter = this.resultAdapter;
         if (businessListAdapter != null) {
-            businessListAdapter.setList2((List) list);
+            businessListAdapter.setList2(list);
         }
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setAdapter(this.resultAdapter);
         BusinessListAdapter businessListAdapter2 = this.resultAdapter;

@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.common.reports;
 
 import app.util.g;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,6 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnCompany;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.c.a.adapter.DataListAdapter;
 import com.common.android.widget.netlist.NetListView;
 
 import java.util.HashMap;
@@ -40,7 +38,7 @@ public final class CompanySearchFragment extends BaseFragment {
         this.companyAdapter = new CompanyListAdapter();
         // The footer is inflated once and reused, so it must be removed before a new search adds
         // it again.
-        this.footerView = View.inflate((Context) getActivity(), R.layout.list_footer_layout, null);
+        this.footerView = View.inflate(getActivity(), R.layout.list_footer_layout, null);
     }
 
     @Override
@@ -58,8 +56,8 @@ public final class CompanySearchFragment extends BaseFragment {
     public void search(String keyword) {
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(keyword, ""), (DataListAdapter) this.companyAdapter);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(keyword, ""), this.companyAdapter);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public List<?> getDataList(ReturnData<ReturnCompany> data) {
                 UserPreferences preferences = UserPreferences.INSTANCE;

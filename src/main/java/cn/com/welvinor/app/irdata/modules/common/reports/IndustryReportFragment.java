@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.common.reports;
 
 import app.util.g;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,15 +48,15 @@ public final class IndustryReportFragment extends BaseFragment {
         this.adapter = new IndustryReportListAdapter();
         // The footer view is built once per view creation and reused. It is removed before each
         // new search and added when a page is short, so it appears at most once per load.
-        this.view_footer_loading = View.inflate((Context)this.getActivity(), R.layout.list_footer_layout, null);
+        this.view_footer_loading = View.inflate(this.getActivity(), R.layout.list_footer_layout, null);
         return inflater != null? inflater.inflate(R.layout.fragment_vip_search_result, container, false):
-                (View)null;
+                null;
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setFooterLayout((Context)this.getActivity(), R.layout.list_footer_layout);
+                setFooterLayout(this.getActivity(), R.layout.list_footer_layout);
     }
 
     /**
@@ -76,7 +75,7 @@ public final class IndustryReportFragment extends BaseFragment {
                         "",
                         ""), adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setLoadMoreAbleListener((NetListView.LoadMoreAbleListener)(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
+                setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             // Maps a response to the list rows and records the VIP flag from the same
             // MemberReport.
             @Override
@@ -85,7 +84,7 @@ public final class IndustryReportFragment extends BaseFragment {
                 UserPreferences userPreferences = UserPreferences.INSTANCE;
                 MemberReport memberReport;
                 int vip;
-                if (data != null && (memberReport = (MemberReport)data.getData()) != null) {
+                if (data != null && (memberReport = data.getData()) != null) {
                     vip = memberReport.getVip();
                 } else {
                     vip = 0;
@@ -96,19 +95,19 @@ public final class IndustryReportFragment extends BaseFragment {
                 userPreferences.setIsVip(vip);
                 List industry;
                 if (data != null) {
-                    MemberReport result = (MemberReport)data.getData();
+                    MemberReport result = data.getData();
                     if (result != null) {
                         industry = result.getIndustry();
                         if (industry != null) {
-                            return (List)industry;
+                            return industry;
                         }
                     }
                 }
 
                 // With no data, no MemberReport or no industry list, this returns the list from
                 // g.a(), so the caller never receives null from this branch.
-                industry = (List)g.a();
-                return (List)industry;
+                industry = g.a();
+                return industry;
             }
 
             // Decides after each page whether more can be loaded, adding the footer when the page
@@ -129,9 +128,9 @@ public final class IndustryReportFragment extends BaseFragment {
                 }
                 return loadMoreAble;
             }
-        }));
+        });
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+                setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
                 // The adapter field is only set in onCreateView, so it can still be null if a
@@ -154,12 +153,12 @@ public final class IndustryReportFragment extends BaseFragment {
                 if (itemAdapter != null) {
                     // The item is read by the raw click position. Any header row would shift this
                     // index.
-                    report = (VipReport)itemAdapter.getItem(position);
+                    report = itemAdapter.getItem(position);
                 } else {
                     report = null;
                 }
 
-                Intent intent = new Intent((Context)IndustryReportFragment.this.getActivity(), PDFActivity.class);
+                Intent intent = new Intent(IndustryReportFragment.this.getActivity(), PDFActivity.class);
                 String text = null;
                 if (report != null) {
                     text = report.getReportName();
@@ -177,7 +176,7 @@ public final class IndustryReportFragment extends BaseFragment {
                 intent.putExtra("UrlPath", urlPath);
                 IndustryReportFragment.this.getActivity().startActivity(intent);
             }
-        }));
+        });
     }
 
     /**

@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.common.reports;
 
 import app.util.g;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,15 +46,15 @@ public final class InnerReportFragment extends BaseFragment {
         this.adapter = new VipReportCompactListAdapter();
         // The footer view is built once per view creation and reused. It is removed before each
         // new search and added when a page is short, so it appears at most once per load.
-        this.view_footer_loading = View.inflate((Context)this.getActivity(), R.layout.list_footer_layout, null);
+        this.view_footer_loading = View.inflate(this.getActivity(), R.layout.list_footer_layout, null);
         return inflater != null? inflater.inflate(R.layout.fragment_vip_search_result, container, false):
-                (View)null;
+                null;
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setFooterLayout((Context)this.getActivity(), R.layout.list_footer_layout);
+                setFooterLayout(this.getActivity(), R.layout.list_footer_layout);
     }
 
     /**
@@ -72,7 +71,7 @@ public final class InnerReportFragment extends BaseFragment {
                 new RequestInternalReport(searchContent),
                 adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setLoadMoreAbleListener((NetListView.LoadMoreAbleListener)(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>
+                setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>
                         () {
             // Maps a response to the list rows and records the VIP flag from the same
             // MemberReport.
@@ -82,7 +81,7 @@ public final class InnerReportFragment extends BaseFragment {
                 UserPreferences userPreferences = UserPreferences.INSTANCE;
                 MemberReport memberReport;
                 int vip;
-                if (data != null && (memberReport = (MemberReport)data.getData()) != null) {
+                if (data != null && (memberReport = data.getData()) != null) {
                     vip = memberReport.getVip();
                 } else {
                     vip = 0;
@@ -93,19 +92,19 @@ public final class InnerReportFragment extends BaseFragment {
                 userPreferences.setIsVip(vip);
                 List inner;
                 if (data != null) {
-                    MemberReport result = (MemberReport)data.getData();
+                    MemberReport result = data.getData();
                     if (result != null) {
                         inner = result.getInner();
                         if (inner != null) {
-                            return (List)inner;
+                            return inner;
                         }
                     }
                 }
 
                 // With no data, no MemberReport or no inner list, this returns the list from
                 // g.a(), so the caller never receives null from this branch.
-                inner = (List)g.a();
-                return (List)inner;
+                inner = g.a();
+                return inner;
             }
 
             @Override
@@ -123,9 +122,9 @@ public final class InnerReportFragment extends BaseFragment {
                 }
                 return loadMoreAble;
             }
-        }));
+        });
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+                setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
                 // The adapter field is only set in onCreateView, so it can still be null here.
@@ -147,12 +146,12 @@ public final class InnerReportFragment extends BaseFragment {
                 if (itemAdapter != null) {
                     // The item is read by the raw click position. Any header row would shift this
                     // index.
-                    report = (VipReport)itemAdapter.getItem(position);
+                    report = itemAdapter.getItem(position);
                 } else {
                     report = null;
                 }
 
-                Intent intent = new Intent((Context)InnerReportFragment.this.getActivity(), PDFActivity.class);
+                Intent intent = new Intent(InnerReportFragment.this.getActivity(), PDFActivity.class);
                 String text = null;
                 if (report != null) {
                     text = report.getReportName();
@@ -170,7 +169,7 @@ public final class InnerReportFragment extends BaseFragment {
                 intent.putExtra("UrlPath", urlPath);
                 InnerReportFragment.this.getActivity().startActivity(intent);
             }
-        }));
+        });
     }
 
     /**

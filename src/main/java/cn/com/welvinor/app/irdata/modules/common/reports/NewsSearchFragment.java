@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.common.reports;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import cn.com.welvinor.app.irdata.modules.discover.adapters.ReportOrNewsListAdap
 import cn.com.welvinor.app.irdata.modules.requestparams.SearchRequestParam;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReportOrNews;
 
-import com.c.a.adapter.DataListAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +41,7 @@ public final class NewsSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -57,7 +55,7 @@ public final class NewsSearchFragment extends BaseFragment {
      * the first line throws.
      */
     public void search(String channel, String keyword) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReport/Search", new SearchRequestParam(channel, keyword), (DataListAdapter) this.newsAdapter);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReport/Search", new SearchRequestParam(channel, keyword), this.newsAdapter);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -80,7 +78,7 @@ public final class NewsSearchFragment extends BaseFragment {
                 } else {
                     item = null;
                 }
-                Intent intent = new Intent((Context) NewsSearchFragment.this.getActivity(), NewsViewActivity.class);
+                Intent intent = new Intent(NewsSearchFragment.this.getActivity(), NewsViewActivity.class);
                 // Mobile and hidden-bottom flags are appended with '?', which assumes the item URL
                 // has no query string of its own.
                 intent.putExtra("urlTag", "" + (item != null ? item.getUrl() : null) + "?deviceType=mobile&hiddenbottom=1");

@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.common.reports;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import cn.com.welvinor.app.irdata.modules.discover.adapters.ReportSummaryListAda
 import cn.com.welvinor.app.irdata.modules.requestparams.SearchRequestParam;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReportOrNews;
 
-import com.c.a.adapter.DataListAdapter;
 
 import kotlin.text.StringsKt;
 
@@ -44,7 +42,7 @@ public final class ReportSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -54,7 +52,7 @@ public final class ReportSearchFragment extends BaseFragment {
     }
 
     public void search(String channel, String keyword) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReportPage/Search", new SearchRequestParam(channel, keyword), (DataListAdapter) this.reportAdapter);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReportPage/Search", new SearchRequestParam(channel, keyword), this.reportAdapter);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -77,7 +75,7 @@ public final class ReportSearchFragment extends BaseFragment {
                     } else {
                         item = null;
                     }
-                    Intent intent = new Intent((Context) ReportSearchFragment.this.getActivity(), WebViewActivity.class);
+                    Intent intent = new Intent(ReportSearchFragment.this.getActivity(), WebViewActivity.class);
                     // getIsfree() == 0 takes the decoding branch; any other value, or a null item,
                     // uses the URL as it stands.
                     if (item != null && item.getIsfree() == 0) {

@@ -25,9 +25,9 @@ public final class TimeListCallback extends HttpClient.ApiCallback<ReturnData<Ar
     @Override
     public void onSuccess(ReturnData<ArrayList<ReturnTimeList>> data) {
         // Logs the payload list; String.valueOf prints "null" for a missing payload.
-        String message = String.valueOf(data != null ? (ArrayList)data.getData() : null);
+        String message = String.valueOf(data != null ? data.getData() : null);
         Log.d("Model", message);
-        this.modelListener.onSuccess(data != null ? (ArrayList)data.getData() : null);
+        this.modelListener.onSuccess(data != null ? data.getData() : null);
     }
 
     @Override

@@ -245,7 +245,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         if (context == null) {
            Intrinsics.throwNpe();
         }
-        ExpandMenuBuilder builder = new ExpandMenuBuilder((Context)context);
+        ExpandMenuBuilder builder = new ExpandMenuBuilder(context);
 
         builder.setDefaultSelectByValue(defaultSelect);
         class OnSelected extends Lambda implements Function2 {
@@ -288,11 +288,9 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
         }
-        builder.bindTo(lists, expandTabView,(Function2) new OnSelected());
+        builder.bindTo(lists, expandTabView, new OnSelected());
 
-        // The builder is cast to ViewGroup, so ExpandMenuBuilder must be a ViewGroup or this
-        // throws ClassCastException.
-        expandTabView.addMenuItem(defaultShowText, (ViewGroup) builder);
+        expandTabView.addMenuItem(defaultShowText, builder);
     }
 
     /**

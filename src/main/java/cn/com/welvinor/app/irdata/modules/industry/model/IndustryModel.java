@@ -15,6 +15,6 @@ public final class IndustryModel {
 
     public void requestIndustries(ModelListener<ArrayList<ReturnIndustry>, String> modelListener) {
         // The fifth argument is 15; the same number is the company page size elsewhere.
-        HttpClient.request(this.industryUrl, new BaseRequestParams(null, null, 0, 0, 15, null), (HttpClient.ApiCallback) new IndustryCallback(modelListener));
+        HttpClient.request(this.industryUrl, new BaseRequestParams(null, null, 0, 0, 15, null), new IndustryCallback(modelListener));
     }
 }

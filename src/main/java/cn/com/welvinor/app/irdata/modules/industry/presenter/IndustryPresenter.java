@@ -23,7 +23,7 @@ public final class IndustryPresenter {
     }
 
     public final void loadReportIndustries() {
-        ((IndustryView) this.reportFragment).onShow();
+        this.reportFragment.onShow();
         this.industryModel.requestIndustries(new ModelListener<ArrayList<ReturnIndustry>, String>() {
             @Override
             public void onSuccess(ArrayList<ReturnIndustry> list) {

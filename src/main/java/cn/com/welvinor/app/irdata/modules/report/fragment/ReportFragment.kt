@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.AdapterView
 import app.util.g
 import cn.com.welvinor.app.irdata.Base.BaseFragment
@@ -223,7 +222,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
         //设置滚动监听图片不加载.
         val imageLoader = adapter!!.imageLoader
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null) as AbsListView.OnScrollListener?)
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null))
     }
 
     /**

@@ -188,7 +188,7 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
      *  修改 Toggle Button 的Text
      */
     fun setToggleButtonText(tabTitle: String) {
-        (getChildAt(selectedIndex) as LinearLayout).findViewById<CheckBox>(ResourceIds.ViewIds.Toggle_Button).text = tabTitle
+        getChildAt(selectedIndex).findViewById<CheckBox>(ResourceIds.ViewIds.Toggle_Button).text = tabTitle
     }
 
 
