@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -203,8 +204,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             // Returning true consumes the search action so the editor does not handle it again.
             public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled;
-                // 3 is the IME search action
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     MoliVideoSearchActivity.this.searchMovies();
                     KeyboardUtils.hideKeyboard(MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
                     handled = true;
@@ -250,7 +250,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                     // Only shows the loading layout when the list asks for it and the activity is
                     // still alive.
                     if (isTheFirst && !MoliVideoSearchActivity.this.activity.isFinishing()) {
-                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(0);
+                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,7 +267,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                         // after the first page's answer, loaded or failed.
                         MoliVideoSearchActivity.this.handler.postDelayed(new Runnable() {
                             public final void run() {
-                                MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(4);
+                                MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.INVISIBLE);
                             }
                         }, 500L);
                     }
@@ -288,7 +288,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                     // A search without any result hides the total-count text (a trailing empty
                     // page keeps it).
                     if (responseData.size() == 0 && MoliVideoSearchActivity.this.searchAdapter.getList().isEmpty()) {
-                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum).setVisibility(8);
+                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum).setVisibility(View.GONE);
                     }
 
                     if (responseData.size() < 15) {
