@@ -51,14 +51,12 @@ public final class ChannelSearchFragment extends BaseFragment {
     public void search(String channel, String keyword) {
         // ten empty placeholder rows
         ArrayList list = g.a(new String[]{"", "", "", "", "", "", "", "", "", ""});
-        BusinessListAdapter businessListAdapter = this.resultAdapter;
-        if (businessListAdapter != null) {
-            businessListAdapter.setList2(list);
+        if (this.resultAdapter != null) {
+            this.resultAdapter.setList2(list);
         }
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setAdapter(this.resultAdapter);
-        BusinessListAdapter businessListAdapter2 = this.resultAdapter;
-        if (businessListAdapter2 != null) {
-            businessListAdapter2.notifyDataSetChanged();
+        if (this.resultAdapter != null) {
+            this.resultAdapter.notifyDataSetChanged();
         }
     }
 

@@ -29,8 +29,7 @@ class IndexListAdapter : DataListAdapter<ReturnData<List<ReturnIndex>>, ReturnIn
         // is first inflated.
         val convertView = if (convertView == null) {
             viewHolder = ViewHolder()
-            val layoutId = R.layout.item_index_layout
-            val view = View.inflate(parent?.context, layoutId, null)
+            val view = View.inflate(parent?.context, R.layout.item_index_layout, null)
             viewHolder.icon = findView(view, R.id.app_icon) as ImageView
             viewHolder.name = findView(view, R.id.app_name) as TextView
             viewHolder.grade = findView(view, R.id.app_grade) as CircleTextImageView

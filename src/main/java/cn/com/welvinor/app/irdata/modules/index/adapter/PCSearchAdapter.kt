@@ -31,8 +31,7 @@ class PCSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, Retur
         // ViewHolder set as its tag.
         val convertView = if (convertView == null) {
             viewHolder = ViewHolder()
-            val layoutId = R.layout.item_index_layout
-            val view = View.inflate(parent?.context, layoutId, null)
+            val view = View.inflate(parent?.context, R.layout.item_index_layout, null)
             viewHolder.icon = findView(view, R.id.app_icon) as ImageView
             viewHolder.name = findView(view, R.id.app_name) as TextView
             viewHolder.grade = findView(view, R.id.app_grade) as CircleTextImageView

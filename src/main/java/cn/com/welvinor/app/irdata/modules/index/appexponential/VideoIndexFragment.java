@@ -325,9 +325,8 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
     private HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

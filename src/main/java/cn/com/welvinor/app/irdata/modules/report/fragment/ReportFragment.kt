@@ -78,8 +78,7 @@ class ReportFragment : BaseFragment(), IndustryView {
     private fun initDefaultClasses() {
         yearClasses.clear()
         sortClasses.clear()
-        val rc1 = ReturnClasses("", "", null)
-        yearClasses.add(rc1)
+        yearClasses.add(ReturnClasses("", "", null))
         run {
             var i = 7
             while (true) {
@@ -91,12 +90,9 @@ class ReportFragment : BaseFragment(), IndustryView {
                 i--
             }
         }
-        val r1 = ReturnClasses("", "", null)
-        val r2 = ReturnClasses("", "0", null)
-        val r3 = ReturnClasses("", "1", null)
-        sortClasses.add(r1)
-        sortClasses.add(r2)
-        sortClasses.add(r3)
+        sortClasses.add(ReturnClasses("", "", null))
+        sortClasses.add(ReturnClasses("", "0", null))
+        sortClasses.add(ReturnClasses("", "1", null))
     }
 
     override fun showIndustries(array: ArrayList<ReturnIndustry>) {
