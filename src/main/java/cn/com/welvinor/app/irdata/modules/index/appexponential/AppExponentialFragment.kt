@@ -159,9 +159,9 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
             timeName = array.get(0).TimeName
         }
         for (time in array) {
-            val temp = ReturnClasses(time.TimeName, time.ID.toString(), null)
+            val timeClass = ReturnClasses(time.TimeName, time.ID.toString(), null)
 
-            timeClasses.add(temp)
+            timeClasses.add(timeClass)
 
         }
         // The categories may have come first; then the menus are built here.

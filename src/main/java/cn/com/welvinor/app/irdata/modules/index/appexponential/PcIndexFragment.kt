@@ -41,10 +41,10 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     private var timeId: String = ""
     private var timeName: String = ""
     /**
-     * dateType and typeName start as the first entry of indexList ("10", daily coverage) and must
+     * indexType and typeName start as the first entry of indexList ("10", daily coverage) and must
      * be changed together, because secondaryClass reports both.
      */
-    private var dateType = "10"
+    private var indexType = "10"
     private var typeName: String = "日均覆盖人数(万)"
     private var defaultTimeType: String = ""
     private val handler = Handler()
@@ -56,7 +56,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun getPrimaryClass(): ReturnClasses = ReturnClasses(timeName, timeId, null)
 
-    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, dateType, null)
+    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, indexType, null)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,8 +116,8 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                 timeList.add(classes)
             }
 
-            // The first load is sent before the menus exist. It uses "-2" as the date type instead
-            // of dateType, and it has no loading listeners attached.
+            // The first load is sent before the menus exist. It uses "-2" as the index type instead
+            // of indexType, and it has no loading listeners attached.
             loadIndexData()
             // The menus are added in this order (category, time, index type), which sets their
             // order in the bar.
@@ -134,7 +134,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
      * 加载数据
      */
     fun loadIndexData() {
-        adapter?.setIndexType(dateType)
+        adapter?.setIndexType(indexType)
         view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
                 RequestIndex("", "", "pc", "", "-2", timeId), adapter)
 
@@ -177,7 +177,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         // ones.
         bindLoadingListeners()
         view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
-                RequestIndex(classId, "1", "pc", "", dateType, timeId), adapter)
+                RequestIndex(classId, "1", "pc", "", indexType, timeId), adapter)
     }
 
     /**
@@ -238,12 +238,12 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                     refreshData()
                 }
                 else -> {
-                    dateType = key
+                    indexType = key
                     view<TextView>(ViewIds.tv_type).text = value
                     typeName = value
-                    // The adapter's date type must be updated before the reload so new rows are
+                    // The adapter's index type must be updated before the reload so new rows are
                     // shown with the selected measure.
-                    adapter?.setIndexType(dateType)
+                    adapter?.setIndexType(indexType)
                     refreshData()
                 }
             }

@@ -15,12 +15,12 @@ public interface IndexDataSource {
 
     /** Only the video page has a third filter; the others answer the empty class. */
     default ReturnClasses getTertiaryClass() {
-        return IndexDataSourceKt.defaultClass(this);
+        return Defaults.defaultClass(this);
     }
 
     ArrayList<ReturnClasses> getClassList();
 
-    final class IndexDataSourceKt {
+    final class Defaults {
 
         /**
          * Builds a fresh placeholder with empty strings and a null third argument on each call.

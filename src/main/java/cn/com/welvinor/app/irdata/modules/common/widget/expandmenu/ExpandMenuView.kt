@@ -287,10 +287,10 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
             fromDegrees = 0.0f
             toDegrees = 180.0f
         }
-        val localRotateAnimation = RotateAnimation(fromDegrees, toDegrees, pivotX, pivotY)
-        localRotateAnimation.duration = 500
-        localRotateAnimation.fillAfter = true
-        arrowView?.startAnimation(localRotateAnimation)
+        val rotateAnimation = RotateAnimation(fromDegrees, toDegrees, pivotX, pivotY)
+        rotateAnimation.duration = 500
+        rotateAnimation.fillAfter = true
+        arrowView?.startAnimation(rotateAnimation)
     }
 
 
