@@ -36,7 +36,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun getPrimaryClass(): ReturnClasses = ReturnClasses(timeName, timeId, null)
 
-    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(defaultTitle, exponentType, null)
+    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, exponentType, null)
 
     private var indexPresenter: IndexPresenter? = null
 
@@ -81,7 +81,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private var timeId = ""
     private var timeName = ""
     private var exponentType = "-2"
-    private var defaultTitle = "日均独立设备(万)"
+    private var typeName = "日均独立设备(万)"
 
     override fun showClasses(array: ArrayList<ReturnClasses>) {
 
@@ -192,7 +192,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
             } else {
                 exponentType = key
-                defaultTitle = value
+                typeName = value
                 if (selectedText == "") {
                     adapter?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value

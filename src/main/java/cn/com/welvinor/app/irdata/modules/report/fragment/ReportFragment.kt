@@ -46,7 +46,7 @@ class ReportFragment : BaseFragment(), IndustryView {
     private val yearClasses = ArrayList<ReturnClasses>()
     private val sortClasses = ArrayList<ReturnClasses>()
     private var industryId = ""
-    private var classId = ""
+    private var year = ""
     private var sortId = ""
     private var industryPresenter: IndustryPresenter? = null
 
@@ -117,7 +117,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         //添加年份数据
         setupExpandMenu(expandMenuView, yearClasses, "", "")
         //加载数据
-        loadReportList(industryId, classId, sortId)
+        loadReportList(industryId, year, sortId)
     }
 
     private fun setupExpandMenu(view: ExpandMenuView, list: List<ReturnClasses>, defaultValue: String, defaultDisplay: String) {
@@ -127,13 +127,13 @@ class ReportFragment : BaseFragment(), IndustryView {
         builder.bindTo(list, view) { key, value ->
             if (list == industryClasses) {
                 industryId = key
-                reloadReportList(industryId, classId, sortId)
+                reloadReportList(industryId, year, sortId)
             } else if (list == yearClasses) {
-                classId = key
-                reloadReportList(industryId, classId, sortId)
+                year = key
+                reloadReportList(industryId, year, sortId)
             } else if (list == sortClasses) {
                 sortId = key
-                reloadReportList(industryId, classId, sortId)
+                reloadReportList(industryId, year, sortId)
             }
         }
 
@@ -143,7 +143,7 @@ class ReportFragment : BaseFragment(), IndustryView {
     /**
      * 加载行业研报数据列表
      */
-    private fun loadReportList(industryId: String, classId: String, sortId: String) {
+    private fun loadReportList(industryId: String, year: String, sortId: String) {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
@@ -176,14 +176,14 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //设置数据加载和数据请求参数
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
-                ReportParam("", industryId, classId, sortId), adapter)
+                ReportParam("", industryId, year, sortId), adapter)
 
         //设置参数
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
             var params = params
             if (isFirstPage) {
                 //第一页参数
-                params = DataRequestParams(ReportParam("", industryId, classId, sortId))
+                params = DataRequestParams(ReportParam("", industryId, year, sortId))
                 params?.setHeaders(buildRequestHeaders())
             } else if (params != null) {
                 //其他页数参数
@@ -224,7 +224,7 @@ class ReportFragment : BaseFragment(), IndustryView {
     /**
      * 重新加载行业研报数据列表
      */
-    private fun reloadReportList(industryId: String, classId: String, sortId: String) {
+    private fun reloadReportList(industryId: String, year: String, sortId: String) {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setSelection(0)
@@ -284,7 +284,7 @@ class ReportFragment : BaseFragment(), IndustryView {
             var params = params
             if (isFirstPage) {
                 //第一页参数
-                params = DataRequestParams(ReportParam("", industryId, classId, sortId))
+                params = DataRequestParams(ReportParam("", industryId, year, sortId))
                 params?.setHeaders(buildRequestHeaders())
             } else if (params != null) {
                 //其他页数参数
@@ -298,7 +298,7 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //设置数据加载和数据请求参数
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
-                ReportParam("", industryId, classId, sortId), adapter)
+                ReportParam("", industryId, year, sortId), adapter)
     }
 
     private fun buildRequestHeaders(): HashMap<String, String?> {
