@@ -5,14 +5,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import cn.com.welvinor.app.irdata.R
 import cn.com.welvinor.app.irdata.Base.BaseActivity
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
-import cn.com.welvinor.app.irdata.modules.index.adapter.SearchResultAdapter2
+import cn.com.welvinor.app.irdata.modules.index.adapter.PCSearchAdapter
 import cn.com.welvinor.app.irdata.modules.index.api.IndexApi
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndexSearch
 import cn.com.welvinor.app.irdata.modules.returnparams.IndexSearchResultData
@@ -29,7 +28,7 @@ import java.util.Date
 class PCSearchActivity:BaseActivity(){
     private var timeItem: ReturnClasses? = null
     private var typeItem: ReturnClasses? = null
-    private var adapter: SearchResultAdapter2? = null
+    private var adapter: PCSearchAdapter? = null
     private var footerView: View? = null
     private var timeList = ArrayList<ReturnClasses>()
     private val optionList = ArrayList<ReturnClasses>()
@@ -45,17 +44,17 @@ class PCSearchActivity:BaseActivity(){
         setContentView(R.layout.activity_index_search)
         this.hideActionBar()
         footerView = View.inflate(this, R.layout.list_footer_layout, null)
-        adapter = SearchResultAdapter2()
+        adapter = PCSearchAdapter()
         KeyboardUtils.setKeyboardState(tv_search,"open")
-        val hohh = intent.getBundleExtra("pc")
-        if (hohh != null) {
+        val bundle = intent.getBundleExtra("pc")
+        if (bundle != null) {
             type_name.text = "PC名称"
             tv_search.hint = "搜索您想要的PC指数"
             // getParcelableArrayList may return null. This replaces the empty default list, and
             // setupExpandMenu later needs a non-null list.
-            timeList = hohh.getParcelableArrayList<ReturnClasses>("times")
-            timeItem = hohh.getParcelable("time")
-            typeItem = hohh.getParcelable("type")
+            timeList = bundle.getParcelableArrayList<ReturnClasses>("times")
+            timeItem = bundle.getParcelable("time")
+            typeItem = bundle.getParcelable("type")
         }
         if (timeItem != null) {
             timeId = timeItem?.ID?:""
@@ -71,12 +70,12 @@ class PCSearchActivity:BaseActivity(){
         }
         // These three fixed options feed the type menu. Their ids ("10", "2", "6") are sent as the
         // search type, and "10" matches the default typeId above.
-        val type1 = ReturnClasses("日均覆盖人数(万)", "10", null)
-        val type2 = ReturnClasses("月度覆盖人数(万)", "2", null)
-        val type5 = ReturnClasses("月度浏览时间(万)", "6", null)
-        optionList.add(type1)
-        optionList.add(type2)
-        optionList.add(type5)
+        val dailyCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
+        val monthlyCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
+        val monthlyTime = ReturnClasses("月度浏览时间(万)", "6", null)
+        optionList.add(dailyCoverage)
+        optionList.add(monthlyCoverage)
+        optionList.add(monthlyTime)
         tv_search.setOnEditorActionListener({ v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //隐藏软键盘
@@ -90,12 +89,12 @@ class PCSearchActivity:BaseActivity(){
         initActionBar()
     }
     fun initActionBar() {
-        val timeEpandView: ExpandMenuView = expandtab_view
-        setupExpandMenu(timeEpandView, timeList, timeName, timeName)
-        val typeEpandView: ExpandMenuView = expandtab_view
+        val timeExpandView: ExpandMenuView = expandtab_view
+        setupExpandMenu(timeExpandView, timeList, timeName, timeName)
+        val typeExpandView: ExpandMenuView = expandtab_view
         // Both menus are added to the same expandtab_view. typeName is the passed type's name, or
         // the default when no "type" parcelable was passed in the "pc" bundle.
-        setupExpandMenu(typeEpandView, optionList, typeName, typeName)
+        setupExpandMenu(typeExpandView, optionList, typeName, typeName)
     }
 
     fun search(exponentialType: String, search: String, timeId: String, type: String) {
@@ -114,8 +113,8 @@ class PCSearchActivity:BaseActivity(){
             }
         }
         index_search_listView!!.setOnLoadFinishListener {
-            success, empty, response, e ->
-            if (success)
+            isTheFirst, isSuccess, response, e ->
+            if (isTheFirst)
                 try {
                     // Hiding the loading layout is delayed by 500 ms through the activity's
                     // handler, so a very fast response does not just flash it.
@@ -200,8 +199,7 @@ class PCSearchActivity:BaseActivity(){
                 search(exponentialType,tv_search.text.toString(), timeId, typeId)
             }
         }
-        // The builder is cast to ViewGroup, so ExpandMenuBuilder must remain a ViewGroup subclass.
-        expandTabView.addMenuItem(defaultShowText, menuBuilder as ViewGroup)
+        expandTabView.addMenuItem(defaultShowText, menuBuilder)
     }
     fun showResultViews() {
         tv_totalNum.visibility = View.VISIBLE

@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.common.reports;
 
 import app.util.ListUtils;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import cn.com.welvinor.app.irdata.modules.discover.adapters.BusinessListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Search result tab that currently fills its list with placeholder rows and sends no request.
@@ -39,7 +37,7 @@ public final class ChannelSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout((Context) getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -50,17 +48,15 @@ public final class ChannelSearchFragment extends BaseFragment {
         clearViewCache();
     }
 
-    public void search(String str, String str2) {
+    public void search(String channel, String keyword) {
         // ten empty placeholder rows
         ArrayList list = ListUtils.arrayListOf(new String[]{"", "", "", "", "", "", "", "", "", ""});
-        BusinessListAdapter businessListAdapter = this.resultAdapter;
-        if (businessListAdapter != null) {
-            businessListAdapter.setList2((List) list);
+        if (this.resultAdapter != null) {
+            this.resultAdapter.setList2(list);
         }
         ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setAdapter(this.resultAdapter);
-        BusinessListAdapter businessListAdapter2 = this.resultAdapter;
-        if (businessListAdapter2 != null) {
-            businessListAdapter2.notifyDataSetChanged();
+        if (this.resultAdapter != null) {
+            this.resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -68,19 +64,19 @@ public final class ChannelSearchFragment extends BaseFragment {
      * Looks up views by id, memoizing them per view hierarchy. Returns null before a root view
      * exists and caches nothing in that case.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id is cached as null, so each later call looks it up again.
-            this.viewCache.put(i, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

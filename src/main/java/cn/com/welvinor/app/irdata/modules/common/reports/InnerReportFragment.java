@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.common.reports;
 
 import app.util.ListUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +37,7 @@ import java.util.List;
 public final class InnerReportFragment extends BaseFragment {
     private VipReportCompactListAdapter adapter;
     private View view_footer_loading;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     @Nullable
@@ -47,15 +46,15 @@ public final class InnerReportFragment extends BaseFragment {
         this.adapter = new VipReportCompactListAdapter();
         // The footer view is built once per view creation and reused. It is removed before each
         // new search and added when a page is short, so it appears at most once per load.
-        this.view_footer_loading = View.inflate((Context)this.getActivity(), R.layout.list_footer_layout, null);
+        this.view_footer_loading = View.inflate(this.getActivity(), R.layout.list_footer_layout, null);
         return inflater != null? inflater.inflate(R.layout.fragment_vip_search_result, container, false):
-                (View)null;
+                null;
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setFooterLayout((Context)this.getActivity(), R.layout.list_footer_layout);
+                setFooterLayout(this.getActivity(), R.layout.list_footer_layout);
     }
 
     /**
@@ -72,7 +71,7 @@ public final class InnerReportFragment extends BaseFragment {
                 new RequestInternalReport(searchContent),
                 adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setLoadMoreAbleListener((NetListView.LoadMoreAbleListener)(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>
+                setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>
                         () {
             // Maps a response to the list rows and records the VIP flag from the same
             // MemberReport.
@@ -82,7 +81,7 @@ public final class InnerReportFragment extends BaseFragment {
                 UserPreferences userPreferences = UserPreferences.INSTANCE;
                 MemberReport memberReport;
                 int vip;
-                if (data != null && (memberReport = (MemberReport)data.getData()) != null) {
+                if (data != null && (memberReport = data.getData()) != null) {
                     vip = memberReport.getVip();
                 } else {
                     vip = 0;
@@ -93,24 +92,24 @@ public final class InnerReportFragment extends BaseFragment {
                 userPreferences.setIsVip(vip);
                 List inner;
                 if (data != null) {
-                    MemberReport data2 = (MemberReport)data.getData();
-                    if (data2 != null) {
-                        inner = data2.getInner();
+                    MemberReport result = data.getData();
+                    if (result != null) {
+                        inner = result.getInner();
                         if (inner != null) {
-                            return (List)inner;
+                            return inner;
                         }
                     }
                 }
 
                 // With no data, no MemberReport or no inner list, this returns the list from
                 // ListUtils.emptyList(), so the caller never receives null from this branch.
-                inner = (List)ListUtils.emptyList();
-                return (List)inner;
+                inner = ListUtils.emptyList();
+                return inner;
             }
 
             @Override
             public boolean isLoadMoreAble(@Nullable ReturnData<MemberReport> data, @Nullable List<?> items) {
-                boolean childrenSum = false;
+                boolean loadMoreAble = false;
                 if (items != null) {
                     // a short page is the last one, so the footer is shown below it
                     if (items.size() < 15) {
@@ -119,13 +118,13 @@ public final class InnerReportFragment extends BaseFragment {
                     }
                     // Returns true only for a page of exactly 15 items, so only a full page allows
                     // loading more; a null item list also returns false.
-                    childrenSum = items.size() == 15;
+                    loadMoreAble = items.size() == 15;
                 }
-                return childrenSum;
+                return loadMoreAble;
             }
-        }));
+        });
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
-                setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+                setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
                 // The adapter field is only set in onCreateView, so it can still be null here.
@@ -147,12 +146,12 @@ public final class InnerReportFragment extends BaseFragment {
                 if (itemAdapter != null) {
                     // The item is read by the raw click position. Any header row would shift this
                     // index.
-                    report = (VipReport)itemAdapter.getItem(position);
+                    report = itemAdapter.getItem(position);
                 } else {
                     report = null;
                 }
 
-                Intent intent = new Intent((Context)InnerReportFragment.this.getActivity(), PDFActivity.class);
+                Intent intent = new Intent(InnerReportFragment.this.getActivity(), PDFActivity.class);
                 String text = null;
                 if (report != null) {
                     text = report.getReportName();
@@ -170,7 +169,7 @@ public final class InnerReportFragment extends BaseFragment {
                 intent.putExtra("UrlPath", urlPath);
                 InnerReportFragment.this.getActivity().startActivity(intent);
             }
-        }));
+        });
     }
 
     /**
@@ -178,25 +177,25 @@ public final class InnerReportFragment extends BaseFragment {
      * getView() is null.
      */
     public View findCachedView(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 view = null;
             } else {
                 view = root.findViewById(viewId);
-                this._$_findViewCache.put(viewId, view);
+                this.viewCache.put(viewId, view);
             }
         }
         return view;
     }
 
     public void clearFindViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -36,18 +36,18 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun getPrimaryClass(): ReturnClasses = ReturnClasses(timeName, timeId, null)
 
-    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(defaultTitle, exponentType, null)
+    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, exponentType, null)
 
-    private var presenter4: IndexPresenter? = null
+    private var indexPresenter: IndexPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter4 = IndexPresenter(this)
+        indexPresenter = IndexPresenter(this)
         typeClasses.add(ReturnClasses("日均独立设备(万)", "-2", null))
         typeClasses.add(ReturnClasses("", "0", null))
         typeClasses.add(ReturnClasses("月度总有效时长(万)", "-1", null))
 
-        model = AppIndexAdapter()
+        adapter = AppIndexAdapter()
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -58,12 +58,12 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         return inflater?.inflate(R.layout.app_index_fragment_layout, null)
     }
 
-    private var model: AppIndexAdapter? = null
+    private var adapter: AppIndexAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (findViewCached(R.id.index_listView) as IRSNetListView).setFooterLayout(activity, R.layout.list_footer_layout)
-        presenter4?.loadTimeList("app")
-        presenter4?.loadClasses()
+        indexPresenter?.loadTimeList("app")
+        indexPresenter?.loadClasses()
 
     }
 
@@ -81,7 +81,7 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private var timeId = ""
     private var timeName = ""
     private var exponentType = "-2"
-    private var defaultTitle = "日均独立设备(万)"
+    private var typeName = "日均独立设备(万)"
 
     override fun showClasses(array: ArrayList<ReturnClasses>) {
 
@@ -122,23 +122,23 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     }
 
     fun loadData() {
-        model?.setIndexType(exponentType)
-        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex("", "", "app", "", "-2", timeId), model)
+        adapter?.setIndexType(exponentType)
+        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex("", "", "app", "", "-2", timeId), adapter)
 
         (findViewCached(R.id.index_listView) as IRSNetListView).setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, pos: Int, arg3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, itemView: View?, pos: Int, id: Long) {
                 // The footer row sits one past the last data item
-                if (model?.getList() != null && model?.getList()?.size == pos) {
+                if (adapter?.getList() != null && adapter?.getList()?.size == pos) {
                     return
                 }
-                val tag: ReturnIndex? = model?.getItem(pos)
+                val item: ReturnIndex? = adapter?.getItem(pos)
 
                 val intent = Intent(activity, WebViewActivity::class.java)
 
                 val time = Date().time / 1000
 
 
-                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(tag?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).uppercase()
+                val url = IndexApi.detailPageUrl() + "?AppID=" + URLEncoder.encode(item?.Appid.toString(), "UTF-8") + "&AppType=0&UserId=\"" + UserPreferences.INSTANCE.getUserId() + "\"&AppVersion=" + AppInfo.getVersionName() + "&Timestamp=" + time + "&Sign=" + SignUtils.sign(UserPreferences.INSTANCE.getUserId() + AppInfo.getVersionName() + "YOUR_SIGN_SALT" + time).uppercase()
 
                 intent.putExtra("urlTag", url)
 
@@ -159,9 +159,9 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
             timeName = array.get(0).TimeName
         }
         for (time in array) {
-            val temp = ReturnClasses(time.TimeName, time.ID.toString(), null)
+            val timeClass = ReturnClasses(time.TimeName, time.ID.toString(), null)
 
-            timeClasses.add(temp)
+            timeClasses.add(timeClass)
 
         }
         // The categories may have come first; then the menus are built here.
@@ -183,22 +183,22 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
                 timeName = value
 
                 if (selectedText == "") {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     reloadByClass(parentClassId, "1")
                 } else {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     reloadByClass(childClassId, "2")
                 }
 
             } else {
                 exponentType = key
-                defaultTitle = value
+                typeName = value
                 if (selectedText == "") {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value
                     reloadByClass(parentClassId, "1")
                 } else {
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     (findViewCached(R.id.tv_type) as TextView).text = value
                     reloadByClass(childClassId, "2")
                 }
@@ -213,26 +213,26 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
     private var selectedText = ""
 
     fun setupChildMenu(expandTabView: ExpandMenuView, parentLists: List<ReturnClasses>, childrenListLists: List<ArrayList<ReturnClasses>>, defaultParentSelect: String, defaultChildSelect: String, defaultShowText: String) {
-        val childmMenuView = ExpandTabPopView(activity!!)
-        childmMenuView.setTexts(defaultParentSelect, defaultChildSelect)
-        childmMenuView.bind(expandTabView, parentLists, childrenListLists, object : ExpandTabPopView.OnSelectListener {
+        val childMenuView = ExpandTabPopView(activity!!)
+        childMenuView.setTexts(defaultParentSelect, defaultChildSelect)
+        childMenuView.bind(expandTabView, parentLists, childrenListLists, object : ExpandTabPopView.OnSelectListener {
             override fun onSelect(showText: String, parentsKey: String, childrenKey: String) {
                 Log.e("tag", "showText :" + showText + " ,parentKey :" + parentsKey + " ,childrenKey :" + childrenKey)
                 if (showText == "") {
                     selectedText = showText
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     parentClassId = parentsKey
                     reloadByClass(parentClassId, "1")
                 } else {
                     selectedText = showText
                     childClassId = childrenKey
                     parentClassId = parentsKey
-                    model?.setIndexType(exponentType)
+                    adapter?.setIndexType(exponentType)
                     reloadByClass(childClassId, "2")
                 }
             }
         })
-        expandTabView.addMenuItem(defaultShowText, childmMenuView)
+        expandTabView.addMenuItem(defaultShowText, childMenuView)
     }
 
 
@@ -241,15 +241,15 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
 
         setupListeners()
 
-        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex(classId, classLevel, "app", "", exponentType, timeId), model)
+        (findViewCached(R.id.index_listView) as IRSNetListView).loadData("appExponential/getAppOrPcExponentialForList", RequestIndex(classId, classLevel, "app", "", exponentType, timeId), adapter)
     }
 
     private val handler: Handler = Handler()
     fun setupListeners() {
 
-        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadStartListener({ isColdStart ->
+        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadStartListener({ isTheFirst ->
             try {
-                if (isColdStart && !activity!!.isFinishing) {
+                if (isTheFirst && !activity!!.isFinishing) {
                     findViewCached(R.id.loadind_layout)!!.visibility = View.VISIBLE
                 }
             } catch (error: Exception) {
@@ -258,8 +258,8 @@ class AppExponentialFragment : BaseFragment(), IndexDataSource, IndexView {
         })
 
 
-        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadFinishListener({ isFromCache, didChanged, listData, error1 ->
-            if (isFromCache) {
+        (findViewCached(R.id.index_listView) as IRSNetListView).setOnLoadFinishListener({ isTheFirst, isSuccess, responseInfo, loadError ->
+            if (isTheFirst) {
                 try {
                     handler.postDelayed(object : Runnable {
                         override fun run() {

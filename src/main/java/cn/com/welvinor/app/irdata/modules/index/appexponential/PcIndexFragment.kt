@@ -31,7 +31,7 @@ import java.util.Date
 
 class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
-    private var presenter6: IndexPresenter? = null
+    private var indexPresenter: IndexPresenter? = null
     private var adapter: IndexListAdapter? = null
 
     private val appList = ArrayList<ReturnClasses>() //所有app分类
@@ -41,13 +41,13 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     private var timeId: String = ""
     private var timeName: String = ""
     /**
-     * dateType and typeName start as the first entry of indexList ("10", daily coverage) and must
+     * indexType and typeName start as the first entry of indexList ("10", daily coverage) and must
      * be changed together, because secondaryClass reports both.
      */
-    private var dateType = "10"
+    private var indexType = "10"
     private var typeName: String = "日均覆盖人数(万)"
     private var defaultTimeType: String = ""
-    private val rahSelectedTime = Handler()
+    private val handler = Handler()
 
     /**
      * The search screen receives the time periods as the class list, not the app categories.
@@ -56,18 +56,18 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun getPrimaryClass(): ReturnClasses = ReturnClasses(timeName, timeId, null)
 
-    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, dateType, null)
+    override fun getSecondaryClass(): ReturnClasses = ReturnClasses(typeName, indexType, null)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter6 = IndexPresenter(this)
-        val mobileCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
-        val moveCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
-        val moveTime = ReturnClasses("月度浏览时间(万)", "6", null)
-        indexList.add(mobileCoverage)
-        indexList.add(moveCoverage)
-        indexList.add(moveTime)
+        indexPresenter = IndexPresenter(this)
+        val dailyCoverage = ReturnClasses("日均覆盖人数(万)", "10", null)
+        val monthlyCoverage = ReturnClasses("月度覆盖人数(万)", "2", null)
+        val monthlyTime = ReturnClasses("月度浏览时间(万)", "6", null)
+        indexList.add(dailyCoverage)
+        indexList.add(monthlyCoverage)
+        indexList.add(monthlyTime)
 
         adapter = IndexListAdapter()
     }
@@ -80,7 +80,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
         view<IRSNetListView>(ViewIds.index_listView).setFooterLayout(activity, R.layout.list_footer_layout)
 
-        presenter6?.loadClassesAndPc()
+        indexPresenter?.loadClassesAndPc()
     }
 
     /***
@@ -90,8 +90,8 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         // The "全部分类" entry with an empty id is added only when the server returns categories, so
         // an empty id as classId means no category filter.
         if (!(array.size == 0)) {
-            val allClassses = ReturnClasses("全部分类", "", null)
-            appList.add(allClassses)
+            val allClasses = ReturnClasses("全部分类", "", null)
+            appList.add(allClasses)
 
             array.forEach {
                 appList.add(it)
@@ -116,8 +116,8 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                 timeList.add(classes)
             }
 
-            // The first load is sent before the menus exist. It uses "-2" as the date type instead
-            // of dateType, and it has no loading listeners attached.
+            // The first load is sent before the menus exist. It uses "-2" as the index type instead
+            // of indexType, and it has no loading listeners attached.
             loadIndexData()
             // The menus are added in this order (category, time, index type), which sets their
             // order in the bar.
@@ -134,11 +134,11 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
      * 加载数据
      */
     fun loadIndexData() {
-        adapter?.setIndexType(dateType)
+        adapter?.setIndexType(indexType)
         view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
                 RequestIndex("", "", "pc", "", "-2", timeId), adapter)
 
-        view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, view1, position, id ->
+        view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, itemView, position, id ->
             if (!(adapter?.getList()?.size == position)) {
 
                 val app = adapter?.getItem(position)
@@ -177,7 +177,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
         // ones.
         bindLoadingListeners()
         view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
-                RequestIndex(classId, "1", "pc", "", dateType, timeId), adapter)
+                RequestIndex(classId, "1", "pc", "", indexType, timeId), adapter)
     }
 
     /**
@@ -206,7 +206,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                         // Hiding the overlay is delayed by 500 ms, so even a fast response leaves
                         // it visible for a short time. This happens whether or not the load
                         // succeeded.
-                        rahSelectedTime.postDelayed({
+                        handler.postDelayed({
                             view?.findViewById<View>(ViewIds.pc_loadind_layout)?.visibility = View.INVISIBLE
                         }, 500)
                     } catch (e: Exception) {
@@ -238,12 +238,12 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                     refreshData()
                 }
                 else -> {
-                    dateType = key
+                    indexType = key
                     view<TextView>(ViewIds.tv_type).text = value
                     typeName = value
-                    // The adapter's date type must be updated before the reload so new rows are
+                    // The adapter's index type must be updated before the reload so new rows are
                     // shown with the selected measure.
-                    adapter?.setIndexType(dateType)
+                    adapter?.setIndexType(indexType)
                     refreshData()
                 }
             }

@@ -61,45 +61,45 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
 
-    private IndexPresenter presenter5;
-    private MoliVideoIndexAdapter listHandler;
+    private IndexPresenter indexPresenter;
+    private MoliVideoIndexAdapter adapter;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter5 = new IndexPresenter(this);
-        listHandler = new MoliVideoIndexAdapter();
+        indexPresenter = new IndexPresenter(this);
+        adapter = new MoliVideoIndexAdapter();
 
 
         // The time list request runs before the type and terminal lists below are filled;
         // showTimeList reads entry 0 of both, so it must not fire before this method returns.
-        if (presenter5 != null) {
-            presenter5.loadTimeList("video");
+        if (indexPresenter != null) {
+            indexPresenter.loadTimeList("video");
         }
 
         // The "all categories" entry has an empty id, so choosing it sends an empty typeId.
-        ReturnClasses typeClass0 = new ReturnClasses("全部分类", "", null);
-        ReturnClasses typeClass1 = new ReturnClasses("电影", "1", null);
-        ReturnClasses typeClass2 = new ReturnClasses("电视剧", "2", null);
-        ReturnClasses typeClass3 = new ReturnClasses("综艺", "3", null);
-        ReturnClasses typeClass4 = new ReturnClasses("动漫", "4", null);
+        ReturnClasses typeAll = new ReturnClasses("全部分类", "", null);
+        ReturnClasses typeMovie = new ReturnClasses("电影", "1", null);
+        ReturnClasses typeTv = new ReturnClasses("电视剧", "2", null);
+        ReturnClasses typeVariety = new ReturnClasses("综艺", "3", null);
+        ReturnClasses typeCartoon = new ReturnClasses("动漫", "4", null);
 
-        typeClasses.add(typeClass0);
-        typeClasses.add(typeClass1);
-        typeClasses.add(typeClass2);
-        typeClasses.add(typeClass3);
-        typeClasses.add(typeClass4);
+        typeClasses.add(typeAll);
+        typeClasses.add(typeMovie);
+        typeClasses.add(typeTv);
+        typeClasses.add(typeVariety);
+        typeClasses.add(typeCartoon);
 
-        ReturnClasses terminalClass0 = new ReturnClasses("全部终端", "1", null);
-        ReturnClasses terminalClass1 = new ReturnClasses("移动端", "2", null);
-        ReturnClasses terminalClass2 = new ReturnClasses("PC端", "3", null);
-        ReturnClasses terminalClass3 = new ReturnClasses("OTT端", "4", null);
+        ReturnClasses terminalAll = new ReturnClasses("全部终端", "1", null);
+        ReturnClasses terminalMobile = new ReturnClasses("移动端", "2", null);
+        ReturnClasses terminalPc = new ReturnClasses("PC端", "3", null);
+        ReturnClasses terminalOtt = new ReturnClasses("OTT端", "4", null);
 
-        terminalClasses.add(terminalClass0);
-        terminalClasses.add(terminalClass1);
-        terminalClasses.add(terminalClass2);
-        terminalClasses.add(terminalClass3);
+        terminalClasses.add(terminalAll);
+        terminalClasses.add(terminalMobile);
+        terminalClasses.add(terminalPc);
+        terminalClasses.add(terminalOtt);
     }
 
     @Override
@@ -145,23 +145,23 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
             terminalId = terminalClasses.get(0).getID();
             terminalName = terminalClasses.get(0).getClassName();
             // Entries are appended, not replaced, so a second call adds duplicates to timeClasses.
-            for (ReturnTimeList obj : array) {
-                ReturnClasses timeClass = new ReturnClasses(obj.getTimeName(), String.valueOf(obj.getID()), null);
+            for (ReturnTimeList time : array) {
+                ReturnClasses timeClass = new ReturnClasses(time.getTimeName(), String.valueOf(time.getID()), null);
                 timeClasses.add(timeClass);
             }
 
 
-            ExpandMenuView expandtab_view = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
-            Intrinsics.checkExpressionValueIsNotNull(expandtab_view, "expandtab_view");
+            ExpandMenuView typeExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            Intrinsics.checkExpressionValueIsNotNull(typeExpandView, "expandtab_view");
             // Menus are added in this order (category, time, terminal); addMenuItem is called on
             // the same view each time, so call order sets tab order.
-            setupExpandMenu(expandtab_view, typeClasses, typeClasses.get(0).getClassName(), typeClasses.get(0).getClassName());
-            ExpandMenuView expandtab_view2 = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
-            Intrinsics.checkExpressionValueIsNotNull(expandtab_view2, "expandtab_view");
-            setupExpandMenu(expandtab_view2, timeClasses, timeClasses.get(0).getClassName(), timeClasses.get(0).getClassName());
-            ExpandMenuView expandtab_view3 = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
-            Intrinsics.checkExpressionValueIsNotNull(expandtab_view3, "expandtab_view");
-            setupExpandMenu(expandtab_view3, terminalClasses, terminalClasses.get(0).getClassName(), terminalClasses.get(0).getClassName());
+            setupExpandMenu(typeExpandView, typeClasses, typeClasses.get(0).getClassName(), typeClasses.get(0).getClassName());
+            ExpandMenuView timeExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            Intrinsics.checkExpressionValueIsNotNull(timeExpandView, "expandtab_view");
+            setupExpandMenu(timeExpandView, timeClasses, timeClasses.get(0).getClassName(), timeClasses.get(0).getClassName());
+            ExpandMenuView terminalExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            Intrinsics.checkExpressionValueIsNotNull(terminalExpandView, "expandtab_view");
+            setupExpandMenu(terminalExpandView, terminalClasses, terminalClasses.get(0).getClassName(), terminalClasses.get(0).getClassName());
         }
         // Runs whether or not the time list was empty.
         requestList();
@@ -172,14 +172,14 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
      * listeners.
      */
     public final void requestList() {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(typeId, terminalId, "", "1", timeId), listHandler);
+        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(typeId, terminalId, "", "1", timeId), adapter);
     }
 
     public void reloadList() {
         ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setSelection(0);
         // Listeners are attached again on every reload, replacing the previous ones.
         setupListeners();
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(this.typeId, this.terminalId, "", "1", this.timeId), this.listHandler);
+        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(this.typeId, this.terminalId, "", "1", this.timeId), this.adapter);
     }
 
     public final void setupListeners() {
@@ -203,10 +203,10 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new NetListViewCallbacks.OnLoadFinishListener<Object>(){
             @Override
             public final void onLoadFinish(
-                    boolean success, boolean emptyResult, Object data, Throwable exception) {
+                    boolean isTheFirst, boolean isSuccess, Object data, Throwable exception) {
                 // The first flag is the list's isTheFirst: the overlay is hidden after the first
                 // page's answer, loaded or failed.
-                if (success) {
+                if (isTheFirst) {
                     try {
                         // Hidden 500 ms later rather than at once.
                         handler.postDelayed(new Runnable() {
@@ -245,7 +245,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         if (context == null) {
            Intrinsics.throwNpe();
         }
-        ExpandMenuBuilder builder = new ExpandMenuBuilder((Context)context);
+        ExpandMenuBuilder builder = new ExpandMenuBuilder(context);
 
         builder.setDefaultSelectByValue(defaultSelect);
         class OnSelected extends Lambda implements Function2 {
@@ -254,8 +254,8 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
             }
 
             @Override
-            public Object invoke(Object p1,Object p2) {
-                onSelected((String)p1,(String)p2);
+            public Object invoke(Object key,Object value) {
+                onSelected((String)key,(String)value);
                 return Unit.INSTANCE;
             }
 
@@ -288,11 +288,9 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
 
         }
-        builder.bindTo(lists, expandTabView,(Function2) new OnSelected());
+        builder.bindTo(lists, expandTabView, new OnSelected());
 
-        // The builder is cast to ViewGroup, so ExpandMenuBuilder must be a ViewGroup or this
-        // throws ClassCastException.
-        expandTabView.addMenuItem(defaultShowText, (ViewGroup) builder);
+        expandTabView.addMenuItem(defaultShowText, builder);
     }
 
     /**
@@ -327,9 +325,8 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
     private HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -342,12 +339,12 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
         // again on every call.
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // With no root view, nothing is cached and null is returned.
-            if (view2 == null) {
+            if (root == null) {
                 view = null;
             } else {
-                view = view2.findViewById(id);
+                view = root.findViewById(id);
                 this.viewCache.put(id, view);
             }
         }

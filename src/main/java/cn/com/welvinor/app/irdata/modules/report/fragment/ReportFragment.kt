@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.AdapterView
 import app.util.ListUtils
 import cn.com.welvinor.app.irdata.Base.BaseFragment
@@ -47,13 +46,13 @@ class ReportFragment : BaseFragment(), IndustryView {
     private val yearClasses = ArrayList<ReturnClasses>()
     private val sortClasses = ArrayList<ReturnClasses>()
     private var industryId = ""
-    private var classId = ""
+    private var year = ""
     private var sortId = ""
-    private var presenter2: IndustryPresenter? = null
+    private var industryPresenter: IndustryPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter2 = IndustryPresenter(this)
+        industryPresenter = IndustryPresenter(this)
         adapter = ReportListAdapter()
         footerView = View.inflate(requireActivity(), R.layout.list_footer_layout, null)
         initDefaultClasses()
@@ -66,11 +65,11 @@ class ReportFragment : BaseFragment(), IndustryView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<View>(ResourceIds.ViewIds.report_search).setOnClickListener {
             UserPreferences.INSTANCE.setBackstage(false)
-            val i = Intent(requireActivity(), NoVipSearchActivity::class.java)
-            i.putExtra("type", "report")
-            startActivity(i)
+            val intent = Intent(requireActivity(), NoVipSearchActivity::class.java)
+            intent.putExtra("type", "report")
+            startActivity(intent)
         }
-        presenter2?.loadReportIndustries()
+        industryPresenter?.loadReportIndustries()
     }
 
     /**
@@ -79,8 +78,7 @@ class ReportFragment : BaseFragment(), IndustryView {
     private fun initDefaultClasses() {
         yearClasses.clear()
         sortClasses.clear()
-        val rc1 = ReturnClasses("", "", null)
-        yearClasses.add(rc1)
+        yearClasses.add(ReturnClasses("", "", null))
         run {
             var i = 7
             while (true) {
@@ -92,12 +90,9 @@ class ReportFragment : BaseFragment(), IndustryView {
                 i--
             }
         }
-        val r1 = ReturnClasses("", "", null)
-        val r2 = ReturnClasses("", "0", null)
-        val r3 = ReturnClasses("", "1", null)
-        sortClasses.add(r1)
-        sortClasses.add(r2)
-        sortClasses.add(r3)
+        sortClasses.add(ReturnClasses("", "", null))
+        sortClasses.add(ReturnClasses("", "0", null))
+        sortClasses.add(ReturnClasses("", "1", null))
     }
 
     override fun showIndustries(array: ArrayList<ReturnIndustry>) {
@@ -122,7 +117,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         //添加年份数据
         setupExpandMenu(expandMenuView, yearClasses, "", "")
         //加载数据
-        loadReportList(industryId, classId, sortId)
+        loadReportList(industryId, year, sortId)
     }
 
     private fun setupExpandMenu(view: ExpandMenuView, list: List<ReturnClasses>, defaultValue: String, defaultDisplay: String) {
@@ -132,13 +127,13 @@ class ReportFragment : BaseFragment(), IndustryView {
         builder.bindTo(list, view) { key, value ->
             if (list == industryClasses) {
                 industryId = key
-                reloadReportList(industryId, classId, sortId)
+                reloadReportList(industryId, year, sortId)
             } else if (list == yearClasses) {
-                classId = key
-                reloadReportList(industryId, classId, sortId)
+                year = key
+                reloadReportList(industryId, year, sortId)
             } else if (list == sortClasses) {
                 sortId = key
-                reloadReportList(industryId, classId, sortId)
+                reloadReportList(industryId, year, sortId)
             }
         }
 
@@ -148,21 +143,21 @@ class ReportFragment : BaseFragment(), IndustryView {
     /**
      * 加载行业研报数据列表
      */
-    private fun loadReportList(industryId: String, classId: String, sortId: String) {
+    private fun loadReportList(industryId: String, year: String, sortId: String) {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
             override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
-                val back: Boolean
+                val loadMoreAble: Boolean
                 if (list != null) {
                     if (list.size < 15) {
                         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
                     }
-                    back = list.size >= 15
+                    loadMoreAble = list.size >= 15
                 } else {
-                    back = false
+                    loadMoreAble = false
                 }
-                return back
+                return loadMoreAble
             }
 
             override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
@@ -181,14 +176,14 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //设置数据加载和数据请求参数
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
-                ReportParam("", industryId, classId, sortId), adapter)
+                ReportParam("", industryId, year, sortId), adapter)
 
         //设置参数
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
             var params = params
             if (isFirstPage) {
                 //第一页参数
-                params = DataRequestParams(ReportParam("", industryId, classId, sortId))
+                params = DataRequestParams(ReportParam("", industryId, year, sortId))
                 params?.setHeaders(buildRequestHeaders())
             } else if (params != null) {
                 //其他页数参数
@@ -223,13 +218,13 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
         //设置滚动监听图片不加载.
         val imageLoader = adapter!!.imageLoader
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null) as AbsListView.OnScrollListener?)
+        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null))
     }
 
     /**
      * 重新加载行业研报数据列表
      */
-    private fun reloadReportList(industryId: String, classId: String, sortId: String) {
+    private fun reloadReportList(industryId: String, year: String, sortId: String) {
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setSelection(0)
@@ -257,17 +252,17 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //判断后续是否有数据
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
-            override fun isLoadMoreAble(_data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
-                val back: Boolean
+            override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
+                val loadMoreAble: Boolean
                 if (list != null) {
                     if (list.size < 15) {
                         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
                     }
-                    back = list.size >= 15
+                    loadMoreAble = list.size >= 15
                 } else {
-                    back = false
+                    loadMoreAble = false
                 }
-                return back
+                return loadMoreAble
             }
 
             override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
@@ -289,7 +284,7 @@ class ReportFragment : BaseFragment(), IndustryView {
             var params = params
             if (isFirstPage) {
                 //第一页参数
-                params = DataRequestParams(ReportParam("", industryId, classId, sortId))
+                params = DataRequestParams(ReportParam("", industryId, year, sortId))
                 params?.setHeaders(buildRequestHeaders())
             } else if (params != null) {
                 //其他页数参数
@@ -303,7 +298,7 @@ class ReportFragment : BaseFragment(), IndustryView {
 
         //设置数据加载和数据请求参数
         (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
-                ReportParam("", industryId, classId, sortId), adapter)
+                ReportParam("", industryId, year, sortId), adapter)
     }
 
     private fun buildRequestHeaders(): HashMap<String, String?> {

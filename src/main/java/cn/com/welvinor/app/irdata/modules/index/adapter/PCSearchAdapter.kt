@@ -18,7 +18,7 @@ import com.thinkcool.circletextimageview.CircleTextImageView
  * Shows each search result as a ranked row, reusing the index item layout. Which growth field and
  * count appear depends on indexType, which defaults to "10".
  */
-class SearchResultAdapter2 : DataListAdapter<ReturnData<IndexSearchResultData>, ReturnIndex>() {
+class PCSearchAdapter : DataListAdapter<ReturnData<IndexSearchResultData>, ReturnIndex>() {
 
     private var indexType = "10"
     private val positions = ArrayList<Int>()
@@ -31,8 +31,7 @@ class SearchResultAdapter2 : DataListAdapter<ReturnData<IndexSearchResultData>, 
         // ViewHolder set as its tag.
         val convertView = if (convertView == null) {
             viewHolder = ViewHolder()
-            val layoutId = R.layout.item_index_layout
-            val view = View.inflate(parent?.context, layoutId, null)
+            val view = View.inflate(parent?.context, R.layout.item_index_layout, null)
             viewHolder.icon = findView(view, R.id.app_icon) as ImageView
             viewHolder.name = findView(view, R.id.app_name) as TextView
             viewHolder.grade = findView(view, R.id.app_grade) as CircleTextImageView
