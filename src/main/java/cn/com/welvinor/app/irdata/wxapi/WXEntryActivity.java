@@ -77,35 +77,35 @@ public final class WXEntryActivity extends BaseActivity implements IWXAPIEventHa
 
     /** Not bound yet: the user binds a phone. */
     @Override
-    public void submit() {
+    public void openBinding() {
         ActivityLauncher.start(this, BindingActivity.class);
         finish();
     }
 
     /** Bound: logged in. */
     @Override
-    public void clearInput() {
+    public void onLoggedIn() {
         ActivityLauncher.start(this, MainActivity.class);
         finish();
     }
 
     // no phone, code or avatar is typed or shown here
     @Override
-    public String initActionBar() {
+    public String getPhoneNumber() {
         return "";
     }
 
     @Override
-    public String getPassword() {
+    public String getVerifyCode() {
         return "";
     }
 
     @Override
-    public void refreshCaptcha() {
+    public void startCountdown() {
     }
 
     @Override
-    public Bitmap getCaptchaImage() {
+    public Bitmap getDefaultAvatar() {
         return null;
     }
 }

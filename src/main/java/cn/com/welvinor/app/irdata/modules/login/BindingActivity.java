@@ -44,7 +44,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding);
         setHeaderText("绑定手机");
-        // Sets up a 60 s countdown with 1 s ticks. It is started only by refreshCaptcha, not by
+        // Sets up a 60 s countdown with 1 s ticks. It is started only by startCountdown, not by
         // the click that sends the code.
         this.verificationTimer = new BindingActivity.BindingVerificationTimer( 60000L, 1000L);
         // a white (blank) up indicator
@@ -139,15 +139,12 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
     }
 
     @Override
-    public String initActionBar() {
-        // Returns the mobile number under this interface's name. The LoginInputView contract
-        // relies on that.
+    public String getPhoneNumber() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).getText().toString();
     }
 
     @Override
-    public String getPassword() {
-        // Returns the verification code, not a password.
+    public String getVerifyCode() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_verification)).getText().toString();
     }
 
@@ -161,12 +158,12 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
     }
 
     @Override
-    public void submit() {
+    public void openBinding() {
 
     }
 
     @Override
-    public void clearInput() {
+    public void onLoggedIn() {
         // After a successful bind, MainActivity is opened and this screen is closed. No input
         // fields are cleared.
         ActivityLauncher.start((Context)this, MainActivity.class);
@@ -175,7 +172,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
 
 
     @Override
-    public void refreshCaptcha() {
+    public void startCountdown() {
         BindingVerificationTimer timer = this.verificationTimer;
         if(timer != null) {
             timer.start();
@@ -185,7 +182,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
 
 
     @Override
-    public Bitmap getCaptchaImage() {
+    public Bitmap getDefaultAvatar() {
         // Decodes the default avatar again on every call.
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_head);
         return bitmap;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * SMS-code login, with WeChat login as an alternative. Here the countdown starts when the
- * presenter calls submit.
+ * presenter calls startCountdown.
  */
 public final class LoginActivity extends BaseActivity implements LoginResultView {
     private LoginVerificationTimer verificationTimer;
@@ -101,12 +101,12 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
     }
 
     @Override
-    public String initActionBar() {
+    public String getPhoneNumber() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).getText().toString();
     }
 
     @Override
-    public String getPassword() {
+    public String getVerifyCode() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_verification)).getText().toString();
     }
 
@@ -121,7 +121,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
 
 
     @Override
-    public void clearInput() {
+    public void onLoggedIn() {
         // On login success, MainActivity is opened and this screen is finished.
         ActivityLauncher.start((Context)this, MainActivity.class);
         this.finish();
@@ -135,7 +135,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
 
 
     @Override
-    public void submit() {
+    public void startCountdown() {
         // Calling start again on a running CountDownTimer restarts it without cancelling the
         // earlier countdown, so the ticks from both can interleave.
         LoginVerificationTimer timer = this.verificationTimer;

@@ -41,9 +41,8 @@ public final class BindPhonePresenter {
      * 登录
      */
     public final void submitBind() {
-        // initActionBar supplies the phone number text on this view.
-        final String phone = this.bindingActivityView.initActionBar();
-        final String verifyCode = this.bindingActivityView.getPassword();
+        final String phone = this.bindingActivityView.getPhoneNumber();
+        final String verifyCode = this.bindingActivityView.getVerifyCode();
 
         if (u.a(phone)) {
             this.bindingActivityView.showMessage("手机号码不能为空");
@@ -79,7 +78,7 @@ public final class BindPhonePresenter {
                                     @Override
                                     public void onSuccess(String response) {
                                         bindingActivityView.showMessage(response);
-                                        bindingActivityView.clearInput();
+                                        bindingActivityView.onLoggedIn();
                                     }
 
                                     @Override
@@ -103,8 +102,8 @@ public final class BindPhonePresenter {
 
             } else {
                 // Otherwise the avatar comes from the view; compress is called without a null
-                // check, so getCaptchaImage must return a bitmap.
-                Bitmap bitmap = this.bindingActivityView.getCaptchaImage();
+                // check, so getDefaultAvatar must return a bitmap.
+                Bitmap bitmap = this.bindingActivityView.getDefaultAvatar();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 String imageBase64 = com.c.a.h.b.a(stream.toByteArray());
@@ -123,7 +122,7 @@ public final class BindPhonePresenter {
                             @Override
                             public void onSuccess(String response) {
                                 bindingActivityView.showMessage(response);
-                                bindingActivityView.clearInput();
+                                bindingActivityView.onLoggedIn();
                             }
 
                             @Override
@@ -144,7 +143,7 @@ public final class BindPhonePresenter {
      * 发送验证码
      */
     public final void sendVerifyCode() {
-        final String phone = this.bindingActivityView.initActionBar();
+        final String phone = this.bindingActivityView.getPhoneNumber();
         if (u.a(phone)) {
             this.bindingActivityView.showMessage("手机号码不能为空");
         } else if (phone.length() != 11) {
@@ -156,7 +155,7 @@ public final class BindPhonePresenter {
                 @Override
                 public void onSuccess(String response) {
                     // Success refreshes the code view before the message is shown.
-                    bindingActivityView.refreshCaptcha();
+                    bindingActivityView.startCountdown();
                     bindingActivityView.showMessage(response);
                 }
 
@@ -177,14 +176,14 @@ public final class BindPhonePresenter {
      * 检查微信登陆
      */
     public final void checkWechatLogin() {
-        // normalUser 0 means the account is not yet bound, so the view's submit step runs; 1 means
+        // normalUser 0 means the account is not yet bound, so the view's openBinding step runs; 1 means
         // already bound, so the session is stored directly; any other value does nothing.
         loginModel.checkWechatLogin(UserPreferences.INSTANCE.getUnionid(), new ModelListener<ReturnLoginData, String>() {
             @Override
             public void onSuccess(final ReturnLoginData responseData) {
                 if (null != responseData) {
                     if (responseData.getNormalUser() == 0) {
-                        getView().submit();
+                        getView().openBinding();
                     } else if (responseData.getNormalUser() == 1){
                         String token = responseData != null ? responseData.getToken() : null;
                         if (token == null) {
@@ -198,7 +197,7 @@ public final class BindPhonePresenter {
                         UserPreferences.INSTANCE.setHeadImage(responseData != null ? responseData.getProfile() : null);
                         UserPreferences.INSTANCE.setUserName(responseData != null ? responseData.getNickname() : null);
                         UserPreferences.INSTANCE.setUserIdGetTime((new Date()).getTime());
-                        getView().clearInput();
+                        getView().onLoggedIn();
                         getView().showMessage("登录成功");
                     }
                 }

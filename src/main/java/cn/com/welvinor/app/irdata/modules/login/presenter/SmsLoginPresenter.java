@@ -26,8 +26,8 @@ public final class SmsLoginPresenter {
      * 登录
      */
     public final void submitLogin() {
-        final String phone = this.loginActivityView.initActionBar();
-        final String verifyCode = this.loginActivityView.getPassword();
+        final String phone = this.loginActivityView.getPhoneNumber();
+        final String verifyCode = this.loginActivityView.getVerifyCode();
 
         if (u.a(phone)) {
             this.loginActivityView.showMessage("手机号码不能为空");
@@ -43,7 +43,7 @@ public final class SmsLoginPresenter {
                         @Override
                         public void onSuccess(String response) {
                             //登陆成功后操作
-                            loginActivityView.clearInput();
+                            loginActivityView.onLoggedIn();
 
                             // LoginModel has already stored the session by the time this runs.
                             loginActivityView.showMessage("登录成功");
@@ -78,7 +78,7 @@ public final class SmsLoginPresenter {
      * 发送验证码
      */
     public final void sendVerifyCode() {
-        final String phone = this.loginActivityView.initActionBar();
+        final String phone = this.loginActivityView.getPhoneNumber();
 
         if (u.a(phone)) {
             this.loginActivityView.showMessage("手机号码不能为空");
@@ -89,9 +89,9 @@ public final class SmsLoginPresenter {
             this.loginModel.sendSmsCode(phone, new ModelListener<String, String>() {
                 @Override
                 public void onSuccess(String response) {
-                    // On this view submit is called once the code is sent, before the message is
-                    // shown.
-                    loginActivityView.submit();
+                    // On this view startCountdown is called once the code is sent, before the
+                    // message is shown.
+                    loginActivityView.startCountdown();
                     loginActivityView.showMessage(response);
 
 

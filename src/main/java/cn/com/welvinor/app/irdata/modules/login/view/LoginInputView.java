@@ -10,20 +10,20 @@ import cn.com.welvinor.app.irdata.Base.LoadingView;
 public interface LoginInputView extends LoadingView {
 
     /** The phone number typed in. */
-    String initActionBar();
+    String getPhoneNumber();
 
     /** The SMS code typed in. */
-    String getPassword();
+    String getVerifyCode();
 
     /** The WeChat account is not bound yet: the user binds a phone here. */
-    void submit();
+    void openBinding();
 
     /** Logged in: leave for the main screen. */
-    void clearInput();
+    void onLoggedIn();
 
     /** The code was sent: start the resend countdown. */
-    void refreshCaptcha();
+    void startCountdown();
 
     /** The avatar sent when the WeChat one is not a downloadable image. */
-    Bitmap getCaptchaImage();
+    Bitmap getDefaultAvatar();
 }

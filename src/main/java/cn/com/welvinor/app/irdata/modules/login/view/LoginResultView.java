@@ -8,16 +8,16 @@ import cn.com.welvinor.app.irdata.Base.LoadingView;
 public interface LoginResultView extends LoadingView {
 
     /** The phone number typed in. */
-    String initActionBar();
+    String getPhoneNumber();
 
     /** The SMS code typed in. */
-    String getPassword();
+    String getVerifyCode();
 
     /** Logged in: leave the login screen for the main screen. */
-    void clearInput();
+    void onLoggedIn();
 
     void showError(String message);
 
     /** The code was sent: start the resend countdown. */
-    void submit();
+    void startCountdown();
 }
