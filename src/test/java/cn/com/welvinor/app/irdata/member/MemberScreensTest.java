@@ -162,7 +162,7 @@ public class MemberScreensTest {
     }
 
     private static ActivityListFragment tab(ActivityListActivity screen, int index) {
-        return (ActivityListFragment) screen.initActionBar().get(index);
+        return (ActivityListFragment) screen.getFragments().get(index);
     }
 
     private static IRSNetListView listOf(Fragment fragment, int id) {

@@ -23,11 +23,11 @@ public final class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.hideActionBar();
         this.setContentView(R.layout.activity_splash);
-        this.initActionBar();
+        this.routeAfterDelay();
     }
 
     // after a short delay, open the user guide on first launch, otherwise the main screen
-    private final void initActionBar() {
+    private final void routeAfterDelay() {
         this.handler.postDelayed((Runnable)(new Runnable() {
             @Override
             public final void run() {

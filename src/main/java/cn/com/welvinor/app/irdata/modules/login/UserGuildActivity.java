@@ -37,14 +37,14 @@ public final class UserGuildActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_user_guild);
         this.hideActionBar();
-        this.initActionBar();
+        this.initGuidePages();
     }
 
     /**
      * The adapter is given pageViews before the list is filled. It is attached to the pager only
      * after all pages have been added.
      */
-    private final void initActionBar() {
+    private final void initGuidePages() {
         this.adapter = new ViewListPagerAdapter(this.pageViews);
         // The number of pages always equals guideImages.length. Adding an image adds a page, and
         // the last page is the one with the button.

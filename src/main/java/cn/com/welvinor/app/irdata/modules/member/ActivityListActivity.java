@@ -54,7 +54,7 @@ public final class ActivityListActivity extends BaseActivity {
     }
 
     /** The tab fragments, each an ActivityListFragment (a sign-up reloads them all). */
-    public List<Fragment> initActionBar() {
+    public List<Fragment> getFragments() {
         return fragments;
     }
 

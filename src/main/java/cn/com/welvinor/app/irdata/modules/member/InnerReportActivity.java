@@ -37,7 +37,7 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
         setContentView(R.layout.activity_inner_report);
         hideActionBar();
         this.footerView = View.inflate((Context) this, R.layout.list_footer_layout, null);
-        initActionBar();
+        initReportList();
         ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_inner_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -48,10 +48,9 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
     }
 
     /**
-     * Despite its name, this method sets up the inner report list, its paging, the request and
-     * item clicks.
+     * Sets up the inner report list, its paging, the request and item clicks.
      */
-    private final void initActionBar() {
+    private final void initReportList() {
         final VipReportCompactListAdapter adapter = new VipReportCompactListAdapter();
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).setLoadOkToast(false);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).removeFooterView(this.footerView);

@@ -84,14 +84,14 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
         // signUp == 1 marks the user as already enrolled and overrides the button even for
         // activities that have not ended.
         if(intent.getIntExtra("signUp",0)==1){
-            initActionBar();
+            showSignedUp();
         }
     }
 
     /**
-     * Despite its name, this method only shows the "已报名" state and disables the enroll button.
+     * Shows the "已报名" state and disables the enroll button.
      */
-    public void initActionBar() {
+    public void showSignedUp() {
         ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setBackgroundResource(R.drawable.bg_text_unactivity);
         ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setClickable(false);
         ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setText("已报名");

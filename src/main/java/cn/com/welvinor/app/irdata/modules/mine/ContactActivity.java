@@ -40,16 +40,15 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
 
         presenter = new ContactPresenter(this);
 
-        // initActionBar only returns the presenter; it touches no action bar.
-        ContactPresenter initActionBar = initActionBar();
-        if (initActionBar != null) initActionBar.loadCities();
+        ContactPresenter contactPresenter = getPresenter();
+        if (contactPresenter != null) contactPresenter.loadCities();
 
         findViewCached(R.id.submit_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                ContactPresenter initActionBar = initActionBar();
-                if (initActionBar != null) initActionBar.submit();
+                ContactPresenter contactPresenter = getPresenter();
+                if (contactPresenter != null) contactPresenter.submit();
             }
         });
 
@@ -66,7 +65,7 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
         });
     }
 
-    public ContactPresenter initActionBar() {
+    public ContactPresenter getPresenter() {
         return presenter;
     }
 

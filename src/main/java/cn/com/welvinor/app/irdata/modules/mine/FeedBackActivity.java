@@ -23,21 +23,21 @@ public final class FeedBackActivity extends BaseActivity implements ProfileView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         setHeaderText("意见反馈");
-        // The click handler below reads the presenter through initActionBar, so it must be set
+        // The click handler below reads the presenter through getPresenter, so it must be set
         // before any click.
         presenter = new FeedbackPresenter(this);
 
         findViewCached(R.id.submit_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedbackPresenter initActionBar = initActionBar();
-                if (initActionBar != null) initActionBar.submit();
+                FeedbackPresenter feedbackPresenter = getPresenter();
+                if (feedbackPresenter != null) feedbackPresenter.submit();
             }
         });
 
     }
 
-    public FeedbackPresenter initActionBar() {
+    public FeedbackPresenter getPresenter() {
         return presenter;
     }
 

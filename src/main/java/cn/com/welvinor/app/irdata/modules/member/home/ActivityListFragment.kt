@@ -96,7 +96,7 @@ class ActivityListFragment: BaseFragment(),CompanyView{
 
     override fun clearResults() {
         // Every fragment returned here is cast to ActivityListFragment and refreshed.
-        val list=(activity as ActivityListActivity).initActionBar()
+        val list=(activity as ActivityListActivity).fragments
         list?.forEach {
             ((it as ActivityListFragment).view?.findViewById<IRSNetListView>(R.id.member_activity_list))?.refresh()
         }
