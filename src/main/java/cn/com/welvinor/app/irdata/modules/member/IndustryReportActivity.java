@@ -273,7 +273,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
     }
 
     @Override
-    public void showMemberIds(List<Integer> array) {
+    public void showIssuedDates(List<Integer> array) {
         Intrinsics.checkParameterIsNotNull(array, "array");
         // The placeholder goes first, so the menu's default value "发布时间" matches it. Each year i
         // becomes the label "i年" with the value "i".

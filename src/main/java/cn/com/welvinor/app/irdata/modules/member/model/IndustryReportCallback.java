@@ -20,9 +20,9 @@ public final class IndustryReportCallback extends HttpClient.ApiCallback<ReturnD
     @Override
     public void onSuccess(ReturnData<MemberIndustryData> data) {
         // A null body becomes null data, which is still delivered through onSuccess.
-        MemberIndustryData peopleList = data != null ? data.getData() : null;
+        MemberIndustryData industryData = data != null ? data.getData() : null;
 
-        callback.onSuccess(peopleList);
+        callback.onSuccess(industryData);
     }
 
     @Override

@@ -84,11 +84,9 @@ public final class IndustryReportPresenter {
 
             public void handleData(MemberIndustryData model) {
                 if (model != null) {
-                    // The issued dates list is passed to showMemberIds despite the name
-                    // memberIdList.
-                    List<Integer> memberIdList = model.getIssuedDate();
-                    if (memberIdList != null) {
-                        getView().showMemberIds(memberIdList);
+                    List<Integer> issuedDates = model.getIssuedDate();
+                    if (issuedDates != null) {
+                        getView().showIssuedDates(issuedDates);
                     }
                 }
             }

@@ -11,12 +11,13 @@ import java.util.List;
 public interface MemberIndustryView extends LoadingView {
 
     /**
-     * Receives member ids as boxed integers; the order is kept as the presenter supplies it.
+     * Receives the issued dates (years) as boxed integers; the order is kept as the presenter
+     * supplies it.
      */
-    void showMemberIds(List<Integer> memberIds);
+    void showIssuedDates(List<Integer> issuedDates);
 
     /**
-     * Receives the industry names that match the member ids.
+     * Receives the industry names.
      */
     void showIndustryNames(List<MemberIndustryName> industryNames);
 
