@@ -62,7 +62,7 @@ public final class ActivityListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_DETAILS && resultCode == 10) {
-            ((ActivityListFragment) fragments.get(0)).clearResults();
+            ((ActivityListFragment) fragments.get(0)).reloadLists();
         }
     }
 }

@@ -90,11 +90,11 @@ class ActivityListFragment: BaseFragment(),CompanyView{
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun searchKeyword(message: String) {
+    override fun showSignUpMessage(message: String) {
         showSelfClosingDialog(message)
     }
 
-    override fun clearResults() {
+    override fun reloadLists() {
         // Every fragment returned here is cast to ActivityListFragment and refreshed.
         val list=(activity as ActivityListActivity).fragments
         list?.forEach {

@@ -3,11 +3,11 @@ package cn.com.welvinor.app.irdata.modules.member.home;
 import cn.com.welvinor.app.irdata.Base.ViewCallback;
 
 /**
- * View callbacks for company search: start a search by name, or clear the shown results.
+ * View callbacks for an activity sign-up: show the answer's message, or reload the activity lists.
  */
 public interface CompanyView extends ViewCallback {
 
-    void searchKeyword(String companyName);
+    void showSignUpMessage(String message);
 
-    void clearResults();
+    void reloadLists();
 }

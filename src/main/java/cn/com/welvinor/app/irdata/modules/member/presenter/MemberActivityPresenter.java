@@ -13,8 +13,8 @@ public final class MemberActivityPresenter {
 
     private final CompanyView view;
 
-    public MemberActivityPresenter(CompanyView iMemberActivityInfoView) {
-        this.view = iMemberActivityInfoView;
+    public MemberActivityPresenter(CompanyView activityListView) {
+        this.view = activityListView;
 
         memberApi = new MemberApi();
     }
@@ -30,10 +30,10 @@ public final class MemberActivityPresenter {
         memberApi.signUp(activityId, new ModelListener<String, String>() {
             @Override
             public void onSuccess(String model) {
-                // Results are cleared before the returned message is used as a search keyword; the
-                // message may be null.
-                getView().clearResults();
-                getView().searchKeyword(model);
+                // The lists are reloaded before the returned message is shown; the message may be
+                // null.
+                getView().reloadLists();
+                getView().showSignUpMessage(model);
             }
 
             @Override
