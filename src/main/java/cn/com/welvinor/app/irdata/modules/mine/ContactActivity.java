@@ -134,7 +134,7 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
      * Called after a successful submit; it only closes the screen.
      */
     @Override
-    public void submit() {
+    public void onSubmitted() {
         this.finish();
     }
 

@@ -47,10 +47,10 @@ public final class FeedBackActivity extends BaseActivity implements ProfileView 
     }
 
     /**
-     * Called once feedback is saved; it closes the screen instead of refreshing it.
+     * Called once feedback is saved; it closes the screen.
      */
     @Override
-    public void refresh() {
+    public void onFeedbackSaved() {
         this.finish();
     }
 

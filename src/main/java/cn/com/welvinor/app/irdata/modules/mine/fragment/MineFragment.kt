@@ -46,7 +46,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
      * Called back by the presenter once an upload succeeds; default_head is shown both while
      * loading and on failure.
      */
-    override fun showMessage2(imageUrl: String) {
+    override fun showHeadImage(imageUrl: String) {
         imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), imageUrl, R.drawable.default_head, R.drawable.default_head)
     }
 

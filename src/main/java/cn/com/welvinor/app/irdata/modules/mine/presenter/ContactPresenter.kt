@@ -79,7 +79,7 @@ class ContactPresenter(icontactActivity: InfoEditView) {
 
                     override fun onSuccess(result: String?) {
                         view.showMessage("提交成功")
-                        view.submit()
+                        view.onSubmitted()
                     }
 
                     override fun onFailure(message: String) {

@@ -35,8 +35,8 @@ class FeedbackPresenter(feedBackActivityView: ProfileView) {
 
                 override fun onSuccess(data: String?) {
                     view.showMessage("反馈提交成功")
-                    // The view refreshes only after the server accepts the feedback.
-                    view.refresh()
+                    // The view is told only after the server accepts the feedback.
+                    view.onFeedbackSaved()
                 }
 
                 override fun onFailure(message: String) {

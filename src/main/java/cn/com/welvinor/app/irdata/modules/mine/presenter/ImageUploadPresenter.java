@@ -37,7 +37,7 @@ public final class ImageUploadPresenter {
                 // A null url shows nothing and leaves the stored head image unchanged.
                 if (url != null) {
                     ImageUploadPresenter.this.getView().showMessage("上传成功");
-                    ImageUploadPresenter.this.getView().showMessage2(url);
+                    ImageUploadPresenter.this.getView().showHeadImage(url);
                     // Persisting the url makes the new head image outlive this screen.
                     UserPreferences.INSTANCE.setHeadImage(url);
                 }

@@ -17,5 +17,5 @@ public abstract interface InfoEditView extends LoadingView {
     String getEmail();
     String getAddress();
     int getIndustryId();
-    void submit();
+    void onSubmitted();
 }

@@ -7,5 +7,5 @@ public interface MineFragmentView extends ViewCallback {
     /**
      * Receives the uploaded image url after a successful upload.
      */
-    void showMessage2(String message);
+    void showHeadImage(String imageUrl);
 }
