@@ -70,7 +70,7 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
     }
 
     /**
-     * -1 means no city has been chosen; it is returned as the industry id when submitting.
+     * -1 means no city has been chosen; it is returned as the city id when submitting.
      */
     private int cityId = -1;
     private String cityName = "";
@@ -95,10 +95,10 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
     }
 
     /**
-     * Returns the chosen city id, not an industry id.
+     * Returns the chosen city id.
      */
     @Override
-    public int getIndustryId() {
+    public int getCityId() {
         return cityId;
     }
 
@@ -108,25 +108,22 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
     }
 
     @Override
-    public String getContactName() {
-        // The contact name is read from the et_demand field.
+    public String getDemand() {
         return (( EditText )findViewCached( R.id.et_demand ) ).getText().toString();
     }
 
     @Override
-    public String getPhone() {
-        // Each getter below reads a field whose id names a different value; callers get whatever
-        // the field with that id holds.
+    public String getEmail() {
         return ((TextInputEditText) findViewCached(R.id.et_email)).getText().toString();
     }
 
     @Override
-    public String getEmail() {
+    public String getName() {
         return ((TextInputEditText) findViewCached(R.id.et_name)).getText().toString();
     }
 
     @Override
-    public String getAddress() {
+    public String getPhone() {
         return ((TextInputEditText) findViewCached(R.id.et_phone)).getText().toString();
     }
 

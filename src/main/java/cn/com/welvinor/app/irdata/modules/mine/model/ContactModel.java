@@ -39,13 +39,13 @@ public final class ContactModel extends RequestTracker {
 
 
     /**
-     * The argument order must match the ContactWay constructor, which takes industry, company,
+     * The argument order must match the ContactWay constructor, which takes area, company,
      * demand, email, name, phone.
      */
-    public void submitContact(int industryId, String company, String demand, String email, String name, String phone,
+    public void submitContact(int cityId, String company, String demand, String email, String name, String phone,
                               ModelListener<String, String> modelListener) {
 
-        ContactWay contactWay = new ContactWay(industryId, company, demand, email, name, phone);
+        ContactWay contactWay = new ContactWay(cityId, company, demand, email, name, phone);
 
         executeRequest(contactSubmitUrl, contactWay, (new ContactSubmitCallback(modelListener)));
     }

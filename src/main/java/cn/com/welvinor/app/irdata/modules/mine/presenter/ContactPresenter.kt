@@ -48,30 +48,30 @@ class ContactPresenter(icontactActivity: InfoEditView) {
      */
     fun submit() {
 
-        val cityId = view.getIndustryId()
+        val cityId = view.getCityId()
         val companyName = view.getCompanyName()
-        val name = view.getContactName()
+        val demand = view.getDemand()
+        val email = view.getEmail()
+        val name = view.getName()
         val phone = view.getPhone()
-        val call = view.getEmail()
-        val email = view.getAddress()
-        if (call.trim().isEmpty()) {
+        if (name.trim().isEmpty()) {
             view.showMessage("名字不能为空")
-        } else if (email.trim().isEmpty()) {
-            view.showMessage("电话不能为空")
         } else if (phone.trim().isEmpty()) {
+            view.showMessage("电话不能为空")
+        } else if (email.trim().isEmpty()) {
             view.showMessage("邮箱不能为空")
         } else if (companyName.trim().isEmpty()) {
             view.showMessage("公司不能为空")
         } else if (cityId == -1) {
             view.showMessage("城市不能为空")
-        } else if (name.trim().isEmpty()) {
+        } else if (demand.trim().isEmpty()) {
             view.showMessage("需求不能为空")
         } else {
             // showLoading here is matched by hideLoading in onComplete, which the listener
             // receives whether the call succeeds or fails.
             view.showLoading()
-            model.submitContact(cityId, companyName, name, phone, call,
-                email, object : ModelListener<String, String> {
+            model.submitContact(cityId, companyName, demand, email, name,
+                phone, object : ModelListener<String, String> {
                     override fun onComplete() {
                         view.hideLoading()
 

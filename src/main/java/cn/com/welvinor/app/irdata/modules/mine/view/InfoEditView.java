@@ -12,10 +12,10 @@ public abstract interface InfoEditView extends LoadingView {
 
     void showCities(ArrayList<City> cities);
     String getCompanyName();
-    String getContactName();
-    String getPhone();
+    String getDemand();
     String getEmail();
-    String getAddress();
-    int getIndustryId();
+    String getName();
+    String getPhone();
+    int getCityId();
     void onSubmitted();
 }
