@@ -32,8 +32,8 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
     private SmsLoginPresenter presenter;
     private HashMap viewCache;
 
-    public static final SmsLoginPresenter getPresenter(LoginActivity t) {
-        return t.presenter;
+    public static final SmsLoginPresenter getPresenter(LoginActivity activity) {
+        return activity.presenter;
     }
 
     public static final void showToast(LoginActivity activity, String message) {
@@ -51,12 +51,12 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
         ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                View verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
+                View inputView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
                 // Focus moves on to the code field once the mobile field holds the 11 digits of a
                 // phone number.
-                if(((TextInputEditText)verificationView).getText().length() == 11) {
-                    verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
-                    ((TextInputEditText)verificationView).requestFocus();
+                if(((TextInputEditText)inputView).getText().length() == 11) {
+                    inputView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
+                    ((TextInputEditText)inputView).requestFocus();
                 }
 
                 SmsLoginPresenter presenter = LoginActivity.getPresenter(LoginActivity.this);

@@ -53,11 +53,11 @@ public final class UserGuildActivity extends BaseActivity {
         for(int i = 0; i < count; ++i) {
             // Inflated with no parent, so layout params from the root of the item layout are not
             // applied.
-            View iv = View.inflate((Context)this, R.layout.item_guild_pager, (ViewGroup)null);
-            ((LinearLayout)iv.findViewById(ResourceIds.ViewIds.iv_guide)).setBackgroundResource(this.guideImages[i]);
+            View page = View.inflate((Context)this, R.layout.item_guild_pager, (ViewGroup)null);
+            ((LinearLayout)page.findViewById(ResourceIds.ViewIds.iv_guide)).setBackgroundResource(this.guideImages[i]);
             // only the last page shows the button that opens the main screen
             if(i == this.guideImages.length - 1) {
-                Button openButton = (Button)iv.findViewById(ResourceIds.ViewIds.open);
+                Button openButton = (Button)page.findViewById(ResourceIds.ViewIds.open);
                 openButton.setVisibility(View.VISIBLE);
                 openButton.setOnClickListener((OnClickListener)(new OnClickListener() {
                     @Override
@@ -68,7 +68,7 @@ public final class UserGuildActivity extends BaseActivity {
                 }));
             }
 
-            this.pageViews.add(iv);
+            this.pageViews.add(page);
         }
 
         ((ViewPager)this.findViewCached(ResourceIds.ViewIds.viewpager_guide)).setAdapter(this.adapter);

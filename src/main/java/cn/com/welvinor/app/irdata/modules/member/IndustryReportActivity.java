@@ -199,12 +199,12 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).removeFooterView(this.footerView);
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnLoadStartListener((NetListView.OnLoadStartListener) new NetListView.OnLoadStartListener() {
             @Override
-            public final void onLoadStart(boolean it) {
+            public final void onLoadStart(boolean isTheFirst) {
                 try {
 
                     // The loading layout is shown only when the load flag is true and the activity
                     // is not finishing.
-                    if (it && !IndustryReportActivity.this.activity.isFinishing()) {
+                    if (isTheFirst && !IndustryReportActivity.this.activity.isFinishing()) {
                         findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(0);
                     }
                 } catch (Exception e) {
@@ -214,8 +214,8 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         });
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnLoadFinishListener((NetListView.OnLoadFinishListener) new NetListView.OnLoadFinishListener<Object>() {
             @Override
-            public final void onLoadFinish(boolean it, boolean success, Object result, Throwable error) {
-                if (it) {
+            public final void onLoadFinish(boolean isTheFirst, boolean success, Object result, Throwable error) {
+                if (isTheFirst) {
                     try {
                         // The loading layout is hidden 500 ms after a load finishes, even if the
                         // load failed.
@@ -298,9 +298,9 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ReturnClasses initIndustry = new ReturnClasses("全部行业", "",null);
         industries.add(initIndustry);
 
-        for (MemberIndustryName classes: array){
-            ReturnClasses classes1= new ReturnClasses(classes.getIndustry(), ("" + classes.getIndustryId()),null);
-            industries.add(classes1);
+        for (MemberIndustryName industryName: array){
+            ReturnClasses industryEntry= new ReturnClasses(industryName.getIndustry(), ("" + industryName.getIndustryId()),null);
+            industries.add(industryEntry);
         }
 
         ExpandMenuView reportExpandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.report_expandtab_view);

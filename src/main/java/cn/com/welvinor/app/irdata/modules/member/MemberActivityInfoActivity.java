@@ -38,9 +38,9 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
         }));
         Intent intent = this.getIntent();
         intent.getStringExtra("activity_type");
-        String type = intent.getStringExtra("activity_theme");
-        if (type == null)
-            type = "";
+        String theme = intent.getStringExtra("activity_theme");
+        if (theme == null)
+            theme = "";
         String time = intent.getStringExtra("activity_time");
         if (time == null)
             time = "";
@@ -52,7 +52,7 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             state = "";
         // Defaults to 0 when the extra is missing.
         activityId = intent.getIntExtra("activity_id", 0);
-        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_theme)).setText(type);
+        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_theme)).setText(theme);
         ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_time)).setText(time);
         ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_address)).setText(address);
 

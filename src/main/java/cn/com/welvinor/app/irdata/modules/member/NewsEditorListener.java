@@ -10,9 +10,9 @@ import cn.com.welvinor.app.irdata.modules.common.reports.NewsSearchFragment;
  */
 final class NewsEditorListener implements android.widget.TextView.OnEditorActionListener {
    final NewsSearchFragment fragment;
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
         // 3 is EditorInfo.IME_ACTION_SEARCH
-        if (i == 3) {
+        if (actionId == 3) {
             fragment.search("news", textView.getText().toString());
             return true;
         }

@@ -54,14 +54,14 @@ public final class NoVipSearchActivity extends BaseActivity {
      * Looks up a view by id once and keeps it in a map, so repeated casts in onCreate cost no
      * repeated lookups. A null result is not kept and will be looked up again.
      */
-    public View findCachedView(int i){
+    public View findCachedView(int id){
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

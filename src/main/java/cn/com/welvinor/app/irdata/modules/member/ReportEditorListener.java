@@ -10,9 +10,9 @@ import cn.com.welvinor.app.irdata.modules.common.reports.ReportSearchFragment;
  */
 final class ReportEditorListener implements android.widget.TextView.OnEditorActionListener {
    final ReportSearchFragment fragment;
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
         // 3 is EditorInfo.IME_ACTION_SEARCH
-        if (i == 3) {
+        if (actionId == 3) {
             fragment.search("report", textView.getText().toString());
             return true;
         }

@@ -44,9 +44,9 @@ public final class VipSearchActivity extends BaseActivity {
         final IndustryReportFragment industryReportFragment = new IndustryReportFragment();
         final CompanySearchFragment companySearchFragment = new CompanySearchFragment();
         ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyevent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
                 // 3 is EditorInfo.IME_ACTION_SEARCH
-                if (i == 3) {
+                if (actionId == 3) {
                     // The tab bar is made visible on the first search. The query is then sent to
                     // every page, so switching tabs shows results without searching again.
                     findCachedView(ResourceIds.ViewIds.report_Tab_layout).setVisibility(View.VISIBLE);
@@ -91,14 +91,14 @@ public final class VipSearchActivity extends BaseActivity {
         }
     }
 
-    public View findCachedView(int i){
+    public View findCachedView(int id){
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -14,9 +14,9 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 
     private final ArrayList<View> views;
 
-    public ViewListPagerAdapter(ArrayList<View> mList) {
+    public ViewListPagerAdapter(ArrayList<View> views) {
         super();
-        this.views = mList;
+        this.views = views;
     }
 
 
@@ -39,8 +39,8 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the view itself as the page key.
-        return (arg0 == arg1);
+        return (view == object);
     }
 }

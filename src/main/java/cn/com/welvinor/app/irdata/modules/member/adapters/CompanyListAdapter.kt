@@ -71,37 +71,37 @@ class CompanyListAdapter : DataListAdapter<ReturnData<ReturnCompany>, CompanyInf
         // previous item's.
         convertView.ll_tracks.removeAllViews()
         item.speedway.forEach {
-            val TV = TextView(parent?.context)
-            TV.setBackgroundResource(R.drawable.bg_text_track)
-            TV.gravity = Gravity.CENTER
-            TV.setTextColor(Color.parseColor("#FBB400"))
-            TV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+            val trackView = TextView(parent?.context)
+            trackView.setBackgroundResource(R.drawable.bg_text_track)
+            trackView.gravity = Gravity.CENTER
+            trackView.setTextColor(Color.parseColor("#FBB400"))
+            trackView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
             val paddingSize = dp2px(2f)
-            TV.setPadding(paddingSize, paddingSize / 2, paddingSize, paddingSize / 2)
-            TV.isSingleLine = true
-            TV.ellipsize = TextUtils.TruncateAt.END
-            TV.text = it
-            convertView.ll_tracks.addView(TV)
+            trackView.setPadding(paddingSize, paddingSize / 2, paddingSize, paddingSize / 2)
+            trackView.isSingleLine = true
+            trackView.ellipsize = TextUtils.TruncateAt.END
+            trackView.text = it
+            convertView.ll_tracks.addView(trackView)
             // The layout params only exist once the view has been added to the LinearLayout, so
             // the margin is set after addView.
-            val params = TV.layoutParams as LinearLayout.LayoutParams
+            val params = trackView.layoutParams as LinearLayout.LayoutParams
             params.leftMargin = 20
-            TV.layoutParams = params
+            trackView.layoutParams = params
         }
 
         // Cleared for the same reason as the track tags, so recycled rows don't accumulate names.
         convertView.ll_originator.removeAllViews()
         item.ceo.forEach {
-            val CEO = TextView(parent?.context)
-            CEO.gravity = Gravity.CENTER
-            CEO.setTextColor(Color.parseColor("#666666"))
-            CEO.isSingleLine = true
-            CEO.ellipsize = TextUtils.TruncateAt.END
-            CEO.text = it
-            convertView.ll_originator.addView(CEO)
-            val params = CEO.layoutParams as LinearLayout.LayoutParams
+            val ceoView = TextView(parent?.context)
+            ceoView.gravity = Gravity.CENTER
+            ceoView.setTextColor(Color.parseColor("#666666"))
+            ceoView.isSingleLine = true
+            ceoView.ellipsize = TextUtils.TruncateAt.END
+            ceoView.text = it
+            convertView.ll_originator.addView(ceoView)
+            val params = ceoView.layoutParams as LinearLayout.LayoutParams
             params.leftMargin = 20
-            CEO.layoutParams = params
+            ceoView.layoutParams = params
         }
 
         convertView.ll_company_name.setOnClickListener {
@@ -134,11 +134,11 @@ class CompanyListAdapter : DataListAdapter<ReturnData<ReturnCompany>, CompanyInf
         view.pivotY = 0f
         view.pivotX = 0f
         // Rotates from flat to -90 degrees, so the panel ends edge-on before it is hidden.
-        val defaultAnimator: ObjectAnimator = ObjectAnimator.ofFloat(view, "rotationX", 0f, -0.9f * 100)
+        val rotationAnimator: ObjectAnimator = ObjectAnimator.ofFloat(view, "rotationX", 0f, -0.9f * 100)
         val heightAnimator = ValueAnimator.ofInt(dp2px(70f), 0)
-        defaultAnimator.duration = 300.toLong()
+        rotationAnimator.duration = 300.toLong()
         heightAnimator.duration = 300.toLong()
-        defaultAnimator.addListener(object : Animator.AnimatorListener {
+        rotationAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -157,7 +157,7 @@ class CompanyListAdapter : DataListAdapter<ReturnData<ReturnCompany>, CompanyInf
         heightAnimator.addUpdateListener(CollapseHeightListener(view))
         // Both animators share one duration, so height and rotation finish together.
         heightAnimator.start()
-        defaultAnimator.start()
+        rotationAnimator.start()
     }
 
     // The reverse of collapse: the height grows from 0 to 70dp and the panel rotates from -90
@@ -166,11 +166,11 @@ class CompanyListAdapter : DataListAdapter<ReturnData<ReturnCompany>, CompanyInf
         toggleReady = false
         view.pivotY = 0f
         view.pivotX = 0f
-        val defaultAnimator: ObjectAnimator = ObjectAnimator.ofFloat(view, "rotationX", -0.9f * 100, 0f)
+        val rotationAnimator: ObjectAnimator = ObjectAnimator.ofFloat(view, "rotationX", -0.9f * 100, 0f)
         val heightAnimator = ValueAnimator.ofInt(0, dp2px(70f))
-        defaultAnimator.duration = 300.toLong()
+        rotationAnimator.duration = 300.toLong()
         heightAnimator.duration = 300.toLong()
-        defaultAnimator.addListener(object : Animator.AnimatorListener {
+        rotationAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 // The panel is made visible when the rotation starts, so it is already shown when
                 // the first height update lands.
@@ -190,7 +190,7 @@ class CompanyListAdapter : DataListAdapter<ReturnData<ReturnCompany>, CompanyInf
         })
         heightAnimator.addUpdateListener(ExpandHeightListener(view))
         heightAnimator.start()
-        defaultAnimator.start()
+        rotationAnimator.start()
     }
 
     private class CollapseHeightListener(v: View) : ValueAnimator.AnimatorUpdateListener {

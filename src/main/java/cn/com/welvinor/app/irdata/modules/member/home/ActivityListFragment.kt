@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_activity_list.*
 
 class ActivityListFragment: BaseFragment(),CompanyView{
 
-    private lateinit var presenter9: MemberActivityPresenter
+    private lateinit var activityPresenter: MemberActivityPresenter
     private lateinit var adapter: ActivityListAdapter
     private val handler = Handler()
 
@@ -34,8 +34,8 @@ class ActivityListFragment: BaseFragment(),CompanyView{
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The adapter takes the presenter, so the presenter must exist first.
-        presenter9 = MemberActivityPresenter(this)
-        adapter = ActivityListAdapter(presenter9)
+        activityPresenter = MemberActivityPresenter(this)
+        adapter = ActivityListAdapter(activityPresenter)
         // Without a "status" argument this throws. A missing activityId defaults to 0.
         val status=arguments!!.getString("status")!!
         val activityId=arguments!!.getInt("activityId", 0)
@@ -102,18 +102,18 @@ class ActivityListFragment: BaseFragment(),CompanyView{
         }
     }
 
-    private fun showSelfClosingDialog(string: String){
+    private fun showSelfClosingDialog(message: String){
         val builder = AlertDialog.Builder(activity!!, 1)
         val view = View.inflate(activity, R.layout.item_tab_layout, null)
-        view.findViewById<TextView>(R.id.tv_message).text = string
+        view.findViewById<TextView>(R.id.tv_message).text = message
         val dialog = builder.create()
         dialog.setView(view)
         dialog.show()
-        val mWindow =  dialog.window!!
-        val p = mWindow.attributes //获取对话框当前的参数值
+        val dialogWindow =  dialog.window!!
+        val params = dialogWindow.attributes //获取对话框当前的参数值
         // The dialog is 60% of the screen width, e.g. 648 px on a 1080 px screen.
-        p.width = Math.round(ScreenSize.getRect().width() * 0.6.toFloat())
-        mWindow.attributes = p
+        params.width = Math.round(ScreenSize.getRect().width() * 0.6.toFloat())
+        dialogWindow.attributes = params
         // The dialog has no button and closes itself after 2 seconds.
         handler.postDelayed(Runnable { dialog.dismiss() }, 2000)
     }

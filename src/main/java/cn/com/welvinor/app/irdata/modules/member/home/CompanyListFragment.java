@@ -60,7 +60,7 @@ public final class CompanyListFragment extends BaseFragment {
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {
-                boolean bool;
+                boolean loadMoreAble;
                 if (list != null) {
                     // a short page is the last one, so show the footer
                     if (list.size() < 15) {
@@ -69,14 +69,14 @@ public final class CompanyListFragment extends BaseFragment {
                     // Exactly 15 items allows another load. An empty or null list stops paging; a
                     // null list adds no footer.
                     if (list.size() == 15) {
-                        bool = true;
+                        loadMoreAble = true;
                     } else {
-                        bool = false;
+                        loadMoreAble = false;
                     }
                 } else {
-                    bool = false;
+                    loadMoreAble = false;
                 }
-                return bool;
+                return loadMoreAble;
             }
 
             @Override

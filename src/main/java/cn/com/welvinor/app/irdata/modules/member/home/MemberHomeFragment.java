@@ -88,7 +88,7 @@ public final class MemberHomeFragment extends BaseFragment
      * the member list finishes loading.
      */
     private final Handler handler = new Handler();
-    private MemberFragmentPresenter presenter7;
+    private MemberFragmentPresenter memberPresenter;
     private View headerView;
     private View footerView;
     /**
@@ -112,7 +112,7 @@ public final class MemberHomeFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter7 = new MemberFragmentPresenter((MemberInfoView) this);
+        memberPresenter = new MemberFragmentPresenter((MemberInfoView) this);
         headerView = View.inflate((Context) getHostActivity(),
                 R.layout.member_head_layout, null);
         footerView = View.inflate((Context) getHostActivity(),
@@ -148,15 +148,15 @@ public final class MemberHomeFragment extends BaseFragment
         ((TextView) findViewCached(ResourceIds.ViewIds.top_times)).setTypeface(typeface);
         // Each load is skipped if the presenter is null. Results come back through showRecent,
         // showIndustryMaps and showEnterpriseReports.
-        MemberFragmentPresenter presenter3 = presenter7;
+        MemberFragmentPresenter presenter3 = memberPresenter;
         if (presenter3 != null) {
             presenter3.loadRecent();
         }
-        MemberFragmentPresenter presenter4 = presenter7;
+        MemberFragmentPresenter presenter4 = memberPresenter;
         if (presenter4 != null) {
             presenter4.loadIndustryMaps();
         }
-        MemberFragmentPresenter presenter5 = presenter7;
+        MemberFragmentPresenter presenter5 = memberPresenter;
         if (presenter5 != null) {
             presenter5.loadEnterpriseReports();
         }
@@ -450,9 +450,9 @@ public final class MemberHomeFragment extends BaseFragment
             // Another page is offered only when exactly 15 rows came back. Any other count,
             // including null, ends paging.
             @Override
-            public boolean isLoadMoreAble(ReturnData<MemberReport> returnData, List<?> emptyReport) {
+            public boolean isLoadMoreAble(ReturnData<MemberReport> returnData, List<?> list) {
                 boolean loadMoreAble;
-                if (emptyReport != null && emptyReport.size() == 15) {
+                if (list != null && list.size() == 15) {
                     loadMoreAble = true;
                 } else {
                     loadMoreAble = false;
@@ -535,11 +535,11 @@ public final class MemberHomeFragment extends BaseFragment
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .setOnLoadStartListener((NetListView.OnLoadStartListener) (new NetListView.OnLoadStartListener() {
             @Override
-            public void onLoadStart(boolean isSuccess) {
+            public void onLoadStart(boolean isTheFirst) {
                 try {
                     // The loading indicator is shown only while the host activity is not
                     // finishing. Any exception here is printed and swallowed.
-                    if (isSuccess && !MemberHomeFragment.this.getHostActivity().isFinishing()) {
+                    if (isTheFirst && !MemberHomeFragment.this.getHostActivity().isFinishing()) {
                         MemberHomeFragment.this.onShow();
                     }
                 } catch (Exception e) {
@@ -551,11 +551,11 @@ public final class MemberHomeFragment extends BaseFragment
                 .setOnLoadFinishListener((NetListView.OnLoadFinishListener) (new NetListView.OnLoadFinishListener<Object>() {
 
             @Override
-            public final void onLoadFinish(boolean isSuccess, boolean loadFlag,
+            public final void onLoadFinish(boolean isTheFirst, boolean isSuccess,
                                   Object result, Throwable error) {
                 // The first flag is the first-page one, so onHide follows 500 ms after each
                 // first-page load, failed or not.
-                if (isSuccess) {
+                if (isTheFirst) {
                     try {
                         handler.postDelayed(new Runnable() {
                             public final void run() {
@@ -794,7 +794,7 @@ public final class MemberHomeFragment extends BaseFragment
 
     public static final MemberFragmentPresenter getPresenter(
             MemberHomeFragment fragment) {
-        return fragment.presenter7;
+        return fragment.memberPresenter;
     }
 
     public static final Handler getHandler(MemberHomeFragment fragment) {

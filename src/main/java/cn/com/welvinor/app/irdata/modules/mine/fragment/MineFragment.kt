@@ -162,10 +162,10 @@ class MineFragment : BaseFragment(), MineFragmentView {
         builder.setStyle(1)
         var adapter = BottomMenuAdapter(Arrays.asList("拍照", "手机相册"))
         builder.setAdapter(adapter)
-        builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, i, l ->
-            if (u.a("拍照", adapter.getItemText(i))) {
+        builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, position, id ->
+            if (u.a("拍照", adapter.getItemText(position))) {
                 EasyImage.b(this, cameraRequestCode)
-            } else if (u.a("手机相册", adapter.getItemText(i))) {
+            } else if (u.a("手机相册", adapter.getItemText(position))) {
                 EasyImage.a(this, albumRequestCode)
             }
         })
