@@ -51,30 +51,30 @@ class PDFActivity : BaseActivity()  {
 
     // Percent-encodes every character above U+00FF as its UTF-8 bytes
     fun urlEncode(str: String): String {
-        val s = StringBuffer()
+        val encoded = StringBuffer()
         for (c in str) {
             // Characters up to U+00FF, including '%' and '?', pass through unchanged.
             if (c <= '\u00FF' && c >= '\u0000') {
-                s.append(c)
+                encoded.append(c)
             } else {
-                var b = ByteArray(0)
+                var bytes = ByteArray(0)
                 try {
-                    b = c.toString().toByteArray(charset("utf-8"))
+                    bytes = c.toString().toByteArray(charset("utf-8"))
                 } catch (e: Exception) {
                     println(e)
                 }
 
-                for (b1 in b) {
-                    var b2 = b1.toInt()
+                for (byte in bytes) {
+                    var value = byte.toInt()
                     // Bytes are signed, so 0xE2 reads as -30; adding 256 gives 226, hex "E2". '€'
                     // becomes "%E2%82%AC".
-                    if (b2 < 0) {
-                        b2 += 256
+                    if (value < 0) {
+                        value += 256
                     }
-                    s.append("%").append(Integer.toHexString(b2).uppercase())
+                    encoded.append("%").append(Integer.toHexString(value).uppercase())
                 }
             }
         }
-        return s.toString()
+        return encoded.toString()
     }
 }

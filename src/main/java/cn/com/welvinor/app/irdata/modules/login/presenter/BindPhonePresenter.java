@@ -55,12 +55,12 @@ public final class BindPhonePresenter {
             if (StringsKt.startsWith(UserPreferences.INSTANCE.getHeadImage(), "http", false)) {
                 this.imageLoader.loadBitmap(UserPreferences.INSTANCE.getHeadImage(), new ImageLoader.LoadCallback() {
                     @Override
-                    public void onLoaded(Bitmap response, boolean isImmediate) {
+                    public void onLoaded(Bitmap bitmap, boolean isImmediate) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // A null bitmap leaves the stream empty, so an empty Base64 string is sent
                         // as the avatar.
-                        if (response != null)
-                            response.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        if (bitmap != null)
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         String imageBase64 = com.c.a.h.b.a(stream.toByteArray());
 
                         // Closing a ByteArrayOutputStream has no effect; the bytes were already
