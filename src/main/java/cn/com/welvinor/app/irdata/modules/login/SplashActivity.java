@@ -56,9 +56,8 @@ public final class SplashActivity extends BaseActivity {
     // the back key is ignored while the splash screen is shown
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Consuming it stops the back key from closing the splash
-        // before it routes.
-        return keyCode == 4? true: super.onKeyDown(keyCode, event);
+        // Consuming the back key stops it from closing the splash before it routes.
+        return keyCode == KeyEvent.KEYCODE_BACK? true: super.onKeyDown(keyCode, event);
     }
 
     public static final BaseActivity getActivity(SplashActivity splashActivity) {

@@ -205,7 +205,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                     // The loading layout is shown only when the load flag is true and the activity
                     // is not finishing.
                     if (isTheFirst && !IndustryReportActivity.this.activity.isFinishing()) {
-                        findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(0);
+                        findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                         handler.postDelayed((Runnable) (new Runnable() {
                             @Override
                             public final void run() {
-                                IndustryReportActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(4);
+                                IndustryReportActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.INVISIBLE);
                             }
                         }), 500L);
                     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package cn.com.welvinor.app.irdata.modules.member;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.modules.common.reports.ReportSearchFragment;
@@ -11,8 +12,7 @@ import cn.com.welvinor.app.irdata.modules.common.reports.ReportSearchFragment;
 final class ReportEditorListener implements android.widget.TextView.OnEditorActionListener {
    final ReportSearchFragment fragment;
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             fragment.search("report", textView.getText().toString());
             return true;
         }

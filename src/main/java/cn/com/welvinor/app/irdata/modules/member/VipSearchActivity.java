@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,8 +46,7 @@ public final class VipSearchActivity extends BaseActivity {
         final CompanySearchFragment companySearchFragment = new CompanySearchFragment();
         ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The tab bar is made visible on the first search. The query is then sent to
                     // every page, so switching tabs shows results without searching again.
                     findCachedView(ResourceIds.ViewIds.report_Tab_layout).setVisibility(View.VISIBLE);

@@ -657,25 +657,25 @@ public final class MemberHomeFragment extends BaseFragment
     }
 
     /**
-     * Visibility 8 is GONE and 0 is VISIBLE. An empty activity list hides the banner, its title
-     * row, the separator line and the headline.
+     * An empty activity list hides the banner, its title row, the separator line and the
+     * headline.
      */
     @Override
     public void showRecent(ReturnRecent returnRecent) {
         if (returnRecent.getList().isEmpty()) {
             ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             ((RelativeLayout) findViewCached(ResourceIds.ViewIds.recent_title))
-                    .setVisibility(8);
-            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(8);
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(8);
+                    .setVisibility(View.GONE);
+            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(View.GONE);
+            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.GONE);
         } else {
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(0);
-            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(0);
+            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.VISIBLE);
+            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewCached(ResourceIds.ViewIds.recent_title))
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
                     .reset();
             MemberBanners banners = (MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity);
@@ -691,7 +691,7 @@ public final class MemberHomeFragment extends BaseFragment
         Recent recent = returnRecent.getRecent();
         // An activity id of 0 hides the headline title even when the banner list is shown.
         if (recent.getActivityId() == 0) {
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(8);
+            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.GONE);
         }
 
         ((TextView) findViewCached(ResourceIds.ViewIds.top_title))
