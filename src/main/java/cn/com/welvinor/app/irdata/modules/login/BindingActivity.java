@@ -184,8 +184,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
     @Override
     public Bitmap getDefaultAvatar() {
         // Decodes the default avatar again on every call.
-        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_head);
-        return bitmap;
+        return BitmapFactory.decodeResource(this.getResources(), R.drawable.default_head);
     }
 
 

@@ -79,13 +79,11 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         // Industries and dates are requested before the first report load, so the menus may arrive
         // after the list has started loading.
         this.presenter = new IndustryReportPresenter((MemberIndustryView) this);
-        IndustryReportPresenter industryReportPresenter = this.presenter;
-        if (industryReportPresenter != null) {
-            industryReportPresenter.loadIndustries();
+        if (this.presenter != null) {
+            this.presenter.loadIndustries();
         }
-        IndustryReportPresenter industryReportPresenter2 = this.presenter;
-        if (industryReportPresenter2 != null) {
-            industryReportPresenter2.loadIssuedDates();
+        if (this.presenter != null) {
+            this.presenter.loadIssuedDates();
         }
         this.adapter = new VipReportListAdapter();
         // The first load uses empty filters, which matches the empty values of the two placeholder
@@ -174,9 +172,8 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                         return;
                 }
 
-                VipReportListAdapter wapter2 = IndustryReportActivity.this.adapter;
-                if (wapter2 != null)
-                    reportBean = (VipReport) wapter2.getItem(position);
+                if (adapter != null)
+                    reportBean = (VipReport) adapter.getItem(position);
                 Intent intent = new Intent((Context) IndustryReportActivity.this, PDFActivity.class);
                 intent.putExtra("title", reportBean != null ? reportBean.getReportName() : null);
                 // The report URL is resolved before being passed to PDFActivity under the
@@ -368,9 +365,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);

@@ -116,9 +116,7 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);

@@ -113,9 +113,7 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);

@@ -74,8 +74,7 @@ public final class ActivityListAdapter extends DataListAdapter<ReturnData<Return
         if("1".equals(recents.getStatus())){
             TextView activity_state = (TextView) tempConvertView.findViewById(ResourceIds.id.activity_state);
             activity_state.setText("未开始");
-            TextView activity_state1 = (TextView) tempConvertView.findViewById(ResourceIds.id.activity_state);
-            activity_state1.setTextColor(Color.parseColor("#FA9D1C"));
+            activity_state.setTextColor(Color.parseColor("#FA9D1C"));
 
             // A signUp of 1 marks the user as enrolled; the button turns into a non-clickable
             // label and the marker is shown.
@@ -103,8 +102,7 @@ public final class ActivityListAdapter extends DataListAdapter<ReturnData<Return
         }else if("2".equals(recents.getStatus())){
             TextView activity_state = (TextView) tempConvertView.findViewById(ResourceIds.id.activity_state);
             activity_state.setText("进行中");
-            TextView activity_state1 = (TextView) tempConvertView.findViewById(ResourceIds.id.activity_state);
-            activity_state1.setTextColor(Color.parseColor("#69C72B"));
+            activity_state.setTextColor(Color.parseColor("#69C72B"));
 
             // For status "2" the marker still follows signUp, but the button is disabled either
             // way.
@@ -127,8 +125,7 @@ public final class ActivityListAdapter extends DataListAdapter<ReturnData<Return
 
             TextView activity_state = (TextView) tempConvertView.findViewById(ResourceIds.id.activity_state);
             activity_state.setText("已结束");
-            TextView activity_state1 = (TextView) tempConvertView.findViewById(ResourceIds.id.activity_state);
-            activity_state1.setTextColor(Color.parseColor("#C8C8C8"));
+            activity_state.setTextColor(Color.parseColor("#C8C8C8"));
 
             if(recents.getSignUp() == 1){
                 ImageView activity_linear = (ImageView) tempConvertView.findViewById(ResourceIds.id.activity_linear);

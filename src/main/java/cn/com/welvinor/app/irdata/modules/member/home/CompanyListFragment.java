@@ -55,8 +55,7 @@ public final class CompanyListFragment extends BaseFragment {
         String speedwayId = getArguments().getString("speedwayId");
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadOkToast(false);
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).removeFooterView(this.footerView);
-        IRSNetListView iRSNetListView = (IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list);
-        iRSNetListView.loadData("company/list", new RequestCompanyType("", speedwayId), (DataListAdapter) this.adapter);
+        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).loadData("company/list", new RequestCompanyType("", speedwayId), (DataListAdapter) this.adapter);
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {

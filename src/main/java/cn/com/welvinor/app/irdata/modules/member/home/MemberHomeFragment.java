@@ -148,17 +148,14 @@ public final class MemberHomeFragment extends BaseFragment
         ((TextView) findViewCached(ResourceIds.ViewIds.top_times)).setTypeface(typeface);
         // Each load is skipped if the presenter is null. Results come back through showRecent,
         // showIndustryMaps and showEnterpriseReports.
-        MemberFragmentPresenter presenter3 = memberPresenter;
-        if (presenter3 != null) {
-            presenter3.loadRecent();
+        if (memberPresenter != null) {
+            memberPresenter.loadRecent();
         }
-        MemberFragmentPresenter presenter4 = memberPresenter;
-        if (presenter4 != null) {
-            presenter4.loadIndustryMaps();
+        if (memberPresenter != null) {
+            memberPresenter.loadIndustryMaps();
         }
-        MemberFragmentPresenter presenter5 = memberPresenter;
-        if (presenter5 != null) {
-            presenter5.loadEnterpriseReports();
+        if (memberPresenter != null) {
+            memberPresenter.loadEnterpriseReports();
         }
         ((LinearLayout) findViewCached(ResourceIds.ViewIds.LL_track_map))
                 .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
