@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -49,7 +48,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
         this.verificationTimer = new BindingActivity.BindingVerificationTimer( 60000L, 1000L);
         // a white (blank) up indicator
         setHomeIcon(new ColorDrawable(Color.parseColor("#FFFFFF")));
-        this.presenter = new BindPhonePresenter((LoginInputView)this);
+        this.presenter = new BindPhonePresenter(this);
         ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -166,7 +165,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
     public void onLoggedIn() {
         // After a successful bind, MainActivity is opened and this screen is closed. No input
         // fields are cleared.
-        ActivityLauncher.start((Context)this, MainActivity.class);
+        ActivityLauncher.start(this, MainActivity.class);
         this.finish();
     }
 

@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.TextInputEditText;
@@ -45,7 +44,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_login);
         this.hideActionBar();
-        this.presenter = new SmsLoginPresenter((LoginResultView)this);
+        this.presenter = new SmsLoginPresenter(this);
         this.verificationTimer = new LoginVerificationTimer( 60000L, 1000L);
         this.disableHomeButton();
         ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
@@ -123,7 +122,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
     @Override
     public void onLoggedIn() {
         // On login success, MainActivity is opened and this screen is finished.
-        ActivityLauncher.start((Context)this, MainActivity.class);
+        ActivityLauncher.start(this, MainActivity.class);
         this.finish();
     }
 

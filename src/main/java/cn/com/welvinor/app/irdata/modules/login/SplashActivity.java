@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -35,10 +34,10 @@ public final class SplashActivity extends BaseActivity {
                 // once, even if the user leaves it early.
                 if(UserPreferences.INSTANCE. isFirstOpenApp()) {
                     UserPreferences.INSTANCE. setFirstOpenApp(false);
-                    ActivityLauncher.start((Context) SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
+                    ActivityLauncher.start(SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
                     SplashActivity.this.finish();
                 } else {
-                    ActivityLauncher.start((Context) SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
+                    ActivityLauncher.start(SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
                     SplashActivity.this.finish();
                 }
 

@@ -1,11 +1,9 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -53,7 +51,7 @@ public final class UserGuildActivity extends BaseActivity {
         for(int i = 0; i < count; ++i) {
             // Inflated with no parent, so layout params from the root of the item layout are not
             // applied.
-            View page = View.inflate((Context)this, R.layout.item_guild_pager, (ViewGroup)null);
+            View page = View.inflate(this, R.layout.item_guild_pager, null);
             ((LinearLayout)page.findViewById(ResourceIds.ViewIds.iv_guide)).setBackgroundResource(this.guideImages[i]);
             // only the last page shows the button that opens the main screen
             if(i == this.guideImages.length - 1) {
@@ -62,7 +60,7 @@ public final class UserGuildActivity extends BaseActivity {
                 openButton.setOnClickListener((OnClickListener)(new OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        ActivityLauncher.start((Context)UserGuildActivity.this, MainActivity.class);
+                        ActivityLauncher.start(UserGuildActivity.this, MainActivity.class);
                         UserGuildActivity.this.finish();
                     }
                 }));

@@ -1,11 +1,9 @@
 package cn.com.welvinor.app.irdata.modules.member;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -26,7 +24,6 @@ import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
 
-import com.c.a.adapter.DataListAdapter;
 import com.common.android.widget.netlist.NetListView;
 
 import kotlin.Unit;
@@ -75,10 +72,10 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         hideActionBar();
         // One footer view is reused; it is removed before each load and added back once a short
         // page shows the list has ended.
-        this.footerView = View.inflate((Context) this, R.layout.list_footer_layout, null);
+        this.footerView = View.inflate(this, R.layout.list_footer_layout, null);
         // Industries and dates are requested before the first report load, so the menus may arrive
         // after the list has started loading.
-        this.presenter = new IndustryReportPresenter((MemberIndustryView) this);
+        this.presenter = new IndustryReportPresenter(this);
         if (this.presenter != null) {
             this.presenter.loadIndustries();
         }
@@ -93,7 +90,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_industry_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) IndustryReportActivity.this, VipSearchActivity.class);
+                Intent intent = new Intent(IndustryReportActivity.this, VipSearchActivity.class);
 
                 // Type 1 marks the search as coming from the industry report screen; the inner
                 // report screen starts the search with no type.
@@ -158,7 +155,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 return loadMore;
             }
         }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), (DataListAdapter)this.adapter);
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
@@ -173,8 +170,8 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 }
 
                 if (adapter != null)
-                    reportBean = (VipReport) adapter.getItem(position);
-                Intent intent = new Intent((Context) IndustryReportActivity.this, PDFActivity.class);
+                    reportBean = adapter.getItem(position);
+                Intent intent = new Intent(IndustryReportActivity.this, PDFActivity.class);
                 intent.putExtra("title", reportBean != null ? reportBean.getReportName() : null);
                 // The report URL is resolved before being passed to PDFActivity under the
                 // "UrlPath" key.
@@ -266,7 +263,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 return loadMore;
             }
         }));
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), (DataListAdapter) this.adapter);
+        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
     }
 
     @Override
@@ -304,11 +301,11 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         Intrinsics.checkExpressionValueIsNotNull(reportExpandMenuView, "report_expandtab_view");
 
         // The default select text equals the placeholder label, not its empty value.
-        setupExpandMenu(reportExpandMenuView, (List) industries, "全部行业", "全部行业");
+        setupExpandMenu(reportExpandMenuView, industries, "全部行业", "全部行业");
         reportExpandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.report_expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(reportExpandMenuView, "report_expandtab_view");
 
-        setupExpandMenu(reportExpandMenuView, (List)years, "发布时间", "发布时间");
+        setupExpandMenu(reportExpandMenuView, years, "发布时间", "发布时间");
     }
 
     /**
@@ -320,7 +317,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         Intrinsics.checkParameterIsNotNull(lists, "lists");
         Intrinsics.checkParameterIsNotNull(defaultSelect, "defaultSelect");
         Intrinsics.checkParameterIsNotNull(defaultShowText, "defaultShowText");
-        ExpandMenuBuilder expandedMenuBuilder = new ExpandMenuBuilder((Context)this);
+        ExpandMenuBuilder expandedMenuBuilder = new ExpandMenuBuilder(this);
         expandedMenuBuilder.setDefaultSelectByValue(defaultSelect);
         final class ExpandSelectListener extends Lambda implements Function2 {
             @Override
@@ -351,7 +348,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
 
         expandedMenuBuilder.bindTo(lists,expandMenuView,
                 (Function2)(new ExpandSelectListener()));
-        expandMenuView.addMenuItem(defaultShowText, (ViewGroup) expandedMenuBuilder);
+        expandMenuView.addMenuItem(defaultShowText, expandedMenuBuilder);
     }
 
 
@@ -371,6 +368,6 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 }

@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.member;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,12 +35,12 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inner_report);
         hideActionBar();
-        this.footerView = View.inflate((Context) this, R.layout.list_footer_layout, null);
+        this.footerView = View.inflate(this, R.layout.list_footer_layout, null);
         initReportList();
         ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_inner_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) InnerReportActivity.this, VipSearchActivity.class);
+                Intent intent = new Intent(InnerReportActivity.this, VipSearchActivity.class);
                 InnerReportActivity.this.startActivity(intent);
             }
         }));
@@ -99,8 +98,8 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
             public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
                 // A position equal to the list size is the footer row and is ignored.
                 if (adapter.getList().size() != position) {
-                    VipReport vip = (VipReport) adapter.getItem(position);
-                    Intent intent = new Intent((Context) InnerReportActivity.this.activity, PDFActivity.class);
+                    VipReport vip = adapter.getItem(position);
+                    Intent intent = new Intent(InnerReportActivity.this.activity, PDFActivity.class);
                     intent.putExtra("title", vip.getTitle());
                     intent.putExtra("UrlPath", UrlResolver.getInstance().resolve(vip.getReportURL()));
                     InnerReportActivity.this.activity.startActivity(intent);
@@ -122,6 +121,6 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
             viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 }

@@ -80,7 +80,7 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             default:
                 break;
         }
-        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setOnClickListener((View.OnClickListener) EmptyClickListener.INSTANCE);
+        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setOnClickListener(EmptyClickListener.INSTANCE);
         // signUp == 1 marks the user as already enrolled and overrides the button even for
         // activities that have not ended.
         if(intent.getIntExtra("signUp",0)==1){
@@ -119,6 +119,6 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 }

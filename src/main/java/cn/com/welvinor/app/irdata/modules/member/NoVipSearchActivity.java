@@ -1,7 +1,6 @@
 package cn.com.welvinor.app.irdata.modules.member;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,19 +32,19 @@ public final class NoVipSearchActivity extends BaseActivity {
             NewsSearchFragment newsSearchFragment = new NewsSearchFragment();
             // Each branch adds its fragment to the container before wiring the search box, so the
             // listener always holds the fragment that is on screen.
-            getSupportFragmentManager().beginTransaction().replace(cn.com.welvinor.app.irdata.R.id.container, (Fragment) newsSearchFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(cn.com.welvinor.app.irdata.R.id.container, newsSearchFragment).commit();
             ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new NewsEditorListener(newsSearchFragment));
         }//研究资讯搜索
         if (getIntent().getStringExtra("type").equals("report")) {
             ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setHint("搜索您想要的报告");
             ReportSearchFragment reportSearchFragment = new ReportSearchFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) reportSearchFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, reportSearchFragment).commit();
             ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new ReportEditorListener(reportSearchFragment));
         }//报告搜索
         if (getIntent().getStringExtra("type").equals("business")) {
             ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setHint("搜索您想要的商业评论");
             ChannelSearchFragment channelFragment = new ChannelSearchFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) channelFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, channelFragment).commit();
             ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new BusinessEditorListener(channelFragment));
         }//商业评论搜索
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +72,7 @@ public final class VipSearchActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(fm, fragments, titles);
         ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setOffscreenPageLimit(2);
-        ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setAdapter((PagerAdapter) tabFragmentAdapter);
+        ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setAdapter(tabFragmentAdapter);
         ((TabLayout) findCachedView(ResourceIds.ViewIds.report_Tab_layout)).setupWithViewPager((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager));
         // The int "type" extra picks the first tab: 1 or 2 selects that page. 0, a missing extra
         // or any other value stays on page 0.

@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.member.home;
 
 import kotlin.collections.CollectionsKt;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnCompany;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.c.a.adapter.DataListAdapter;
 import com.common.android.widget.netlist.NetListView;
 
 import java.util.HashMap;
@@ -40,7 +38,7 @@ public final class CompanyListFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The footer is built once per fragment and is added only when the last page arrives.
-        footerView = View.inflate((Context) getActivity(), cn.com.welvinor.app.irdata.R.layout.list_footer_layout, null);
+        footerView = View.inflate(getActivity(), cn.com.welvinor.app.irdata.R.layout.list_footer_layout, null);
     }
 
     @Override
@@ -55,7 +53,7 @@ public final class CompanyListFragment extends BaseFragment {
         String speedwayId = getArguments().getString("speedwayId");
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadOkToast(false);
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).removeFooterView(this.footerView);
-        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).loadData("company/list", new RequestCompanyType("", speedwayId), (DataListAdapter) this.adapter);
+        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).loadData("company/list", new RequestCompanyType("", speedwayId), this.adapter);
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {

@@ -36,10 +36,8 @@ import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.member.VipSearchActivity;
 import cn.com.welvinor.app.irdata.modules.member.adapters.MemberBanners;
 import cn.com.welvinor.app.irdata.modules.member.adapters.MyListView;
-import cn.com.welvinor.app.irdata.modules.member.adapters.ViewCreator;
 import cn.com.welvinor.app.irdata.modules.member.customview.EnterpriseReportBannerFactory;
 import cn.com.welvinor.app.irdata.modules.member.customview.MemberReportBanners;
-import cn.com.welvinor.app.irdata.modules.member.customview.ReportBannerFactory;
 import cn.com.welvinor.app.irdata.modules.member.presenter.MemberFragmentPresenter;
 import cn.com.welvinor.app.irdata.modules.member.view.MemberInfoView;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndustryReport;
@@ -57,7 +55,6 @@ import cn.com.welvinor.app.irdata.util.UrlResolver;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.SuperKotlin.pictureviewer.ImagePagerConfig;
-import com.c.a.adapter.DataListAdapter;
 import com.core.common.helper.ActivityLauncher;
 import com.common.android.widget.netlist.NetListView;
 
@@ -112,10 +109,10 @@ public final class MemberHomeFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        memberPresenter = new MemberFragmentPresenter((MemberInfoView) this);
-        headerView = View.inflate((Context) getHostActivity(),
+        memberPresenter = new MemberFragmentPresenter(this);
+        headerView = View.inflate(getHostActivity(),
                 R.layout.member_head_layout, null);
-        footerView = View.inflate((Context) getHostActivity(),
+        footerView = View.inflate(getHostActivity(),
                 R.layout.list_footer_layout, null);
     }
 
@@ -128,7 +125,7 @@ public final class MemberHomeFragment extends BaseFragment
         return inflater != null ?
                 inflater.inflate(
                         R.layout.member_fragment_layout,
-                        (ViewGroup) null) : null;
+                        null) : null;
     }
 
     /**
@@ -406,7 +403,7 @@ public final class MemberHomeFragment extends BaseFragment
                 .setIsShowProgressDialog(false);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
                 .loadData("memberReport/getInnerReport/v2", internalReport,
-                        (DataListAdapter) mAdapter);
+                        mAdapter);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
                 .setLoadOkToast(false);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
@@ -567,7 +564,7 @@ public final class MemberHomeFragment extends BaseFragment
         }));
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport(
-                        "", "", ""), (DataListAdapter) mAdapter);
+                        "", "", ""), mAdapter);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .removeFooterView(footerView);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
@@ -636,7 +633,7 @@ public final class MemberHomeFragment extends BaseFragment
         }));
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .setLoadMoreAbleListener(
-                        (NetListView.LoadMoreAbleListener) (new InternalReportLoadMoreListener()));
+                        new InternalReportLoadMoreListener());
 
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .getNetErrorView().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -677,8 +674,8 @@ public final class MemberHomeFragment extends BaseFragment
                     .reset();
             MemberBanners banners = (MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity);
             if (banners != null) {
-                banners.setItems((ViewCreator)
-                                (new ActivityBannerViewFactory()),
+                banners.setItems(
+                                new ActivityBannerViewFactory(),
                         returnRecent.getList());
             }
         }
@@ -702,7 +699,7 @@ public final class MemberHomeFragment extends BaseFragment
                 R.drawable.member_default,
                 R.drawable.member_default);
         ((ConstraintLayout) findViewCached(ResourceIds.ViewIds.cl_headline))
-                .setOnClickListener((View.OnClickListener)(new RecentClickListener(recent, this, returnRecent)));
+                .setOnClickListener(new RecentClickListener(recent, this, returnRecent));
     }
 
     /**
@@ -713,7 +710,7 @@ public final class MemberHomeFragment extends BaseFragment
     public void showEnterpriseReports(List<EnterpriseReport> reportList) {
         ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report)).reset();
         ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report))
-                .setItems((ReportBannerFactory) new EnterpriseReportBannerFactory(), reportList);
+                .setItems(new EnterpriseReportBannerFactory(), reportList);
     }
 
     /**
@@ -735,9 +732,9 @@ public final class MemberHomeFragment extends BaseFragment
     private final void showVipHint() {
         // The integer passed to the builder is a dialog theme resource id.
         AlertDialog.Builder dialog = new AlertDialog.Builder(
-                (Context) this.getHostActivity(), 1);
+                this.getHostActivity(), 1);
 
-        View dialogView = View.inflate((Context) this.getHostActivity(),
+        View dialogView = View.inflate(this.getHostActivity(),
                 R.layout.dialog_vip_hint_layout,
                 null);
         TextView tipView = (TextView) dialogView.findViewById(ResourceIds.ViewIds.tips);

@@ -28,7 +28,7 @@ public final class CompanyInfoPresenter {
     public final void loadCompanyInfo() {
         // Only a successful, non-null Contact reaches the view. Failure and completion are
         // silently ignored, so the view gets no error or loading signal.
-        model.loadContactInfo((ModelListener) new ModelListener<Contact, String>() {
+        model.loadContactInfo(new ModelListener<Contact, String>() {
             @Override
             public void onSuccess(Contact data) {
                 if (data != null) {

@@ -31,7 +31,7 @@ public final class ImageUploadPresenter {
         view.onShow();
         // The loading indicator shown above is hidden only in onComplete, so the model must call
         // it after both success and failure.
-        model.uploadImage(imagesFile, (ModelListener) new ModelListener<String, String>() {
+        model.uploadImage(imagesFile, new ModelListener<String, String>() {
             @Override
             public void onSuccess(String url) {
                 // A null url shows nothing and leaves the stored head image unchanged.
