@@ -17,8 +17,7 @@ final class EmptyClickListener implements View.OnClickListener {
     public static final EmptyClickListener INSTANCE;
 
     static {
-        EmptyClickListener listener = new EmptyClickListener();
-        INSTANCE = listener;
+        INSTANCE = new EmptyClickListener();
     }
 
 }
