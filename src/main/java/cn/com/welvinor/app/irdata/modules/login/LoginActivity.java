@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.TextInputEditText;
@@ -25,15 +24,15 @@ import java.util.HashMap;
 
 /**
  * SMS-code login, with WeChat login as an alternative. Here the countdown starts when the
- * presenter calls submit.
+ * presenter calls startCountdown.
  */
 public final class LoginActivity extends BaseActivity implements LoginResultView {
     private LoginVerificationTimer verificationTimer;
     private SmsLoginPresenter presenter;
     private HashMap viewCache;
 
-    public static final SmsLoginPresenter getPresenter(LoginActivity t) {
-        return t.presenter;
+    public static final SmsLoginPresenter getPresenter(LoginActivity activity) {
+        return activity.presenter;
     }
 
     public static final void showToast(LoginActivity activity, String message) {
@@ -45,18 +44,18 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_login);
         this.hideActionBar();
-        this.presenter = new SmsLoginPresenter((LoginResultView)this);
+        this.presenter = new SmsLoginPresenter(this);
         this.verificationTimer = new LoginVerificationTimer( 60000L, 1000L);
         this.disableHomeButton();
         ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                View verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
+                View inputView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
                 // Focus moves on to the code field once the mobile field holds the 11 digits of a
                 // phone number.
-                if(((TextInputEditText)verificationView).getText().length() == 11) {
-                    verificationView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
-                    ((TextInputEditText)verificationView).requestFocus();
+                if(((TextInputEditText)inputView).getText().length() == 11) {
+                    inputView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
+                    ((TextInputEditText)inputView).requestFocus();
                 }
 
                 SmsLoginPresenter presenter = LoginActivity.getPresenter(LoginActivity.this);
@@ -101,12 +100,12 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
     }
 
     @Override
-    public String initActionBar() {
+    public String getPhoneNumber() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).getText().toString();
     }
 
     @Override
-    public String getPassword() {
+    public String getVerifyCode() {
         return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_verification)).getText().toString();
     }
 
@@ -121,9 +120,9 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
 
 
     @Override
-    public void clearInput() {
+    public void onLoggedIn() {
         // On login success, MainActivity is opened and this screen is finished.
-        ActivityLauncher.start((Context)this, MainActivity.class);
+        ActivityLauncher.start(this, MainActivity.class);
         this.finish();
     }
 
@@ -135,7 +134,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
 
 
     @Override
-    public void submit() {
+    public void startCountdown() {
         // Calling start again on a running CountDownTimer restarts it without cancelling the
         // earlier countdown, so the ticks from both can interleave.
         LoginVerificationTimer timer = this.verificationTimer;

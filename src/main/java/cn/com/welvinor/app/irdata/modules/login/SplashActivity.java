@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -23,11 +22,11 @@ public final class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.hideActionBar();
         this.setContentView(R.layout.activity_splash);
-        this.initActionBar();
+        this.routeAfterDelay();
     }
 
     // after a short delay, open the user guide on first launch, otherwise the main screen
-    private final void initActionBar() {
+    private final void routeAfterDelay() {
         this.handler.postDelayed((Runnable)(new Runnable() {
             @Override
             public final void run() {
@@ -35,10 +34,10 @@ public final class SplashActivity extends BaseActivity {
                 // once, even if the user leaves it early.
                 if(UserPreferences.INSTANCE. isFirstOpenApp()) {
                     UserPreferences.INSTANCE. setFirstOpenApp(false);
-                    ActivityLauncher.start((Context) SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
+                    ActivityLauncher.start(SplashActivity.getActivity(SplashActivity.this), UserGuildActivity.class);
                     SplashActivity.this.finish();
                 } else {
-                    ActivityLauncher.start((Context) SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
+                    ActivityLauncher.start(SplashActivity.getActivity(SplashActivity.this), MainActivity.class);
                     SplashActivity.this.finish();
                 }
 
@@ -56,9 +55,8 @@ public final class SplashActivity extends BaseActivity {
     // the back key is ignored while the splash screen is shown
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Consuming it stops the back key from closing the splash
-        // before it routes.
-        return keyCode == 4? true: super.onKeyDown(keyCode, event);
+        // Consuming the back key stops it from closing the splash before it routes.
+        return keyCode == KeyEvent.KEYCODE_BACK? true: super.onKeyDown(keyCode, event);
     }
 
     public static final BaseActivity getActivity(SplashActivity splashActivity) {

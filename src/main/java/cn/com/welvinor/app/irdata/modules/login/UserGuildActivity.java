@@ -1,11 +1,9 @@
 package cn.com.welvinor.app.irdata.modules.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -37,14 +35,14 @@ public final class UserGuildActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_user_guild);
         this.hideActionBar();
-        this.initActionBar();
+        this.initGuidePages();
     }
 
     /**
      * The adapter is given pageViews before the list is filled. It is attached to the pager only
      * after all pages have been added.
      */
-    private final void initActionBar() {
+    private final void initGuidePages() {
         this.adapter = new ViewListPagerAdapter(this.pageViews);
         // The number of pages always equals guideImages.length. Adding an image adds a page, and
         // the last page is the one with the button.
@@ -53,22 +51,22 @@ public final class UserGuildActivity extends BaseActivity {
         for(int i = 0; i < count; ++i) {
             // Inflated with no parent, so layout params from the root of the item layout are not
             // applied.
-            View iv = View.inflate((Context)this, R.layout.item_guild_pager, (ViewGroup)null);
-            ((LinearLayout)iv.findViewById(ResourceIds.ViewIds.iv_guide)).setBackgroundResource(this.guideImages[i]);
+            View page = View.inflate(this, R.layout.item_guild_pager, null);
+            ((LinearLayout)page.findViewById(ResourceIds.ViewIds.iv_guide)).setBackgroundResource(this.guideImages[i]);
             // only the last page shows the button that opens the main screen
             if(i == this.guideImages.length - 1) {
-                Button openButton = (Button)iv.findViewById(ResourceIds.ViewIds.open);
+                Button openButton = (Button)page.findViewById(ResourceIds.ViewIds.open);
                 openButton.setVisibility(View.VISIBLE);
                 openButton.setOnClickListener((OnClickListener)(new OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        ActivityLauncher.start((Context)UserGuildActivity.this, MainActivity.class);
+                        ActivityLauncher.start(UserGuildActivity.this, MainActivity.class);
                         UserGuildActivity.this.finish();
                     }
                 }));
             }
 
-            this.pageViews.add(iv);
+            this.pageViews.add(page);
         }
 
         ((ViewPager)this.findViewCached(ResourceIds.ViewIds.viewpager_guide)).setAdapter(this.adapter);

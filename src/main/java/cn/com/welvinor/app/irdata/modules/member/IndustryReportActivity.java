@@ -1,11 +1,9 @@
 package cn.com.welvinor.app.irdata.modules.member;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -26,7 +24,6 @@ import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.UrlResolver;
 
-import com.c.a.adapter.DataListAdapter;
 import com.common.android.widget.netlist.NetListView;
 
 import kotlin.Unit;
@@ -75,17 +72,15 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         hideActionBar();
         // One footer view is reused; it is removed before each load and added back once a short
         // page shows the list has ended.
-        this.footerView = View.inflate((Context) this, R.layout.list_footer_layout, null);
+        this.footerView = View.inflate(this, R.layout.list_footer_layout, null);
         // Industries and dates are requested before the first report load, so the menus may arrive
         // after the list has started loading.
-        this.presenter = new IndustryReportPresenter((MemberIndustryView) this);
-        IndustryReportPresenter industryReportPresenter = this.presenter;
-        if (industryReportPresenter != null) {
-            industryReportPresenter.loadIndustries();
+        this.presenter = new IndustryReportPresenter(this);
+        if (this.presenter != null) {
+            this.presenter.loadIndustries();
         }
-        IndustryReportPresenter industryReportPresenter2 = this.presenter;
-        if (industryReportPresenter2 != null) {
-            industryReportPresenter2.loadIssuedDates();
+        if (this.presenter != null) {
+            this.presenter.loadIssuedDates();
         }
         this.adapter = new VipReportListAdapter();
         // The first load uses empty filters, which matches the empty values of the two placeholder
@@ -95,7 +90,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_industry_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) IndustryReportActivity.this, VipSearchActivity.class);
+                Intent intent = new Intent(IndustryReportActivity.this, VipSearchActivity.class);
 
                 // Type 1 marks the search as coming from the industry report screen; the inner
                 // report screen starts the search with no type.
@@ -160,7 +155,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 return loadMore;
             }
         }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), (DataListAdapter)this.adapter);
+        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
@@ -174,10 +169,9 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                         return;
                 }
 
-                VipReportListAdapter wapter2 = IndustryReportActivity.this.adapter;
-                if (wapter2 != null)
-                    reportBean = (VipReport) wapter2.getItem(position);
-                Intent intent = new Intent((Context) IndustryReportActivity.this, PDFActivity.class);
+                if (adapter != null)
+                    reportBean = adapter.getItem(position);
+                Intent intent = new Intent(IndustryReportActivity.this, PDFActivity.class);
                 intent.putExtra("title", reportBean != null ? reportBean.getReportName() : null);
                 // The report URL is resolved before being passed to PDFActivity under the
                 // "UrlPath" key.
@@ -199,13 +193,13 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).removeFooterView(this.footerView);
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnLoadStartListener((NetListView.OnLoadStartListener) new NetListView.OnLoadStartListener() {
             @Override
-            public final void onLoadStart(boolean it) {
+            public final void onLoadStart(boolean isTheFirst) {
                 try {
 
                     // The loading layout is shown only when the load flag is true and the activity
                     // is not finishing.
-                    if (it && !IndustryReportActivity.this.activity.isFinishing()) {
-                        findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(0);
+                    if (isTheFirst && !IndustryReportActivity.this.activity.isFinishing()) {
+                        findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -214,15 +208,15 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         });
         ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnLoadFinishListener((NetListView.OnLoadFinishListener) new NetListView.OnLoadFinishListener<Object>() {
             @Override
-            public final void onLoadFinish(boolean it, boolean success, Object result, Throwable error) {
-                if (it) {
+            public final void onLoadFinish(boolean isTheFirst, boolean success, Object result, Throwable error) {
+                if (isTheFirst) {
                     try {
                         // The loading layout is hidden 500 ms after a load finishes, even if the
                         // load failed.
                         handler.postDelayed((Runnable) (new Runnable() {
                             @Override
                             public final void run() {
-                                IndustryReportActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(4);
+                                IndustryReportActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.INVISIBLE);
                             }
                         }), 500L);
                     } catch (Exception e) {
@@ -269,11 +263,11 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 return loadMore;
             }
         }));
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), (DataListAdapter) this.adapter);
+        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
     }
 
     @Override
-    public void showMemberIds(List<Integer> array) {
+    public void showIssuedDates(List<Integer> array) {
         Intrinsics.checkParameterIsNotNull(array, "array");
         // The placeholder goes first, so the menu's default value "发布时间" matches it. Each year i
         // becomes the label "i年" with the value "i".
@@ -298,20 +292,20 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         ReturnClasses initIndustry = new ReturnClasses("全部行业", "",null);
         industries.add(initIndustry);
 
-        for (MemberIndustryName classes: array){
-            ReturnClasses classes1= new ReturnClasses(classes.getIndustry(), ("" + classes.getIndustryId()),null);
-            industries.add(classes1);
+        for (MemberIndustryName industryName: array){
+            ReturnClasses industryEntry= new ReturnClasses(industryName.getIndustry(), ("" + industryName.getIndustryId()),null);
+            industries.add(industryEntry);
         }
 
         ExpandMenuView reportExpandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.report_expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(reportExpandMenuView, "report_expandtab_view");
 
         // The default select text equals the placeholder label, not its empty value.
-        setupExpandMenu(reportExpandMenuView, (List) industries, "全部行业", "全部行业");
+        setupExpandMenu(reportExpandMenuView, industries, "全部行业", "全部行业");
         reportExpandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.report_expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(reportExpandMenuView, "report_expandtab_view");
 
-        setupExpandMenu(reportExpandMenuView, (List)years, "发布时间", "发布时间");
+        setupExpandMenu(reportExpandMenuView, years, "发布时间", "发布时间");
     }
 
     /**
@@ -323,7 +317,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         Intrinsics.checkParameterIsNotNull(lists, "lists");
         Intrinsics.checkParameterIsNotNull(defaultSelect, "defaultSelect");
         Intrinsics.checkParameterIsNotNull(defaultShowText, "defaultShowText");
-        ExpandMenuBuilder expandedMenuBuilder = new ExpandMenuBuilder((Context)this);
+        ExpandMenuBuilder expandedMenuBuilder = new ExpandMenuBuilder(this);
         expandedMenuBuilder.setDefaultSelectByValue(defaultSelect);
         final class ExpandSelectListener extends Lambda implements Function2 {
             @Override
@@ -354,7 +348,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
 
         expandedMenuBuilder.bindTo(lists,expandMenuView,
                 (Function2)(new ExpandSelectListener()));
-        expandMenuView.addMenuItem(defaultShowText, (ViewGroup) expandedMenuBuilder);
+        expandMenuView.addMenuItem(defaultShowText, expandedMenuBuilder);
     }
 
 
@@ -368,14 +362,12 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 }

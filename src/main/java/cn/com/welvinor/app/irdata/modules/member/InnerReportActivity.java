@@ -1,6 +1,5 @@
 package cn.com.welvinor.app.irdata.modules.member;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,22 +35,21 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inner_report);
         hideActionBar();
-        this.footerView = View.inflate((Context) this, R.layout.list_footer_layout, null);
-        initActionBar();
+        this.footerView = View.inflate(this, R.layout.list_footer_layout, null);
+        initReportList();
         ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_inner_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) InnerReportActivity.this, VipSearchActivity.class);
+                Intent intent = new Intent(InnerReportActivity.this, VipSearchActivity.class);
                 InnerReportActivity.this.startActivity(intent);
             }
         }));
     }
 
     /**
-     * Despite its name, this method sets up the inner report list, its paging, the request and
-     * item clicks.
+     * Sets up the inner report list, its paging, the request and item clicks.
      */
-    private final void initActionBar() {
+    private final void initReportList() {
         final VipReportCompactListAdapter adapter = new VipReportCompactListAdapter();
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).setLoadOkToast(false);
         ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).removeFooterView(this.footerView);
@@ -100,8 +98,8 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
             public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
                 // A position equal to the list size is the footer row and is ignored.
                 if (adapter.getList().size() != position) {
-                    VipReport vip = (VipReport) adapter.getItem(position);
-                    Intent intent = new Intent((Context) InnerReportActivity.this.activity, PDFActivity.class);
+                    VipReport vip = adapter.getItem(position);
+                    Intent intent = new Intent(InnerReportActivity.this.activity, PDFActivity.class);
                     intent.putExtra("title", vip.getTitle());
                     intent.putExtra("UrlPath", UrlResolver.getInstance().resolve(vip.getReportURL()));
                     InnerReportActivity.this.activity.startActivity(intent);
@@ -117,14 +115,12 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 }

@@ -38,9 +38,9 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
         }));
         Intent intent = this.getIntent();
         intent.getStringExtra("activity_type");
-        String type = intent.getStringExtra("activity_theme");
-        if (type == null)
-            type = "";
+        String theme = intent.getStringExtra("activity_theme");
+        if (theme == null)
+            theme = "";
         String time = intent.getStringExtra("activity_time");
         if (time == null)
             time = "";
@@ -52,7 +52,7 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             state = "";
         // Defaults to 0 when the extra is missing.
         activityId = intent.getIntExtra("activity_id", 0);
-        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_theme)).setText(type);
+        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_theme)).setText(theme);
         ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_time)).setText(time);
         ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_address)).setText(address);
 
@@ -80,18 +80,18 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             default:
                 break;
         }
-        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setOnClickListener((View.OnClickListener) EmptyClickListener.INSTANCE);
+        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setOnClickListener(EmptyClickListener.INSTANCE);
         // signUp == 1 marks the user as already enrolled and overrides the button even for
         // activities that have not ended.
         if(intent.getIntExtra("signUp",0)==1){
-            initActionBar();
+            showSignedUp();
         }
     }
 
     /**
-     * Despite its name, this method only shows the "已报名" state and disables the enroll button.
+     * Shows the "已报名" state and disables the enroll button.
      */
-    public void initActionBar() {
+    public void showSignedUp() {
         ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setBackgroundResource(R.drawable.bg_text_unactivity);
         ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setClickable(false);
         ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setText("已报名");
@@ -113,14 +113,12 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             viewCache.put(id, view);
         }
 
-        return (View) view;
+        return view;
     }
 }

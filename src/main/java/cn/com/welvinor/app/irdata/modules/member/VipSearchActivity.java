@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,9 +44,8 @@ public final class VipSearchActivity extends BaseActivity {
         final IndustryReportFragment industryReportFragment = new IndustryReportFragment();
         final CompanySearchFragment companySearchFragment = new CompanySearchFragment();
         ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyevent) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH
-                if (i == 3) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The tab bar is made visible on the first search. The query is then sent to
                     // every page, so switching tabs shows results without searching again.
                     findCachedView(ResourceIds.ViewIds.report_Tab_layout).setVisibility(View.VISIBLE);
@@ -73,7 +72,7 @@ public final class VipSearchActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(fm, fragments, titles);
         ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setOffscreenPageLimit(2);
-        ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setAdapter((PagerAdapter) tabFragmentAdapter);
+        ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setAdapter(tabFragmentAdapter);
         ((TabLayout) findCachedView(ResourceIds.ViewIds.report_Tab_layout)).setupWithViewPager((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager));
         // The int "type" extra picks the first tab: 1 or 2 selects that page. 0, a missing extra
         // or any other value stays on page 0.
@@ -91,14 +90,14 @@ public final class VipSearchActivity extends BaseActivity {
         }
     }
 
-    public View findCachedView(int i){
+    public View findCachedView(int id){
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -40,16 +40,15 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
 
         presenter = new ContactPresenter(this);
 
-        // initActionBar only returns the presenter; it touches no action bar.
-        ContactPresenter initActionBar = initActionBar();
-        if (initActionBar != null) initActionBar.loadCities();
+        ContactPresenter contactPresenter = getPresenter();
+        if (contactPresenter != null) contactPresenter.loadCities();
 
         findViewCached(R.id.submit_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                ContactPresenter initActionBar = initActionBar();
-                if (initActionBar != null) initActionBar.submit();
+                ContactPresenter contactPresenter = getPresenter();
+                if (contactPresenter != null) contactPresenter.submit();
             }
         });
 
@@ -66,12 +65,12 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
         });
     }
 
-    public ContactPresenter initActionBar() {
+    public ContactPresenter getPresenter() {
         return presenter;
     }
 
     /**
-     * -1 means no city has been chosen; it is returned as the industry id when submitting.
+     * -1 means no city has been chosen; it is returned as the city id when submitting.
      */
     private int cityId = -1;
     private String cityName = "";
@@ -96,10 +95,10 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
     }
 
     /**
-     * Returns the chosen city id, not an industry id.
+     * Returns the chosen city id.
      */
     @Override
-    public int getIndustryId() {
+    public int getCityId() {
         return cityId;
     }
 
@@ -109,25 +108,22 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
     }
 
     @Override
-    public String getContactName() {
-        // The contact name is read from the et_demand field.
+    public String getDemand() {
         return (( EditText )findViewCached( R.id.et_demand ) ).getText().toString();
     }
 
     @Override
-    public String getPhone() {
-        // Each getter below reads a field whose id names a different value; callers get whatever
-        // the field with that id holds.
+    public String getEmail() {
         return ((TextInputEditText) findViewCached(R.id.et_email)).getText().toString();
     }
 
     @Override
-    public String getEmail() {
+    public String getName() {
         return ((TextInputEditText) findViewCached(R.id.et_name)).getText().toString();
     }
 
     @Override
-    public String getAddress() {
+    public String getPhone() {
         return ((TextInputEditText) findViewCached(R.id.et_phone)).getText().toString();
     }
 
@@ -135,7 +131,7 @@ public final class ContactActivity extends BaseActivity implements InfoEditView 
      * Called after a successful submit; it only closes the screen.
      */
     @Override
-    public void submit() {
+    public void onSubmitted() {
         this.finish();
     }
 

@@ -2,7 +2,6 @@ package cn.com.welvinor.app.irdata.modules.member.home;
 
 import kotlin.collections.CollectionsKt;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import cn.com.welvinor.app.irdata.modules.returnparams.ReturnCompany;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 
-import com.c.a.adapter.DataListAdapter;
 import com.common.android.widget.netlist.NetListView;
 
 import java.util.HashMap;
@@ -40,7 +38,7 @@ public final class CompanyListFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The footer is built once per fragment and is added only when the last page arrives.
-        footerView = View.inflate((Context) getActivity(), cn.com.welvinor.app.irdata.R.layout.list_footer_layout, null);
+        footerView = View.inflate(getActivity(), cn.com.welvinor.app.irdata.R.layout.list_footer_layout, null);
     }
 
     @Override
@@ -55,12 +53,11 @@ public final class CompanyListFragment extends BaseFragment {
         String speedwayId = getArguments().getString("speedwayId");
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadOkToast(false);
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).removeFooterView(this.footerView);
-        IRSNetListView iRSNetListView = (IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list);
-        iRSNetListView.loadData("company/list", new RequestCompanyType("", speedwayId), (DataListAdapter) this.adapter);
+        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).loadData("company/list", new RequestCompanyType("", speedwayId), this.adapter);
         ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {
-                boolean bool;
+                boolean loadMoreAble;
                 if (list != null) {
                     // a short page is the last one, so show the footer
                     if (list.size() < 15) {
@@ -69,14 +66,14 @@ public final class CompanyListFragment extends BaseFragment {
                     // Exactly 15 items allows another load. An empty or null list stops paging; a
                     // null list adds no footer.
                     if (list.size() == 15) {
-                        bool = true;
+                        loadMoreAble = true;
                     } else {
-                        bool = false;
+                        loadMoreAble = false;
                     }
                 } else {
-                    bool = false;
+                    loadMoreAble = false;
                 }
-                return bool;
+                return loadMoreAble;
             }
 
             @Override

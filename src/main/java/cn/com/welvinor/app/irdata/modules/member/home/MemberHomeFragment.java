@@ -36,10 +36,8 @@ import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.member.VipSearchActivity;
 import cn.com.welvinor.app.irdata.modules.member.adapters.MemberBanners;
 import cn.com.welvinor.app.irdata.modules.member.adapters.MyListView;
-import cn.com.welvinor.app.irdata.modules.member.adapters.ViewCreator;
 import cn.com.welvinor.app.irdata.modules.member.customview.EnterpriseReportBannerFactory;
 import cn.com.welvinor.app.irdata.modules.member.customview.MemberReportBanners;
-import cn.com.welvinor.app.irdata.modules.member.customview.ReportBannerFactory;
 import cn.com.welvinor.app.irdata.modules.member.presenter.MemberFragmentPresenter;
 import cn.com.welvinor.app.irdata.modules.member.view.MemberInfoView;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndustryReport;
@@ -57,7 +55,6 @@ import cn.com.welvinor.app.irdata.util.UrlResolver;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.SuperKotlin.pictureviewer.ImagePagerConfig;
-import com.c.a.adapter.DataListAdapter;
 import com.core.common.helper.ActivityLauncher;
 import com.common.android.widget.netlist.NetListView;
 
@@ -88,7 +85,7 @@ public final class MemberHomeFragment extends BaseFragment
      * the member list finishes loading.
      */
     private final Handler handler = new Handler();
-    private MemberFragmentPresenter presenter7;
+    private MemberFragmentPresenter memberPresenter;
     private View headerView;
     private View footerView;
     /**
@@ -112,10 +109,10 @@ public final class MemberHomeFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter7 = new MemberFragmentPresenter((MemberInfoView) this);
-        headerView = View.inflate((Context) getHostActivity(),
+        memberPresenter = new MemberFragmentPresenter(this);
+        headerView = View.inflate(getHostActivity(),
                 R.layout.member_head_layout, null);
-        footerView = View.inflate((Context) getHostActivity(),
+        footerView = View.inflate(getHostActivity(),
                 R.layout.list_footer_layout, null);
     }
 
@@ -128,7 +125,7 @@ public final class MemberHomeFragment extends BaseFragment
         return inflater != null ?
                 inflater.inflate(
                         R.layout.member_fragment_layout,
-                        (ViewGroup) null) : null;
+                        null) : null;
     }
 
     /**
@@ -148,17 +145,14 @@ public final class MemberHomeFragment extends BaseFragment
         ((TextView) findViewCached(ResourceIds.ViewIds.top_times)).setTypeface(typeface);
         // Each load is skipped if the presenter is null. Results come back through showRecent,
         // showIndustryMaps and showEnterpriseReports.
-        MemberFragmentPresenter presenter3 = presenter7;
-        if (presenter3 != null) {
-            presenter3.loadRecent();
+        if (memberPresenter != null) {
+            memberPresenter.loadRecent();
         }
-        MemberFragmentPresenter presenter4 = presenter7;
-        if (presenter4 != null) {
-            presenter4.loadIndustryMaps();
+        if (memberPresenter != null) {
+            memberPresenter.loadIndustryMaps();
         }
-        MemberFragmentPresenter presenter5 = presenter7;
-        if (presenter5 != null) {
-            presenter5.loadEnterpriseReports();
+        if (memberPresenter != null) {
+            memberPresenter.loadEnterpriseReports();
         }
         ((LinearLayout) findViewCached(ResourceIds.ViewIds.LL_track_map))
                 .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -409,7 +403,7 @@ public final class MemberHomeFragment extends BaseFragment
                 .setIsShowProgressDialog(false);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
                 .loadData("memberReport/getInnerReport/v2", internalReport,
-                        (DataListAdapter) mAdapter);
+                        mAdapter);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
                 .setLoadOkToast(false);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
@@ -450,9 +444,9 @@ public final class MemberHomeFragment extends BaseFragment
             // Another page is offered only when exactly 15 rows came back. Any other count,
             // including null, ends paging.
             @Override
-            public boolean isLoadMoreAble(ReturnData<MemberReport> returnData, List<?> emptyReport) {
+            public boolean isLoadMoreAble(ReturnData<MemberReport> returnData, List<?> list) {
                 boolean loadMoreAble;
-                if (emptyReport != null && emptyReport.size() == 15) {
+                if (list != null && list.size() == 15) {
                     loadMoreAble = true;
                 } else {
                     loadMoreAble = false;
@@ -535,11 +529,11 @@ public final class MemberHomeFragment extends BaseFragment
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .setOnLoadStartListener((NetListView.OnLoadStartListener) (new NetListView.OnLoadStartListener() {
             @Override
-            public void onLoadStart(boolean isSuccess) {
+            public void onLoadStart(boolean isTheFirst) {
                 try {
                     // The loading indicator is shown only while the host activity is not
                     // finishing. Any exception here is printed and swallowed.
-                    if (isSuccess && !MemberHomeFragment.this.getHostActivity().isFinishing()) {
+                    if (isTheFirst && !MemberHomeFragment.this.getHostActivity().isFinishing()) {
                         MemberHomeFragment.this.onShow();
                     }
                 } catch (Exception e) {
@@ -551,11 +545,11 @@ public final class MemberHomeFragment extends BaseFragment
                 .setOnLoadFinishListener((NetListView.OnLoadFinishListener) (new NetListView.OnLoadFinishListener<Object>() {
 
             @Override
-            public final void onLoadFinish(boolean isSuccess, boolean loadFlag,
+            public final void onLoadFinish(boolean isTheFirst, boolean isSuccess,
                                   Object result, Throwable error) {
                 // The first flag is the first-page one, so onHide follows 500 ms after each
                 // first-page load, failed or not.
-                if (isSuccess) {
+                if (isTheFirst) {
                     try {
                         handler.postDelayed(new Runnable() {
                             public final void run() {
@@ -570,7 +564,7 @@ public final class MemberHomeFragment extends BaseFragment
         }));
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport(
-                        "", "", ""), (DataListAdapter) mAdapter);
+                        "", "", ""), mAdapter);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .removeFooterView(footerView);
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
@@ -639,7 +633,7 @@ public final class MemberHomeFragment extends BaseFragment
         }));
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .setLoadMoreAbleListener(
-                        (NetListView.LoadMoreAbleListener) (new InternalReportLoadMoreListener()));
+                        new InternalReportLoadMoreListener());
 
         ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
                 .getNetErrorView().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -657,31 +651,31 @@ public final class MemberHomeFragment extends BaseFragment
     }
 
     /**
-     * Visibility 8 is GONE and 0 is VISIBLE. An empty activity list hides the banner, its title
-     * row, the separator line and the headline.
+     * An empty activity list hides the banner, its title row, the separator line and the
+     * headline.
      */
     @Override
     public void showRecent(ReturnRecent returnRecent) {
         if (returnRecent.getList().isEmpty()) {
             ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             ((RelativeLayout) findViewCached(ResourceIds.ViewIds.recent_title))
-                    .setVisibility(8);
-            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(8);
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(8);
+                    .setVisibility(View.GONE);
+            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(View.GONE);
+            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.GONE);
         } else {
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(0);
-            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(0);
+            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.VISIBLE);
+            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(View.VISIBLE);
             ((RelativeLayout) findViewCached(ResourceIds.ViewIds.recent_title))
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
                     .reset();
             MemberBanners banners = (MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity);
             if (banners != null) {
-                banners.setItems((ViewCreator)
-                                (new ActivityBannerViewFactory()),
+                banners.setItems(
+                                new ActivityBannerViewFactory(),
                         returnRecent.getList());
             }
         }
@@ -691,7 +685,7 @@ public final class MemberHomeFragment extends BaseFragment
         Recent recent = returnRecent.getRecent();
         // An activity id of 0 hides the headline title even when the banner list is shown.
         if (recent.getActivityId() == 0) {
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(8);
+            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.GONE);
         }
 
         ((TextView) findViewCached(ResourceIds.ViewIds.top_title))
@@ -705,7 +699,7 @@ public final class MemberHomeFragment extends BaseFragment
                 R.drawable.member_default,
                 R.drawable.member_default);
         ((ConstraintLayout) findViewCached(ResourceIds.ViewIds.cl_headline))
-                .setOnClickListener((View.OnClickListener)(new RecentClickListener(recent, this, returnRecent)));
+                .setOnClickListener(new RecentClickListener(recent, this, returnRecent));
     }
 
     /**
@@ -716,7 +710,7 @@ public final class MemberHomeFragment extends BaseFragment
     public void showEnterpriseReports(List<EnterpriseReport> reportList) {
         ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report)).reset();
         ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report))
-                .setItems((ReportBannerFactory) new EnterpriseReportBannerFactory(), reportList);
+                .setItems(new EnterpriseReportBannerFactory(), reportList);
     }
 
     /**
@@ -738,9 +732,9 @@ public final class MemberHomeFragment extends BaseFragment
     private final void showVipHint() {
         // The integer passed to the builder is a dialog theme resource id.
         AlertDialog.Builder dialog = new AlertDialog.Builder(
-                (Context) this.getHostActivity(), 1);
+                this.getHostActivity(), 1);
 
-        View dialogView = View.inflate((Context) this.getHostActivity(),
+        View dialogView = View.inflate(this.getHostActivity(),
                 R.layout.dialog_vip_hint_layout,
                 null);
         TextView tipView = (TextView) dialogView.findViewById(ResourceIds.ViewIds.tips);
@@ -794,7 +788,7 @@ public final class MemberHomeFragment extends BaseFragment
 
     public static final MemberFragmentPresenter getPresenter(
             MemberHomeFragment fragment) {
-        return fragment.presenter7;
+        return fragment.memberPresenter;
     }
 
     public static final Handler getHandler(MemberHomeFragment fragment) {

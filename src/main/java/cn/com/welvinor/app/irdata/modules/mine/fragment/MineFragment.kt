@@ -46,7 +46,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
      * Called back by the presenter once an upload succeeds; default_head is shown both while
      * loading and on failure.
      */
-    override fun showMessage2(imageUrl: String) {
+    override fun showHeadImage(imageUrl: String) {
         imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), imageUrl, R.drawable.default_head, R.drawable.default_head)
     }
 
@@ -162,10 +162,10 @@ class MineFragment : BaseFragment(), MineFragmentView {
         builder.setStyle(1)
         var adapter = BottomMenuAdapter(Arrays.asList("拍照", "手机相册"))
         builder.setAdapter(adapter)
-        builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, i, l ->
-            if (StringUtils.equals("拍照", adapter.getItemText(i))) {
+        builder.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, position, id ->
+            if (StringUtils.equals("拍照", adapter.getItemText(position))) {
                 EasyImage.openCamera(this, cameraRequestCode)
-            } else if (StringUtils.equals("手机相册", adapter.getItemText(i))) {
+            } else if (StringUtils.equals("手机相册", adapter.getItemText(position))) {
                 EasyImage.openGallery(this, albumRequestCode)
             }
         })
