@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 
 import com.thinkcool.circletextimageview.CircleTextImageView;
 
@@ -24,22 +23,22 @@ public final class CommentActivity extends BaseActivity {
         // Each field is filled only when its extra is present, so missing extras leave the
         // layout's default content.
         if (this.getIntent().hasExtra("comment_name")) {
-            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_name)).setText(this.getIntent
+            ((TextView)this.findCachedView(R.id.particulars_name)).setText(this.getIntent
                     ().getStringExtra("comment_name"));
         }
         if (this.getIntent().hasExtra("comment_headPic")) {
             // The same default image is used as both placeholder and error image, so a missing or
             // failed picture looks the same.
-            imageLoader.displayImage((CircleTextImageView)this.findCachedView(ResourceIds
-                    .ViewIds.particulars_head), this.getIntent().getStringExtra("comment_headPic"), R.drawable
+            imageLoader.displayImage((CircleTextImageView)this.findCachedView(R
+                    .id.particulars_head), this.getIntent().getStringExtra("comment_headPic"), R.drawable
                     .default_image, R.drawable.default_image);
         }
         if (this.getIntent().hasExtra("comment_time")) {
-            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_time)).setText(this.getIntent
+            ((TextView)this.findCachedView(R.id.particulars_time)).setText(this.getIntent
                     ().getStringExtra("comment_time"));
         }
         if (this.getIntent().hasExtra("comment_content")) {
-            ((TextView)this.findCachedView(ResourceIds.ViewIds.particulars_content)).setText(this
+            ((TextView)this.findCachedView(R.id.particulars_content)).setText(this
                     .getIntent().getStringExtra("comment_content"));
         }
 

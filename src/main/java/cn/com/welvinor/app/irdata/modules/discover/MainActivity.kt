@@ -13,7 +13,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import cn.com.welvinor.app.irdata.Base.BaseActivity
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds
 import cn.com.welvinor.app.irdata.modules.report.fragment.ReportFragment
 import cn.com.welvinor.app.irdata.modules.discover.homepage.HomepageFragment
 import cn.com.welvinor.app.irdata.modules.index.appexponential.IndexFragment
@@ -124,12 +123,12 @@ class MainActivity : BaseActivity() {
 
         }
 
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_discover).setOnClickListener{showDiscoverTab()}
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_report).setOnClickListener{ showReportTab()}
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_index).setOnClickListener{showIndexTab()}
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_my).setOnClickListener { showMineTab() }
+        findViewById<RadioButton>(R.id.main_discover).setOnClickListener{showDiscoverTab()}
+        findViewById<RadioButton>(R.id.main_report).setOnClickListener{ showReportTab()}
+        findViewById<RadioButton>(R.id.main_index).setOnClickListener{showIndexTab()}
+        findViewById<RadioButton>(R.id.main_my).setOnClickListener { showMineTab() }
         // The member button calls showMemberTab, which shows the member fragment.
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_member).setOnClickListener { showMemberTab() }
+        findViewById<RadioButton>(R.id.main_member).setOnClickListener { showMemberTab() }
 
     }
 
@@ -164,7 +163,7 @@ class MainActivity : BaseActivity() {
     fun showDiscoverTab() {
         // The matching radio button is checked here so that the group stays in sync when this is
         // called from code.
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_discover).isChecked = true
+        findViewById<RadioButton>(R.id.main_discover).isChecked = true
         transaction = fragmentManager?.beginTransaction()
         if(discoverFragment?.isResumed()!!){//若本身在显示中，不更新fragment
 
@@ -192,7 +191,7 @@ class MainActivity : BaseActivity() {
      * 显示指数界面
      */
     fun showIndexTab() {
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_index).isChecked = true
+        findViewById<RadioButton>(R.id.main_index).isChecked = true
         transaction = fragmentManager?.beginTransaction()
         if(indexFragment?.isResumed()!!){//若本身在显示中，不更新fragment
 
@@ -216,7 +215,7 @@ class MainActivity : BaseActivity() {
      * 显示报告界面
      */
     fun showReportTab() {
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_report).isChecked = true
+        findViewById<RadioButton>(R.id.main_report).isChecked = true
         transaction = fragmentManager?.beginTransaction()
         if(reportFragment?.isResumed()!!){//若本身在显示中，不更新fragment
 
@@ -240,7 +239,7 @@ class MainActivity : BaseActivity() {
      * 显示我的界面
      */
     fun showMineTab() {
-        findViewById<RadioButton>(ResourceIds.ViewIds.main_my).isChecked = true
+        findViewById<RadioButton>(R.id.main_my).isChecked = true
         transaction = fragmentManager?.beginTransaction()
         if(mineFragment?.isResumed()!!){//若本身在显示中，不更新fragment
 
@@ -382,7 +381,7 @@ class MainActivity : BaseActivity() {
         if (UserPreferences.INSTANCE.isBackstage) {
             // 重新加载当前选中的模块界面
 
-            val selected = findViewById<RadioGroup>(ResourceIds.ViewIds.radio_group)
+            val selected = findViewById<RadioGroup>(R.id.radio_group)
 
             // The cast assumes a button in the group is checked. If the checked id is -1,
             // findViewById returns null and the cast throws.

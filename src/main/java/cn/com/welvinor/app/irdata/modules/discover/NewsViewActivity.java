@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import static cn.com.welvinor.app.irdata.ResourceIds.id.*;
+import static cn.com.welvinor.app.irdata.R.id.*;
 
 public final class NewsViewActivity extends BaseActivity implements NewsDetailView {
 

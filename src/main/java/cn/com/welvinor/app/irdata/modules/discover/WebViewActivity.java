@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.session.UserPreferences;
 import cn.com.welvinor.app.irdata.util.ScreenSize;
 import cn.com.welvinor.app.irdata.wxapi.WXApiManager;
@@ -122,15 +121,15 @@ public final class WebViewActivity extends BaseActivity {
         // Settings and loading apply only when the url passes both checks on u; otherwise nothing
         // is loaded and a toast is shown.
         if (com.c.a.h.StringUtils.isNotEmpty(url) && com.c.a.h.StringUtils.startsWith(url, "http")) {
-            ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setJavaScriptEnabled(true);
-            ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setSupportZoom(true);
-            ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setUseWideViewPort(true);
-            ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            ((WebView) findCachedView(ResourceIds.Id.webView)).getSettings().setLoadWithOverviewMode(true);
+            ((WebView) findCachedView(R.id.webView)).getSettings().setJavaScriptEnabled(true);
+            ((WebView) findCachedView(R.id.webView)).getSettings().setSupportZoom(true);
+            ((WebView) findCachedView(R.id.webView)).getSettings().setUseWideViewPort(true);
+            ((WebView) findCachedView(R.id.webView)).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            ((WebView) findCachedView(R.id.webView)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            ((WebView) findCachedView(R.id.webView)).getSettings().setLoadWithOverviewMode(true);
 
 
-            ((WebView) findCachedView(ResourceIds.Id.webView)).setWebChromeClient(new WebChromeClient() {
+            ((WebView) findCachedView(R.id.webView)).setWebChromeClient(new WebChromeClient() {
 
 
                 @Override
@@ -157,7 +156,7 @@ public final class WebViewActivity extends BaseActivity {
 
 
             });
-            ((WebView) findCachedView(ResourceIds.Id.webView)).setWebViewClient(new WebViewClient() {
+            ((WebView) findCachedView(R.id.webView)).setWebViewClient(new WebViewClient() {
 
                 // On error the message is shown and the loading dialog is hidden, the same call
                 // made when the page finishes.
@@ -192,7 +191,7 @@ public final class WebViewActivity extends BaseActivity {
             *
             * ******************************
              */
-            ((WebView) findCachedView(ResourceIds.Id.webView)).loadUrl(url);
+            ((WebView) findCachedView(R.id.webView)).loadUrl(url);
 
 
         } else {
@@ -208,8 +207,8 @@ public final class WebViewActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (((WebView) findCachedView(ResourceIds.Id.webView)).canGoBack()) {
-            ((WebView) findCachedView(ResourceIds.Id.webView)).goBack();
+        if (((WebView) findCachedView(R.id.webView)).canGoBack()) {
+            ((WebView) findCachedView(R.id.webView)).goBack();
         } else {
             super.onBackPressed();
         }
@@ -231,7 +230,7 @@ public final class WebViewActivity extends BaseActivity {
             // row reaches iv_spacer, which closes it.
             popupWindow = new PopupWindow(view, ScreenSize.getRect().width(), ScreenSize.getRect().height(), true);
 
-            ((LinearLayout) view.findViewById(ResourceIds.Id.friend)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) view.findViewById(R.id.friend)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Both share options set the WeChat share-or-login flag to "1" before sharing
@@ -251,7 +250,7 @@ public final class WebViewActivity extends BaseActivity {
                 }
             });
 
-            ((LinearLayout) view.findViewById(ResourceIds.Id.circle_of_friends)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) view.findViewById(R.id.circle_of_friends)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     if (WXApiManager.INSTANCE.isAppInstalled()) {
@@ -269,7 +268,7 @@ public final class WebViewActivity extends BaseActivity {
                 }
             });
 
-            ((ImageView) view.findViewById(ResourceIds.Id.iv_spacer)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) view.findViewById(R.id.iv_spacer)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     PopupWindow window = getPopupWindow(WebViewActivity.this);
@@ -283,7 +282,7 @@ public final class WebViewActivity extends BaseActivity {
         }
         PopupWindow window = popupWindow;
         if (window != null) {
-            window.showAtLocation((WebView) findCachedView(ResourceIds.Id.webView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            window.showAtLocation((WebView) findCachedView(R.id.webView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView
 import cn.com.welvinor.app.irdata.Base.BaseActivity
 import cn.com.welvinor.app.irdata.Base.IRSNetListView
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
@@ -57,7 +56,7 @@ class AppSearchActivity : BaseActivity() {
         footerView = View.inflate(this@AppSearchActivity, R.layout.list_footer_layout, null)
         adapter = APPSearchAdapter()
 
-        KeyboardUtils.setKeyboardState(findViewById(ResourceIds.ViewIds.tv_search), "open")
+        KeyboardUtils.setKeyboardState(findViewById(R.id.tv_search), "open")
 
         intent.getBundleExtra("app")?.let {
             findViewById<TextView>(R.id.type_name).text = "APP名称"
@@ -94,7 +93,7 @@ class AppSearchActivity : BaseActivity() {
         findViewById<EditText>(R.id.tv_search).setOnEditorActionListener({ view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(exponentialType, view.text.toString(), timeId, typeId)
-                KeyboardUtils.hideKeyboard(findViewById(ResourceIds.ViewIds.tv_search))
+                KeyboardUtils.hideKeyboard(findViewById(R.id.tv_search))
                 true
             } else {
                 false

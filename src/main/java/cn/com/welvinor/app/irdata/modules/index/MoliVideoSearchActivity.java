@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView;
 import cn.com.welvinor.app.irdata.modules.index.adapter.MoliVideoSearchAdapter;
@@ -72,7 +71,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
         this.searchAdapter = new MoliVideoSearchAdapter();
         (new Handler()).postDelayed(new Runnable() {
             public final void run() {
-                KeyboardUtils.showKeyboard(MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
+                KeyboardUtils.showKeyboard(MoliVideoSearchActivity.this.findCachedView(R.id.tv_search));
             }
         }, 100L);
         // Type filter: the all-categories entry uses an empty id, unlike the platform list, where
@@ -200,13 +199,13 @@ public final class MoliVideoSearchActivity extends BaseActivity {
             this.molivideoTypeName = typeValue;
         }
 
-        ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText)this.findCachedView(R.id.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             // Returning true consumes the search action so the editor does not handle it again.
             public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     MoliVideoSearchActivity.this.searchMovies();
-                    KeyboardUtils.hideKeyboard(MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_search));
+                    KeyboardUtils.hideKeyboard(MoliVideoSearchActivity.this.findCachedView(R.id.tv_search));
                     handled = true;
                 } else {
                     handled = false;
@@ -223,15 +222,15 @@ public final class MoliVideoSearchActivity extends BaseActivity {
      * tab positions.
      */
     public final void initActionBar() {
-        ExpandMenuView expandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.expandtab_view);
+        ExpandMenuView expandMenuView = (ExpandMenuView)this.findCachedView(R.id.expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
         // The name is passed as both the default selection and the shown text, so an unset name
         // leaves no item preselected and an empty tab label.
         this.setupExpandMenu(expandMenuView, this.typeList, this.molivideoTypeName, this.molivideoTypeName);
-        expandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.expandtab_view);
+        expandMenuView = (ExpandMenuView)this.findCachedView(R.id.expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
         this.setupExpandMenu(expandMenuView, this.timeList, this.timeName, this.timeName);
-        expandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.expandtab_view);
+        expandMenuView = (ExpandMenuView)this.findCachedView(R.id.expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
         this.setupExpandMenu(expandMenuView, this.platformList, this.platformTypeName, this.platformTypeName);
     }
@@ -241,16 +240,16 @@ public final class MoliVideoSearchActivity extends BaseActivity {
      * each time it runs.
      */
     public final void searchMovies() {
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setLoadOkToast(false);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadStartListener(new NetListView.OnLoadStartListener() {
+        ((IRSNetListView)this.findCachedView(R.id.index_listView)).removeFooterView(this.footerView);
+        ((IRSNetListView)this.findCachedView(R.id.index_listView)).setLoadOkToast(false);
+        ((IRSNetListView)this.findCachedView(R.id.index_listView)).setOnLoadStartListener(new NetListView.OnLoadStartListener() {
             @Override
             public final void onLoadStart(boolean isTheFirst) {
                 try {
                     // Only shows the loading layout when the list asks for it and the activity is
                     // still alive.
                     if (isTheFirst && !MoliVideoSearchActivity.this.activity.isFinishing()) {
-                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.VISIBLE);
+                        MoliVideoSearchActivity.this.findCachedView(R.id.loadind_layout).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,7 +257,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
 
             }
         });
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new NetListView.OnLoadFinishListener<Object>() {
+        ((IRSNetListView)this.findCachedView(R.id.index_listView)).setOnLoadFinishListener(new NetListView.OnLoadFinishListener<Object>() {
             @Override
             public final void onLoadFinish(boolean isTheFirst, boolean isSuccess, Object responseInfo, Throwable error) {
                 try {
@@ -267,7 +266,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                         // after the first page's answer, loaded or failed.
                         MoliVideoSearchActivity.this.handler.postDelayed(new Runnable() {
                             public final void run() {
-                                MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.INVISIBLE);
+                                MoliVideoSearchActivity.this.findCachedView(R.id.loadind_layout).setVisibility(View.INVISIBLE);
                             }
                         }, 500L);
                     }
@@ -277,7 +276,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
 
             }
         });
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MoliVideoSearchResultData>>() {
+        ((IRSNetListView)this.findCachedView(R.id.index_listView)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MoliVideoSearchResultData>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<MoliVideoSearchResultData> response, List<?> responseData) {
                 // A page of 15 is treated as full: fewer than 15 adds the end-of-list footer and
@@ -288,11 +287,11 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                     // A search without any result hides the total-count text (a trailing empty
                     // page keeps it).
                     if (responseData.size() == 0 && MoliVideoSearchActivity.this.searchAdapter.getList().isEmpty()) {
-                        MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum).setVisibility(View.GONE);
+                        MoliVideoSearchActivity.this.findCachedView(R.id.tv_totalNum).setVisibility(View.GONE);
                     }
 
                     if (responseData.size() < 15) {
-                        ((IRSNetListView)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.index_listView)).addFooterView(MoliVideoSearchActivity.this.footerView);
+                        ((IRSNetListView)MoliVideoSearchActivity.this.findCachedView(R.id.index_listView)).addFooterView(MoliVideoSearchActivity.this.footerView);
                     }
 
                     loadMoreAble = responseData.size() >= 15;
@@ -309,7 +308,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                         // Shows the results header and updates the total each time a page with
                         // data arrives.
                         MoliVideoSearchActivity.this.showSearchResults();
-                        TextView totalNumView = (TextView)MoliVideoSearchActivity.this.findCachedView(ResourceIds.ViewIds.tv_totalNum);
+                        TextView totalNumView = (TextView)MoliVideoSearchActivity.this.findCachedView(R.id.tv_totalNum);
                         StringBuilder totalText = (new StringBuilder()).append("影视指数：共").append(resultData.getTotalNum()).append("个搜索结果");
                         totalNumView.setText(totalText.toString());
                     }
@@ -332,7 +331,7 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 return retList;
             }
         });
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.index_listView)).loadData("global/Video/Search", new RequestMovieSearch(((EditText)this.findCachedView(ResourceIds.ViewIds.tv_search)).getText().toString(), this.molivideoTypeId, this.platformTypeId, this.timeId), this.searchAdapter);
+        ((IRSNetListView)this.findCachedView(R.id.index_listView)).loadData("global/Video/Search", new RequestMovieSearch(((EditText)this.findCachedView(R.id.tv_search)).getText().toString(), this.molivideoTypeId, this.platformTypeId, this.timeId), this.searchAdapter);
     }
 
     /**
@@ -375,9 +374,9 @@ public final class MoliVideoSearchActivity extends BaseActivity {
     }
 
     public final void showSearchResults() {
-        this.findCachedView(ResourceIds.ViewIds.tv_totalNum).setVisibility(View.VISIBLE);
-        this.findCachedView(ResourceIds.ViewIds.expandtab_view).setVisibility(View.VISIBLE);
-        this.findCachedView(ResourceIds.ViewIds.layout_title).setVisibility(View.VISIBLE);
+        this.findCachedView(R.id.tv_totalNum).setVisibility(View.VISIBLE);
+        this.findCachedView(R.id.expandtab_view).setVisibility(View.VISIBLE);
+        this.findCachedView(R.id.layout_title).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.modules.login.presenter.BindPhonePresenter;
 import cn.com.welvinor.app.irdata.modules.login.view.LoginInputView;
@@ -49,7 +48,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
         // a white (blank) up indicator
         setHomeIcon(new ColorDrawable(Color.parseColor("#FFFFFF")));
         this.presenter = new BindPhonePresenter(this);
-        ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((TextView)this.findViewCached(R.id.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BindPhonePresenter presenter = BindingActivity.getPresenter(BindingActivity.this);
@@ -59,10 +58,10 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
                     presenter.sendVerifyCode();
                 }
 
-                ((TextInputEditText)BindingActivity.this.findViewCached(ResourceIds.ViewIds.et_verification)).requestFocus();
+                ((TextInputEditText)BindingActivity.this.findViewCached(R.id.et_verification)).requestFocus();
             }
         }));
-        ((Button)this.findViewCached(ResourceIds.ViewIds.btn_login)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((Button)this.findViewCached(R.id.btn_login)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BindPhonePresenter presenter = BindingActivity.getPresenter(BindingActivity.this);
@@ -73,7 +72,7 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
             }
         }));
         // the submit button is enabled only for an 11-digit mobile number and a 4-digit code
-        ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+        ((TextInputEditText)this.findViewCached(R.id.et_Mobile)).addTextChangedListener((TextWatcher)(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -87,23 +86,23 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
                 // Each watcher checks its own new text against the other field's current length,
                 // so typing in either field re-evaluates the rule. Only the length is checked, not
                 // whether the characters are digits.
-                View verificationView = BindingActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
+                View verificationView = BindingActivity.this.findViewCached(R.id.et_verification);
                 CharSequence verificationText = ((TextInputEditText)verificationView).getText();
                 int len = verificationText.length();
                 // The length must be exactly 11 and 4. Longer input disables the button again.
                 if(s != null && s.length() == 11 && len == 4) {
-                    ((Button) BindingActivity.this.findViewCached( ResourceIds.ViewIds.btn_login)).setBackgroundResource( R.drawable.bg_btn_select);
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_white));
-                    ((Button)BindingActivity.this.findViewCached( ResourceIds.ViewIds.btn_login)).setClickable(true);
+                    ((Button) BindingActivity.this.findViewCached( R.id.btn_login)).setBackgroundResource( R.drawable.bg_btn_select);
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_white));
+                    ((Button)BindingActivity.this.findViewCached( R.id.btn_login)).setClickable(true);
                 } else {
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setBackgroundResource( R.drawable.bg_btn_unselect);
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_gray));
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setClickable(false);
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setBackgroundResource( R.drawable.bg_btn_unselect);
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_gray));
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setClickable(false);
                 }
 
             }
         }));
-        ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_verification)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+        ((TextInputEditText)this.findViewCached(R.id.et_verification)).addTextChangedListener((TextWatcher)(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -114,17 +113,17 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                View mobileView = BindingActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
+                View mobileView = BindingActivity.this.findViewCached(R.id.et_Mobile);
                 CharSequence mobileText = ((TextInputEditText)mobileView).getText();
                 int len = mobileText.length();
                 if(s != null && s.length() == 4 && len == 11) {
-                    ((Button) BindingActivity.this.findViewCached( ResourceIds.ViewIds.btn_login)).setBackgroundResource( R.drawable.bg_btn_select);
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_white));
-                    ((Button)BindingActivity.this.findViewCached( ResourceIds.ViewIds.btn_login)).setClickable(true);
+                    ((Button) BindingActivity.this.findViewCached( R.id.btn_login)).setBackgroundResource( R.drawable.bg_btn_select);
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_white));
+                    ((Button)BindingActivity.this.findViewCached( R.id.btn_login)).setClickable(true);
                 } else {
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setBackgroundResource( R.drawable.bg_btn_unselect);
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_gray));
-                    ((Button)BindingActivity.this.findViewCached(ResourceIds.ViewIds.btn_login)).setClickable(false);
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setBackgroundResource( R.drawable.bg_btn_unselect);
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setTextColor( BindingActivity.this.getResources().getColor(R.color.text_color_gray));
+                    ((Button)BindingActivity.this.findViewCached(R.id.btn_login)).setClickable(false);
                 }
 
             }
@@ -139,21 +138,21 @@ public final class BindingActivity extends BaseActivity implements LoginInputVie
 
     @Override
     public String getPhoneNumber() {
-        return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).getText().toString();
+        return ((TextInputEditText)this.findViewCached(R.id.et_Mobile)).getText().toString();
     }
 
     @Override
     public String getVerifyCode() {
-        return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_verification)).getText().toString();
+        return ((TextInputEditText)this.findViewCached(R.id.et_verification)).getText().toString();
     }
 
     public void setVerifyClickable(boolean enabled) {
-        ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setClickable(enabled);
+        ((TextView)this.findViewCached(R.id.btn_verification)).setClickable(enabled);
     }
 
 
     public void setVerifyText(String info) {
-        ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setText(info);
+        ((TextView)this.findViewCached(R.id.btn_verification)).setText(info);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.modules.login.presenter.SmsLoginPresenter;
 import cn.com.welvinor.app.irdata.modules.login.view.LoginResultView;
@@ -47,14 +46,14 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
         this.presenter = new SmsLoginPresenter(this);
         this.verificationTimer = new LoginVerificationTimer( 60000L, 1000L);
         this.disableHomeButton();
-        ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((TextView)this.findViewCached(R.id.btn_verification)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                View inputView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_Mobile);
+                View inputView = LoginActivity.this.findViewCached(R.id.et_Mobile);
                 // Focus moves on to the code field once the mobile field holds the 11 digits of a
                 // phone number.
                 if(((TextInputEditText)inputView).getText().length() == 11) {
-                    inputView = LoginActivity.this.findViewCached(ResourceIds.ViewIds.et_verification);
+                    inputView = LoginActivity.this.findViewCached(R.id.et_verification);
                     ((TextInputEditText)inputView).requestFocus();
                 }
 
@@ -66,7 +65,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
 
             }
         }));
-        ((Button)this.findViewCached(ResourceIds.ViewIds.btn_login)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((Button)this.findViewCached(R.id.btn_login)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SmsLoginPresenter presenter = LoginActivity.getPresenter(LoginActivity.this);
@@ -77,7 +76,7 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
             }
         }));
         // WeChat login needs the WeChat client to be installed
-        ((ImageView)this.findViewCached(ResourceIds.ViewIds.login_WeChat)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.login_WeChat)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if(WXApiManager.INSTANCE.isAppInstalled()) {
@@ -101,21 +100,21 @@ public final class LoginActivity extends BaseActivity implements LoginResultView
 
     @Override
     public String getPhoneNumber() {
-        return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_Mobile)).getText().toString();
+        return ((TextInputEditText)this.findViewCached(R.id.et_Mobile)).getText().toString();
     }
 
     @Override
     public String getVerifyCode() {
-        return ((TextInputEditText)this.findViewCached(ResourceIds.ViewIds.et_verification)).getText().toString();
+        return ((TextInputEditText)this.findViewCached(R.id.et_verification)).getText().toString();
     }
 
     public void setVerifyClickable(boolean enabled) {
-        ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setClickable(enabled);
+        ((TextView)this.findViewCached(R.id.btn_verification)).setClickable(enabled);
     }
 
 
     public void setVerifyText(String info) {
-        ((TextView)this.findViewCached(ResourceIds.ViewIds.btn_verification)).setText(info);
+        ((TextView)this.findViewCached(R.id.btn_verification)).setText(info);
     }
 
 

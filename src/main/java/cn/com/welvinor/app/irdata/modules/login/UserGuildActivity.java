@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity;
 import cn.com.welvinor.app.irdata.modules.login.adapter.ViewListPagerAdapter;
 
@@ -52,10 +51,10 @@ public final class UserGuildActivity extends BaseActivity {
             // Inflated with no parent, so layout params from the root of the item layout are not
             // applied.
             View page = View.inflate(this, R.layout.item_guild_pager, null);
-            ((LinearLayout)page.findViewById(ResourceIds.ViewIds.iv_guide)).setBackgroundResource(this.guideImages[i]);
+            ((LinearLayout)page.findViewById(R.id.iv_guide)).setBackgroundResource(this.guideImages[i]);
             // only the last page shows the button that opens the main screen
             if(i == this.guideImages.length - 1) {
-                Button openButton = (Button)page.findViewById(ResourceIds.ViewIds.open);
+                Button openButton = (Button)page.findViewById(R.id.open);
                 openButton.setVisibility(View.VISIBLE);
                 openButton.setOnClickListener((OnClickListener)(new OnClickListener() {
                     @Override
@@ -69,7 +68,7 @@ public final class UserGuildActivity extends BaseActivity {
             this.pageViews.add(page);
         }
 
-        ((ViewPager)this.findViewCached(ResourceIds.ViewIds.viewpager_guide)).setAdapter(this.adapter);
+        ((ViewPager)this.findViewCached(R.id.viewpager_guide)).setAdapter(this.adapter);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.VipReportListAdapter;
@@ -87,7 +86,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
         // menu entries.
         loadIndustryReport("", "");
 
-        ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_industry_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((EditText)this.findCachedView(R.id.tv_industry_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(IndustryReportActivity.this, VipSearchActivity.class);
@@ -110,9 +109,9 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
     public final void loadIndustryReport(String industry, String issuedDate) {
         Intrinsics.checkParameterIsNotNull(industry, "industry");
         Intrinsics.checkParameterIsNotNull(issuedDate, "issuedDate");
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setLoadOkToast(false);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
+        ((IRSNetListView)this.findCachedView(R.id.industry_report_listView)).setLoadOkToast(false);
+        ((IRSNetListView)this.findCachedView(R.id.industry_report_listView)).removeFooterView(this.footerView);
+        ((IRSNetListView)this.findCachedView(R.id.industry_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             @Override
             public List<?> getDataList(ReturnData<MemberReport> t) {
                 // 记录返回数据中的vip状态，没有时记为0
@@ -143,7 +142,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                     // and shows the footer.
                     if (list.size() < 15) {
                         // 当返回数据大小小于最大请求数的时候说明到了最后一页
-                        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.industry_report_listView)).addFooterView(footerView);
+                        ((IRSNetListView) findCachedView(R.id.industry_report_listView)).addFooterView(footerView);
                     }
                     // Only an exactly full page allows another request, so a server page size
                     // other than 15 would stop paging after the first page.
@@ -155,8 +154,8 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 return loadMore;
             }
         }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        ((IRSNetListView)this.findCachedView(R.id.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
+        ((IRSNetListView)this.findCachedView(R.id.industry_report_listView)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
                 VipReportListAdapter adapter = IndustryReportActivity.this.adapter;
@@ -188,10 +187,10 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
     public final void reloadIndustryReport(String industry, String issuedDate) {
         Intrinsics.checkParameterIsNotNull(industry, "industry");
         Intrinsics.checkParameterIsNotNull(issuedDate, "issuedDate");
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setSelection(0);
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setLoadOkToast(false);
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnLoadStartListener((NetListView.OnLoadStartListener) new NetListView.OnLoadStartListener() {
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).setSelection(0);
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).setLoadOkToast(false);
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).removeFooterView(this.footerView);
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).setOnLoadStartListener((NetListView.OnLoadStartListener) new NetListView.OnLoadStartListener() {
             @Override
             public final void onLoadStart(boolean isTheFirst) {
                 try {
@@ -199,14 +198,14 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                     // The loading layout is shown only when the load flag is true and the activity
                     // is not finishing.
                     if (isTheFirst && !IndustryReportActivity.this.activity.isFinishing()) {
-                        findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.VISIBLE);
+                        findCachedView(R.id.loadind_layout).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setOnLoadFinishListener((NetListView.OnLoadFinishListener) new NetListView.OnLoadFinishListener<Object>() {
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).setOnLoadFinishListener((NetListView.OnLoadFinishListener) new NetListView.OnLoadFinishListener<Object>() {
             @Override
             public final void onLoadFinish(boolean isTheFirst, boolean success, Object result, Throwable error) {
                 if (isTheFirst) {
@@ -216,7 +215,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                         handler.postDelayed((Runnable) (new Runnable() {
                             @Override
                             public final void run() {
-                                IndustryReportActivity.this.findCachedView(ResourceIds.ViewIds.loadind_layout).setVisibility(View.INVISIBLE);
+                                IndustryReportActivity.this.findCachedView(R.id.loadind_layout).setVisibility(View.INVISIBLE);
                             }
                         }), 500L);
                     } catch (Exception e) {
@@ -226,7 +225,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
 
             }
         });
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             @Override
             public List<?> getDataList(ReturnData<MemberReport> t) {
                 // 记录返回数据中的vip状态，没有时记为0
@@ -253,7 +252,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 if(list!=null) {
                     if (list.size() < 15) {
                         // 当返回数据大小小于最大请求数的时候说明到了最后一页
-                        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.industry_report_listView)).addFooterView(footerView);
+                        ((IRSNetListView) findCachedView(R.id.industry_report_listView)).addFooterView(footerView);
                     }
                     if (list.size() == 15) {
                         // 当列表大小等于请求最大数，说明可能不是最后一页
@@ -263,7 +262,7 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
                 return loadMore;
             }
         }));
-        ((IRSNetListView) this.findCachedView(ResourceIds.ViewIds.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
+        ((IRSNetListView) this.findCachedView(R.id.industry_report_listView)).loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport("", industry, issuedDate), this.adapter);
     }
 
     @Override
@@ -297,12 +296,12 @@ public final class IndustryReportActivity extends cn.com.welvinor.app.irdata.Bas
             industries.add(industryEntry);
         }
 
-        ExpandMenuView reportExpandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.report_expandtab_view);
+        ExpandMenuView reportExpandMenuView = (ExpandMenuView)this.findCachedView(R.id.report_expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(reportExpandMenuView, "report_expandtab_view");
 
         // The default select text equals the placeholder label, not its empty value.
         setupExpandMenu(reportExpandMenuView, industries, "全部行业", "全部行业");
-        reportExpandMenuView = (ExpandMenuView)this.findCachedView(ResourceIds.ViewIds.report_expandtab_view);
+        reportExpandMenuView = (ExpandMenuView)this.findCachedView(R.id.report_expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(reportExpandMenuView, "report_expandtab_view");
 
         setupExpandMenu(reportExpandMenuView, years, "发布时间", "发布时间");

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.VipReportCompactListAdapter;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestInternalReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
@@ -37,7 +36,7 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
         hideActionBar();
         this.footerView = View.inflate(this, R.layout.list_footer_layout, null);
         initReportList();
-        ((EditText)this.findCachedView(ResourceIds.ViewIds.tv_inner_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((EditText)this.findCachedView(R.id.tv_inner_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(InnerReportActivity.this, VipSearchActivity.class);
@@ -51,9 +50,9 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
      */
     private final void initReportList() {
         final VipReportCompactListAdapter adapter = new VipReportCompactListAdapter();
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).setLoadOkToast(false);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
+        ((IRSNetListView)this.findCachedView(R.id.inner_report_listView)).setLoadOkToast(false);
+        ((IRSNetListView)this.findCachedView(R.id.inner_report_listView)).removeFooterView(this.footerView);
+        ((IRSNetListView)this.findCachedView(R.id.inner_report_listView)).setLoadMoreAbleListener((NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             @Override
             public List<?> getDataList(ReturnData<MemberReport> t) {
                 List<VipReport> reports;
@@ -81,7 +80,7 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
                     // A page shorter than 15 items is the last one and shows the footer.
                     if (list.size() < 15) {
                         // 当返回数据大小小于最大请求数的时候说明到了最后一页
-                        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.inner_report_listView)).addFooterView(footerView);
+                        ((IRSNetListView) findCachedView(R.id.inner_report_listView)).addFooterView(footerView);
                     }
                     // Only a full 15-item page requests more.
                     if (list.size() == 15) {
@@ -92,8 +91,8 @@ public final class InnerReportActivity extends cn.com.welvinor.app.irdata.Base.B
                 return loadMore;
             }
         }));
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).loadData("memberReport/getInnerReport/v2", new RequestInternalReport(""), adapter);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.inner_report_listView)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        ((IRSNetListView)this.findCachedView(R.id.inner_report_listView)).loadData("memberReport/getInnerReport/v2", new RequestInternalReport(""), adapter);
+        ((IRSNetListView)this.findCachedView(R.id.inner_report_listView)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
                 // A position equal to the list size is the footer row and is ignored.

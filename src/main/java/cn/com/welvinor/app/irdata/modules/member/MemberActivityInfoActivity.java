@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.member.view.MemberView;
 
 import java.util.HashMap;
@@ -52,35 +51,35 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
             state = "";
         // Defaults to 0 when the extra is missing.
         activityId = intent.getIntExtra("activity_id", 0);
-        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_theme)).setText(theme);
-        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_time)).setText(time);
-        ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_address)).setText(address);
+        ((TextView) this.findCachedView(R.id.activity_theme)).setText(theme);
+        ((TextView) this.findCachedView(R.id.activity_time)).setText(time);
+        ((TextView) this.findCachedView(R.id.activity_address)).setText(address);
 
         // Only states "1", "2" and "3" change the badge. Any other value, including an empty one,
         // keeps the layout defaults.
         switch (state) {
             case "1":
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setBackgroundResource(R.drawable.bg_state_prepare);
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setText("未开始");
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setTextColor(Color.parseColor("#FA9D1C"));
+                ((TextView) this.findCachedView(R.id.activity_state)).setBackgroundResource(R.drawable.bg_state_prepare);
+                ((TextView) this.findCachedView(R.id.activity_state)).setText("未开始");
+                ((TextView) this.findCachedView(R.id.activity_state)).setTextColor(Color.parseColor("#FA9D1C"));
                 break;
             case "2":
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setBackgroundResource(R.drawable.bg_state_begin);
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setText("进行中");
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setTextColor(Color.parseColor("#69C72B"));
+                ((TextView) this.findCachedView(R.id.activity_state)).setBackgroundResource(R.drawable.bg_state_begin);
+                ((TextView) this.findCachedView(R.id.activity_state)).setText("进行中");
+                ((TextView) this.findCachedView(R.id.activity_state)).setTextColor(Color.parseColor("#69C72B"));
                 break;
             case "3":
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setBackgroundResource(R.drawable.bg_state_end);
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setText("已结束");
-                ((TextView) this.findCachedView(ResourceIds.ViewIds.activity_state)).setTextColor(Color.parseColor("#C8C8C8"));
-                ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setBackgroundResource(R.drawable.bg_text_unactivity);
-                ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setClickable(false);
-                ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setText("已结束");
+                ((TextView) this.findCachedView(R.id.activity_state)).setBackgroundResource(R.drawable.bg_state_end);
+                ((TextView) this.findCachedView(R.id.activity_state)).setText("已结束");
+                ((TextView) this.findCachedView(R.id.activity_state)).setTextColor(Color.parseColor("#C8C8C8"));
+                ((Button) this.findCachedView(R.id.activity_enroll)).setBackgroundResource(R.drawable.bg_text_unactivity);
+                ((Button) this.findCachedView(R.id.activity_enroll)).setClickable(false);
+                ((Button) this.findCachedView(R.id.activity_enroll)).setText("已结束");
                 break;
             default:
                 break;
         }
-        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setOnClickListener(EmptyClickListener.INSTANCE);
+        ((Button) this.findCachedView(R.id.activity_enroll)).setOnClickListener(EmptyClickListener.INSTANCE);
         // signUp == 1 marks the user as already enrolled and overrides the button even for
         // activities that have not ended.
         if(intent.getIntExtra("signUp",0)==1){
@@ -92,9 +91,9 @@ public final class MemberActivityInfoActivity extends cn.com.welvinor.app.irdata
      * Shows the "已报名" state and disables the enroll button.
      */
     public void showSignedUp() {
-        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setBackgroundResource(R.drawable.bg_text_unactivity);
-        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setClickable(false);
-        ((Button) this.findCachedView(ResourceIds.ViewIds.activity_enroll)).setText("已报名");
+        ((Button) this.findCachedView(R.id.activity_enroll)).setBackgroundResource(R.drawable.bg_text_unactivity);
+        ((Button) this.findCachedView(R.id.activity_enroll)).setClickable(false);
+        ((Button) this.findCachedView(R.id.activity_enroll)).setText("已报名");
     }
 
     @Override

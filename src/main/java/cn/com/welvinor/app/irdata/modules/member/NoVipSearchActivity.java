@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.modules.common.reports.ChannelSearchFragment;
 import cn.com.welvinor.app.irdata.modules.common.reports.NewsSearchFragment;
@@ -33,19 +32,19 @@ public final class NoVipSearchActivity extends BaseActivity {
             // Each branch adds its fragment to the container before wiring the search box, so the
             // listener always holds the fragment that is on screen.
             getSupportFragmentManager().beginTransaction().replace(cn.com.welvinor.app.irdata.R.id.container, newsSearchFragment).commit();
-            ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new NewsEditorListener(newsSearchFragment));
+            ((EditText) findCachedView(R.id.tv_search)).setOnEditorActionListener(new NewsEditorListener(newsSearchFragment));
         }//研究资讯搜索
         if (getIntent().getStringExtra("type").equals("report")) {
-            ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setHint("搜索您想要的报告");
+            ((EditText) findCachedView(R.id.tv_search)).setHint("搜索您想要的报告");
             ReportSearchFragment reportSearchFragment = new ReportSearchFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, reportSearchFragment).commit();
-            ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new ReportEditorListener(reportSearchFragment));
+            ((EditText) findCachedView(R.id.tv_search)).setOnEditorActionListener(new ReportEditorListener(reportSearchFragment));
         }//报告搜索
         if (getIntent().getStringExtra("type").equals("business")) {
-            ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setHint("搜索您想要的商业评论");
+            ((EditText) findCachedView(R.id.tv_search)).setHint("搜索您想要的商业评论");
             ChannelSearchFragment channelFragment = new ChannelSearchFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, channelFragment).commit();
-            ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new BusinessEditorListener(channelFragment));
+            ((EditText) findCachedView(R.id.tv_search)).setOnEditorActionListener(new BusinessEditorListener(channelFragment));
         }//商业评论搜索
     }
 

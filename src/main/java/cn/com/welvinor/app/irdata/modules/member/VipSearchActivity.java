@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.welvinor.app.irdata.ResourceIds;
+import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.Base.BaseActivity;
 import cn.com.welvinor.app.irdata.modules.common.reports.CompanySearchFragment;
 import cn.com.welvinor.app.irdata.modules.common.reports.IndustryReportFragment;
@@ -38,17 +38,17 @@ public final class VipSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(cn.com.welvinor.app.irdata.R.layout.activity_report_search);
         hideActionBar();
-        ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setHint("\t搜索全部内容");
+        ((EditText) findCachedView(R.id.tv_search)).setHint("\t搜索全部内容");
         this.fragments = new ArrayList();
         final InnerReportFragment innerReportFragment = new InnerReportFragment();
         final IndustryReportFragment industryReportFragment = new IndustryReportFragment();
         final CompanySearchFragment companySearchFragment = new CompanySearchFragment();
-        ((EditText) findCachedView(ResourceIds.ViewIds.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText) findCachedView(R.id.tv_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The tab bar is made visible on the first search. The query is then sent to
                     // every page, so switching tabs shows results without searching again.
-                    findCachedView(ResourceIds.ViewIds.report_Tab_layout).setVisibility(View.VISIBLE);
+                    findCachedView(R.id.report_Tab_layout).setVisibility(View.VISIBLE);
                     innerReportFragment.loadInnerReport(textView.getText().toString());
                     industryReportFragment.loadIndustryReport(textView.getText().toString());
                     companySearchFragment.search(textView.getText().toString());
@@ -71,19 +71,19 @@ public final class VipSearchActivity extends BaseActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(fm, fragments, titles);
-        ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setOffscreenPageLimit(2);
-        ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setAdapter(tabFragmentAdapter);
-        ((TabLayout) findCachedView(ResourceIds.ViewIds.report_Tab_layout)).setupWithViewPager((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager));
+        ((ViewPager) findCachedView(R.id.repost_view_Pager)).setOffscreenPageLimit(2);
+        ((ViewPager) findCachedView(R.id.repost_view_Pager)).setAdapter(tabFragmentAdapter);
+        ((TabLayout) findCachedView(R.id.report_Tab_layout)).setupWithViewPager((ViewPager) findCachedView(R.id.repost_view_Pager));
         // The int "type" extra picks the first tab: 1 or 2 selects that page. 0, a missing extra
         // or any other value stays on page 0.
         switch (getIntent().getIntExtra("type", 0)) {
             case 0:
                 break;
             case 1:
-                ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setCurrentItem(1);
+                ((ViewPager) findCachedView(R.id.repost_view_Pager)).setCurrentItem(1);
                 break;
             case 2:
-                ((ViewPager) findCachedView(ResourceIds.ViewIds.repost_view_Pager)).setCurrentItem(2);
+                ((ViewPager) findCachedView(R.id.repost_view_Pager)).setCurrentItem(2);
                 break;
             default:
                 break;

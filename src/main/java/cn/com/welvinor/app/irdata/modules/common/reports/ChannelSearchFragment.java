@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.BusinessListAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public final class ChannelSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -54,7 +53,7 @@ public final class ChannelSearchFragment extends BaseFragment {
         if (this.resultAdapter != null) {
             this.resultAdapter.setList2(list);
         }
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setAdapter(this.resultAdapter);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setAdapter(this.resultAdapter);
         if (this.resultAdapter != null) {
             this.resultAdapter.notifyDataSetChanged();
         }

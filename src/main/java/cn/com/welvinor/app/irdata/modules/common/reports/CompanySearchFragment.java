@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.member.adapters.CompanyListAdapter;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestCompanyType;
 import cn.com.welvinor.app.irdata.modules.returnparams.CompanyInfo;
@@ -54,10 +53,10 @@ public final class CompanySearchFragment extends BaseFragment {
     }
 
     public void search(String keyword) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).removeFooterView(this.footerView);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("company/list", new RequestCompanyType(keyword, ""), this.companyAdapter);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setLoadOkToast(false);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).removeFooterView(this.footerView);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).loadData("company/list", new RequestCompanyType(keyword, ""), this.companyAdapter);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public List<?> getDataList(ReturnData<ReturnCompany> data) {
                 UserPreferences preferences = UserPreferences.INSTANCE;
@@ -89,7 +88,7 @@ public final class CompanySearchFragment extends BaseFragment {
                 if (list != null) {
                     // a page holds 15 companies; a shorter page is the last one
                     if (list.size() < 15) {
-                        ((IRSNetListView) CompanySearchFragment.this.findViewCached(ResourceIds.ViewIds.net_listView)).addFooterView(CompanySearchFragment.this.footerView);
+                        ((IRSNetListView) CompanySearchFragment.this.findViewCached(R.id.net_listView)).addFooterView(CompanySearchFragment.this.footerView);
                     }
                     // Exactly 15 allows another page. An exact multiple of 15 therefore needs one
                     // more, empty request before the footer appears.

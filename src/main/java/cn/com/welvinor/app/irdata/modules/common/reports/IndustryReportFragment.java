@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.IndustryReportListAdapter;
 import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestIndustryReport;
@@ -55,7 +54,7 @@ public final class IndustryReportFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setFooterLayout(this.getActivity(), R.layout.list_footer_layout);
     }
 
@@ -65,16 +64,16 @@ public final class IndustryReportFragment extends BaseFragment {
      * after onDestroyView, and the casts then throw on the first call.
      */
     public void loadIndustryReport(@NotNull String searchContent) {
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setLoadOkToast(false);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 removeFooterView(this.view_footer_loading);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 loadData("memberReport/getIndustryReport/v2",
                 new RequestIndustryReport(searchContent,
                         "",
                         ""), adapter);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             // Maps a response to the list rows and records the VIP flag from the same
             // MemberReport.
@@ -119,7 +118,7 @@ public final class IndustryReportFragment extends BaseFragment {
                     // a short page is the last one, so the footer is shown below it
                     if (items.size() < 15) {
                         ((IRSNetListView)IndustryReportFragment.this.
-                                findCachedView(ResourceIds.ViewIds.net_listView)).
+                                findCachedView(R.id.net_listView)).
                                 addFooterView(IndustryReportFragment.this.view_footer_loading);
                     }
                     // Returns true only for a page of exactly 15 items, so only a full page allows
@@ -129,7 +128,7 @@ public final class IndustryReportFragment extends BaseFragment {
                 return loadMoreAble;
             }
         });
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {

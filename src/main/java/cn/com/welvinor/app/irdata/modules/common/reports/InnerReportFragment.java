@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.VipReportCompactListAdapter;
 import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestInternalReport;
@@ -53,7 +52,7 @@ public final class InnerReportFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setFooterLayout(this.getActivity(), R.layout.list_footer_layout);
     }
 
@@ -62,15 +61,15 @@ public final class InnerReportFragment extends BaseFragment {
      * fragment has no view, and the casts then throw, so call this only while the view exists.
      */
     public void loadInnerReport(@NotNull String searchContent) {
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setLoadOkToast(false);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 removeFooterView(this.view_footer_loading);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 loadData("memberReport/getInnerReport/v2",
                 new RequestInternalReport(searchContent),
                 adapter);
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>
                         () {
             // Maps a response to the list rows and records the VIP flag from the same
@@ -113,7 +112,7 @@ public final class InnerReportFragment extends BaseFragment {
                 if (items != null) {
                     // a short page is the last one, so the footer is shown below it
                     if (items.size() < 15) {
-                        ((IRSNetListView) InnerReportFragment.this.findCachedView(ResourceIds.ViewIds.
+                        ((IRSNetListView) InnerReportFragment.this.findCachedView(R.id.
                                 net_listView)).addFooterView(InnerReportFragment.this.view_footer_loading);
                     }
                     // Returns true only for a page of exactly 15 items, so only a full page allows
@@ -123,7 +122,7 @@ public final class InnerReportFragment extends BaseFragment {
                 return loadMoreAble;
             }
         });
-        ((IRSNetListView)this.findCachedView(ResourceIds.ViewIds.net_listView)).
+        ((IRSNetListView)this.findCachedView(R.id.net_listView)).
                 setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.NewsViewActivity;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.ReportOrNewsListAdapter;
 import cn.com.welvinor.app.irdata.modules.requestparams.SearchRequestParam;
@@ -41,7 +40,7 @@ public final class NewsSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -55,9 +54,9 @@ public final class NewsSearchFragment extends BaseFragment {
      * the first line throws.
      */
     public void search(String channel, String keyword) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReport/Search", new SearchRequestParam(channel, keyword), this.newsAdapter);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((IRSNetListView) findViewCached(R.id.net_listView)).loadData("global/findAndReport/Search", new SearchRequestParam(channel, keyword), this.newsAdapter);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setLoadOkToast(false);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Clicks on the footer row are ignored.

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.ReportSummaryListAdapter;
 import cn.com.welvinor.app.irdata.modules.requestparams.SearchRequestParam;
@@ -42,7 +41,7 @@ public final class ReportSearchFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
     }
 
     @Override
@@ -52,9 +51,9 @@ public final class ReportSearchFragment extends BaseFragment {
     }
 
     public void search(String channel, String keyword) {
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).loadData("global/findAndReportPage/Search", new SearchRequestParam(channel, keyword), this.reportAdapter);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setLoadOkToast(false);
-        ((IRSNetListView) findViewCached(ResourceIds.ViewIds.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((IRSNetListView) findViewCached(R.id.net_listView)).loadData("global/findAndReportPage/Search", new SearchRequestParam(channel, keyword), this.reportAdapter);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setLoadOkToast(false);
+        ((IRSNetListView) findViewCached(R.id.net_listView)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Checked exceptions from URLDecoder.decode are rethrown unchanged through the

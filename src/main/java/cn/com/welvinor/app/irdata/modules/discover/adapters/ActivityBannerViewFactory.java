@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.login.LoginActivity;
 import cn.com.welvinor.app.irdata.modules.login.session.SessionCleaner;
 import cn.com.welvinor.app.irdata.modules.member.ActivityListActivity;
@@ -38,21 +37,21 @@ public final class ActivityBannerViewFactory implements ViewCreator<Recents> {
         // Inflated with no parent, so the banner's own layout params are not applied; the caller
         // decides how the view is sized and attached.
         View view= LayoutInflater.from(context).inflate(R.layout.item_banner_avtivity, null);
-        ((TextView) view.findViewById(ResourceIds.Id.tv_title)).setText(recents != null?recents.getTheme() : null);
-        ((TextView) view.findViewById(ResourceIds.Id.tv_theme)).setText(recents != null?recents.getActivityType() : null);
-        ((TextView) view.findViewById(ResourceIds.Id.tv_address)).setText(recents != null?recents.getAddress() : null);
-        ((TextView) view.findViewById(ResourceIds.Id.tv_time)).setText(recents != null?recents.getStartDatetime() : null);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(recents != null?recents.getTheme() : null);
+        ((TextView) view.findViewById(R.id.tv_theme)).setText(recents != null?recents.getActivityType() : null);
+        ((TextView) view.findViewById(R.id.tv_address)).setText(recents != null?recents.getAddress() : null);
+        ((TextView) view.findViewById(R.id.tv_time)).setText(recents != null?recents.getStartDatetime() : null);
 
         // Only the page at position 0 gets the selected background; every other position is drawn
         // unselected when it is created.
         if(position==0){
-            ((LinearLayout) view.findViewById(ResourceIds.Id.ll_item)).setBackgroundResource(R.drawable.bg_activity_select);
+            ((LinearLayout) view.findViewById(R.id.ll_item)).setBackgroundResource(R.drawable.bg_activity_select);
         }else{
-            ((LinearLayout) view.findViewById(ResourceIds.Id.ll_item)).setBackgroundResource(R.drawable.bg_activity_unselect);
+            ((LinearLayout) view.findViewById(R.id.ll_item)).setBackgroundResource(R.drawable.bg_activity_unselect);
         }
 
         //点击事件
-        ((LinearLayout) view.findViewById(ResourceIds.Id.ll_item)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) view.findViewById(R.id.ll_item)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
@@ -92,7 +91,7 @@ public final class ActivityBannerViewFactory implements ViewCreator<Recents> {
                             view = View.inflate(context, R.layout.dialog_vip_hint_layout,null);
                         }
                         // Shows the membership hint with the member title highlighted in green.
-                        SignUtils.highlightText((TextView) view.findViewById(ResourceIds.Id.tips), "您还不是星辰尊享会员，请用以下联系方式咨询相关会员开通业务。","星辰尊享会员",Color.parseColor("#69c72b"));
+                        SignUtils.highlightText((TextView) view.findViewById(R.id.tips), "您还不是星辰尊享会员，请用以下联系方式咨询相关会员开通业务。","星辰尊享会员",Color.parseColor("#69c72b"));
 
 
                         // The view is set after create() and before show(), so it is in place when

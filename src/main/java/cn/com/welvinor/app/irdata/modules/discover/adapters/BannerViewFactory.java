@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnBanner;
 
 import com.common.base.util.ImageLoader;
@@ -19,14 +18,14 @@ public final class BannerViewFactory implements ItemViewFactory<ReturnBanner> {
     public View createView(Banners banners, Context context, int position, ReturnBanner data) {
         // Inflated with no parent, so layout params from the root of item_banners are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_banners, null);
-        ImageView sliderImage = (ImageView) view.findViewById(ResourceIds.ViewIds.slider_image);
+        ImageView sliderImage = (ImageView) view.findViewById(R.id.slider_image);
         // A null item still yields a view, with the default image and an empty title.
         String imageUrl = data != null ?data.getHeadlineImgUrl():null;
         this.imageLoader.displayImage(sliderImage, imageUrl, R.drawable.default_image, R.drawable.default_image);
-        TextView titleView = (TextView) view.findViewById(ResourceIds.ViewIds.slider_title);
+        TextView titleView = (TextView) view.findViewById(R.id.slider_title);
         String title = data != null ?data.getHeadlineTitle():null;
         titleView.setText(title);
-        ((ImageView) view.findViewById(ResourceIds.ViewIds.slider_image)).setOnClickListener(new BannerClickListener(context, data));
+        ((ImageView) view.findViewById(R.id.slider_image)).setOnClickListener(new BannerClickListener(context, data));
         return view;
     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 
 import com.c.a.adapter.DataListAdapter;
@@ -30,13 +29,13 @@ public final class BusinessListAdapter extends DataListAdapter<ReturnData<List<?
         // Even positions get the audio icon and odd positions the video icon, for example 0 shows
         // audio and 3 shows video.
         if(position % 2 == 0) {
-            ((ImageView)tempConvertView.findViewById(ResourceIds.ViewIds.business_type)).setBackgroundResource(R.drawable.audio_icon);
+            ((ImageView)tempConvertView.findViewById(R.id.business_type)).setBackgroundResource(R.drawable.audio_icon);
         } else {
-            ((ImageView)  tempConvertView.findViewById(ResourceIds.ViewIds.business_type)).setBackgroundResource(R.drawable.video_icon);
+            ((ImageView)  tempConvertView.findViewById(R.id.business_type)).setBackgroundResource(R.drawable.video_icon);
         }
 
         // Every row loads the same fixed image URL, whatever the item is.
-        this.imageLoader.displayImage((RoundCornerImageView)tempConvertView.findViewById(ResourceIds.ViewIds.business_images),"http://pic.example/news/201712/636487510311246372.jpg", R.drawable.default_image, R.drawable.default_image);
+        this.imageLoader.displayImage((RoundCornerImageView)tempConvertView.findViewById(R.id.business_images),"http://pic.example/news/201712/636487510311246372.jpg", R.drawable.default_image, R.drawable.default_image);
         return tempConvertView;
     }
 

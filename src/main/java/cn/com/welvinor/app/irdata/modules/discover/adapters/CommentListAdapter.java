@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.Comment;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnComment;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
@@ -30,11 +29,11 @@ public final class CommentListAdapter extends DataListAdapter<ReturnData<ReturnC
 
         // The item is not null-checked; a null entry in the data throws here.
         Comment item = this.getItem(position);
-        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_name)).setText(item.getNickname());
-        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_time)).setText(item.getDate());
-        ((TextView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_content)).setText(item.getContent());
+        ((TextView)tempConvertView.findViewById(R.id.comment_name)).setText(item.getNickname());
+        ((TextView)tempConvertView.findViewById(R.id.comment_time)).setText(item.getDate());
+        ((TextView)tempConvertView.findViewById(R.id.comment_content)).setText(item.getContent());
         // The avatar shows the default image while the profile URL loads and if it fails.
-        this.imageLoader.displayImage((CircleTextImageView)tempConvertView.findViewById(ResourceIds.ViewIds.comment_head),item.getProfile(), R.drawable.default_image, R.drawable.default_image);
+        this.imageLoader.displayImage((CircleTextImageView)tempConvertView.findViewById(R.id.comment_head),item.getProfile(), R.drawable.default_image, R.drawable.default_image);
         return tempConvertView;
     }
 

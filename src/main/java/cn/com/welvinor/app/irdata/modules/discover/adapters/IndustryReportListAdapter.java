@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
@@ -36,28 +35,28 @@ public final class IndustryReportListAdapter extends DataListAdapter<ReturnData<
         }
 
 
-        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
             // A null item shows empty text in the title, content and tag.
             tvTitle.setText(vipReport!=null?vipReport.getReportName():null);
         }
 
-        TextView tvContent = (TextView) view.findViewById(ResourceIds.Id.tv_content);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         if (tvContent != null) {
             tvContent.setText(vipReport!=null?vipReport.getSummary():null);
         }
-        TextView tvTag = (TextView) view.findViewById(ResourceIds.Id.tv_tag);
+        TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
         if (tvTag != null) {
             tvTag.setText(vipReport!=null?vipReport.getIndustry():null);
         }
-        TextView tvTime = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
         if (tvTime != null) {
             // This one has no null check, so a null item throws here even though the fields above
             // allow it.
             tvTime.setText(vipReport.getIssuedTime());
         }
 
-        TextView tvChar = (TextView) view.findViewById(ResourceIds.Id.icon_title);
+        TextView tvChar = (TextView) view.findViewById(R.id.icon_title);
         // The icon title view is not null-checked; the layout must contain icon_title, or this
         // throws.
         tvChar.setText(vipReport.getReportName());

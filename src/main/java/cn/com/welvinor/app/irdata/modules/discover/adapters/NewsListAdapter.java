@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnNews;
 import cn.com.welvinor.app.irdata.util.SignUtils;
@@ -35,20 +34,20 @@ public final class NewsListAdapter extends DataListAdapter<ReturnData<List<? ext
         }
 
 
-        TextView tvLabel = (TextView) view.findViewById(ResourceIds.Id.tv_label);
+        TextView tvLabel = (TextView) view.findViewById(R.id.tv_label);
         if (tvLabel != null) {
             // newsInfo is not null-checked, so a null item at this position throws here.
             tvLabel.setText(newsInfo.getIndustry());
         }
-        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
             tvTitle.setText(newsInfo.getTitle());
         }
-        TextView tvTime = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
         if (tvTime != null) {
             tvTime.setText(SignUtils.formatDate(newsInfo.getUptime()));
         }
-        TextView tvSeeNumber = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
+        TextView tvSeeNumber = (TextView) view.findViewById(R.id.tv_see_number);
         if (tvSeeNumber != null) {
             // The view count is passed straight to setText; if getViews returns an int, it is read
             // as a string resource id.
@@ -57,7 +56,7 @@ public final class NewsListAdapter extends DataListAdapter<ReturnData<List<? ext
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             // The default image shows while loading and also on failure.
-            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), newsInfo.getSmallImg(), R.drawable.default_image, R.drawable.default_image);
+            imageLoader.displayImage((ImageView) view.findViewById(R.id.iv_report_Image), newsInfo.getSmallImg(), R.drawable.default_image, R.drawable.default_image);
         }
         return view;
     }

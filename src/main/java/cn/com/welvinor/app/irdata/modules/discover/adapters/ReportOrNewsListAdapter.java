@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReportOrNews;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.util.SignUtils;
@@ -35,20 +34,20 @@ public final class ReportOrNewsListAdapter extends DataListAdapter<ReturnData<Li
         }
 
 
-        TextView tvLabel = (TextView) view.findViewById(ResourceIds.Id.tv_label);
+        TextView tvLabel = (TextView) view.findViewById(R.id.tv_label);
         if (tvLabel != null) {
             // reportInfo is not null-checked, so a null item throws here.
             tvLabel.setText(reportInfo.getIndustry());
         }
-        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
             tvTitle.setText(reportInfo.getTitle());
         }
-        TextView tvTime = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
         if (tvTime != null) {
             tvTime.setText(SignUtils.formatDate(reportInfo.getUptime()));
         }
-        TextView tvSeeNumber = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
+        TextView tvSeeNumber = (TextView) view.findViewById(R.id.tv_see_number);
         if (tvSeeNumber != null) {
             // The count goes to setText unconverted; an int would be read as a resource id.
             tvSeeNumber.setText(reportInfo.getViews());
@@ -57,7 +56,7 @@ public final class ReportOrNewsListAdapter extends DataListAdapter<ReturnData<Li
         if (imageLoader != null) {
             // Uses the pic field for the image, not smallImg as the news list does; the default
             // image covers both loading and failure.
-            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), reportInfo.getPic(), R.drawable.default_image, R.drawable.default_image);
+            imageLoader.displayImage((ImageView) view.findViewById(R.id.iv_report_Image), reportInfo.getPic(), R.drawable.default_image, R.drawable.default_image);
         }
         return view;
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReportOrNews;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.util.SignUtils;
@@ -35,7 +34,7 @@ public final class ReportSummaryListAdapter extends DataListAdapter<ReturnData<L
             // recycled view.
             view = View.inflate(viewGroup != null ? viewGroup.getContext() : null, R.layout.item_report_layout, null);
         }
-        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
 
             // reportInfo is not null-checked; a null item throws on the first field.
@@ -44,20 +43,20 @@ public final class ReportSummaryListAdapter extends DataListAdapter<ReturnData<L
 
         }
 
-        TextView tvContent = (TextView) view.findViewById(ResourceIds.Id.tv_content);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         if (tvContent != null) {
             // The content row shows the short content, not the full text.
             tvContent.setText(reportInfo.getShortcontent());
         }
-        TextView tvTag = (TextView) view.findViewById(ResourceIds.Id.tv_tag);
+        TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
         if (tvTag != null) {
             tvTag.setText(reportInfo.getAuthor());
         }
-        TextView tvTime = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
         if (tvTime != null) {
             tvTime.setText(SignUtils.formatDate(reportInfo.getUptime()));
         }
-        TextView tvSeeNumber = (TextView) view.findViewById(ResourceIds.Id.tv_see_number);
+        TextView tvSeeNumber = (TextView) view.findViewById(R.id.tv_see_number);
         if (tvSeeNumber != null) {
             // Concatenating with a string makes the count text, never a resource id.
             tvSeeNumber.setText( ""+ reportInfo.getViews());
@@ -65,7 +64,7 @@ public final class ReportSummaryListAdapter extends DataListAdapter<ReturnData<L
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             // On load failure the default image is shown, the same as while loading.
-            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), reportInfo.getPic(), R.drawable.default_image, R.drawable.default_image);
+            imageLoader.displayImage((ImageView) view.findViewById(R.id.iv_report_Image), reportInfo.getPic(), R.drawable.default_image, R.drawable.default_image);
         }
         return view;
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
@@ -24,33 +23,33 @@ public final class VipReportAdapter extends DataListAdapter<ReturnData<MemberRep
             tempConvertView = View.inflate(context, R.layout.item_industry_report_layout, null);
         }
 
-        TextView textView = (TextView)tempConvertView.findViewById(ResourceIds.ViewIds.tv_title);
+        TextView textView = (TextView)tempConvertView.findViewById(R.id.tv_title);
         // Each TextView lookup is null-checked, so this adapter can be used with layouts that
         // leave out some fields.
         if(textView != null) {
             String reportName = item != null ?item.getReportName():null;
             textView.setText(reportName);
         }
-        textView  = (TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.tv_content);
+        textView  = (TextView)  tempConvertView.findViewById(R.id.tv_content);
         if(textView != null) {
             String summary ;
            if(item != null){ summary =item.getSummary();}else {summary =  null;};
             textView.setText(summary);
         }
-        textView  = (TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.tv_tag);
+        textView  = (TextView)  tempConvertView.findViewById(R.id.tv_tag);
         if(textView != null) {
             String industry =  item !=null?item.getIndustry():null;
             textView.setText(industry);
         }
 
-        textView  = (TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.tv_time);
+        textView  = (TextView)  tempConvertView.findViewById(R.id.tv_time);
         if(textView != null) {
             // Unlike the other fields, this one reads the item without a null check, so a null
             // item throws here.
             String issuedTime =  item.getIssuedTime();
             textView.setText(issuedTime);
         }
-        ((TextView)  tempConvertView.findViewById(ResourceIds.ViewIds.icon_title)).setText(item != null ?item.getReportName():null);
+        ((TextView)  tempConvertView.findViewById(R.id.icon_title)).setText(item != null ?item.getReportName():null);
         return tempConvertView;
     }
 

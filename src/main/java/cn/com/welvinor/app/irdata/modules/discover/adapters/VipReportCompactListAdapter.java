@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
@@ -35,16 +34,16 @@ public final class VipReportCompactListAdapter extends DataListAdapter<ReturnDat
         }
 
 
-        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
             // Here the title row shows the report name, not getTitle.
             tvTitle.setText(vipReport.getReportName());
         }
-        TextView tvDate = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        TextView tvDate = (TextView) view.findViewById(R.id.tv_time);
         if (tvDate != null) {
             tvDate.setText(vipReport.getIssuedTime());
         }
-        TextView tvContent = (TextView) view.findViewById(ResourceIds.Id.tv_content);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         if (tvContent != null) {
             tvContent.setText(vipReport.getSummary());
         }
@@ -52,7 +51,7 @@ public final class VipReportCompactListAdapter extends DataListAdapter<ReturnDat
         if (imageLoader != null) {
             // vipReport is not null-checked anywhere here; the default image covers loading and
             // failure.
-            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), vipReport.getIconURL(), R.drawable.default_image, R.drawable.default_image);
+            imageLoader.displayImage((ImageView) view.findViewById(R.id.iv_report_Image), vipReport.getIconURL(), R.drawable.default_image, R.drawable.default_image);
         }
         return view;
     }

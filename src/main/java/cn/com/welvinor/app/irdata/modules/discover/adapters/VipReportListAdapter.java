@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.MemberReport;
 import cn.com.welvinor.app.irdata.modules.returnparams.ReturnData;
 import cn.com.welvinor.app.irdata.modules.returnparams.VipReport;
@@ -35,20 +34,20 @@ public final class VipReportListAdapter extends DataListAdapter<ReturnData<Membe
         }
 
 
-        TextView tvTitle = (TextView) view.findViewById(ResourceIds.Id.tv_title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
             // The title shows getTitle, while the icon title below shows the report name.
             tvTitle.setText(vipReport.getTitle());
         }
-        TextView tvContent = (TextView) view.findViewById(ResourceIds.Id.tv_content);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         if (tvContent != null) {
             tvContent.setText(vipReport.getSummary());
         }
-        TextView tvDate = (TextView) view.findViewById(ResourceIds.Id.tv_time);
+        TextView tvDate = (TextView) view.findViewById(R.id.tv_time);
         if (tvDate != null) {
             tvDate.setText(vipReport.getIssuedTime());
         }
-        TextView tvIconTitle = (TextView) view.findViewById(ResourceIds.Id.iv_icon_tile);
+        TextView tvIconTitle = (TextView) view.findViewById(R.id.iv_icon_tile);
         if (tvIconTitle != null) {
             // Skipped when the layout has no iv_icon_tile view.
             tvIconTitle.setText(vipReport.getReportName());
@@ -56,7 +55,7 @@ public final class VipReportListAdapter extends DataListAdapter<ReturnData<Membe
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             // Uses the icon URL; the default image shows while loading and on failure.
-            imageLoader.displayImage((ImageView) view.findViewById(ResourceIds.Id.iv_report_Image), vipReport.getIconURL(), R.drawable.default_image, R.drawable.default_image);
+            imageLoader.displayImage((ImageView) view.findViewById(R.id.iv_report_Image), vipReport.getIconURL(), R.drawable.default_image, R.drawable.default_image);
         }
         return view;
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.TabFragmentAdapter;
 
 import java.util.ArrayList;
@@ -64,8 +63,8 @@ public final class HomepageFragment extends BaseFragment {
             throw new NullPointerException();
         }
         TabFragmentAdapter adapter = new TabFragmentAdapter(fragmentManager, fragments, titles);
-        ((ViewPager) findCachedView(ResourceIds.Id.homepage_viewPage)).setAdapter(adapter);
-        ((ViewPager) findCachedView(ResourceIds.Id.homepage_viewPage)).setOffscreenPageLimit(3);
+        ((ViewPager) findCachedView(R.id.homepage_viewPage)).setAdapter(adapter);
+        ((ViewPager) findCachedView(R.id.homepage_viewPage)).setOffscreenPageLimit(3);
     }
 
 

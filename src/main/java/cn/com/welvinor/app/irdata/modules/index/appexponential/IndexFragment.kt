@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import cn.com.welvinor.app.irdata.Base.BaseFragment
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds.ViewIds
 import cn.com.welvinor.app.irdata.modules.discover.adapters.TabFragmentAdapter
 import cn.com.welvinor.app.irdata.modules.index.AppSearchActivity
 import cn.com.welvinor.app.irdata.modules.index.MoliVideoSearchActivity
@@ -53,25 +52,25 @@ class IndexFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (!UserPreferences.INSTANCE.isCloseIndexHint)
-            view<RelativeLayout>(ViewIds.rl_index_hint).visibility = View.VISIBLE
+            view<RelativeLayout>(R.id.rl_index_hint).visibility = View.VISIBLE
         // fragments is always set in onCreate, which runs before onViewCreated, so the non-null
         // assertion holds here.
         val tabFragmentAdapter = TabFragmentAdapter(childFragmentManager, fragments!!, tabTitles)
         // A limit of 2 keeps all three pages alive, so switching tabs never destroys a page and
         // the filter state read by the search methods survives.
-        view<ViewPager>(ViewIds.index_view_Pager).offscreenPageLimit = 2
-        view<ViewPager>(ViewIds.index_view_Pager).adapter = tabFragmentAdapter
-        view<TabLayout>(ViewIds.indexTab_layout).setupWithViewPager(view<ViewPager>(ViewIds.index_view_Pager))
+        view<ViewPager>(R.id.index_view_Pager).offscreenPageLimit = 2
+        view<ViewPager>(R.id.index_view_Pager).adapter = tabFragmentAdapter
+        view<TabLayout>(R.id.indexTab_layout).setupWithViewPager(view<ViewPager>(R.id.index_view_Pager))
 
         // The initial handler targets the APP search because tab 0 is selected at start; the tab
         // listener replaces it on later selections.
-        view<EditText>(ViewIds.tv_search).setOnClickListener { openAppSearch() }
+        view<EditText>(R.id.tv_search).setOnClickListener { openAppSearch() }
 
-        view<RelativeLayout>(ViewIds.close_hint).setOnClickListener {
+        view<RelativeLayout>(R.id.close_hint).setOnClickListener {
             UserPreferences.INSTANCE.isCloseIndexHint = true
-            view<RelativeLayout>(ViewIds.rl_index_hint).visibility = View.GONE
+            view<RelativeLayout>(R.id.rl_index_hint).visibility = View.GONE
         }
-        view<TabLayout>(ViewIds.indexTab_layout).setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        view<TabLayout>(R.id.indexTab_layout).setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Each tab selection swaps the search box click handler so a tap opens the search
             // screen for the visible page. Positions other than 0 to 2 leave the previous handler
             // in place.
@@ -79,11 +78,11 @@ class IndexFragment : BaseFragment() {
 
                 val position = tab?.position
                 if (position == 0) {
-                    view<EditText>(ViewIds.tv_search).setOnClickListener { openAppSearch() }
+                    view<EditText>(R.id.tv_search).setOnClickListener { openAppSearch() }
                 } else if (position == 1) {
-                    view<EditText>(ViewIds.tv_search).setOnClickListener { openPcSearch() }
+                    view<EditText>(R.id.tv_search).setOnClickListener { openPcSearch() }
                 } else if (position == 2) {
-                    view<EditText>(ViewIds.tv_search).setOnClickListener { openMoliVideoSearch() }
+                    view<EditText>(R.id.tv_search).setOnClickListener { openMoliVideoSearch() }
                 }
             }
 
@@ -100,7 +99,7 @@ class IndexFragment : BaseFragment() {
         // visible (the page of this view, which the fragment may have dropped by then).
         Handler().postDelayed({
             onHide()
-            view.findViewById<LinearLayout>(ViewIds.index_page).visibility = View.VISIBLE
+            view.findViewById<LinearLayout>(R.id.index_page).visibility = View.VISIBLE
         }, 2500)
 
     }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import cn.com.welvinor.app.irdata.Base.BaseFragment
 import cn.com.welvinor.app.irdata.Base.IRSNetListView
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds.ViewIds
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView
 import cn.com.welvinor.app.irdata.modules.discover.WebViewActivity
@@ -78,7 +77,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        view<IRSNetListView>(ViewIds.index_listView).setFooterLayout(activity, R.layout.list_footer_layout)
+        view<IRSNetListView>(R.id.index_listView).setFooterLayout(activity, R.layout.list_footer_layout)
 
         indexPresenter?.loadClassesAndPc()
     }
@@ -121,11 +120,11 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
             loadIndexData()
             // The menus are added in this order (category, time, index type), which sets their
             // order in the bar.
-            var expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
+            var expandtab_view = view<ExpandMenuView>(R.id.expandtab_view)
             setupExpandMenu(expandtab_view, appList, "", "全部分类")
-            expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
+            expandtab_view = view<ExpandMenuView>(R.id.expandtab_view)
             setupExpandMenu(expandtab_view, timeList, timeList[0].className, timeList[0].className)
-            expandtab_view = view<ExpandMenuView>(ViewIds.expandtab_view)
+            expandtab_view = view<ExpandMenuView>(R.id.expandtab_view)
             setupExpandMenu(expandtab_view, indexList, indexList[0].className, indexList[0].className)
         }
     }
@@ -135,10 +134,10 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
      */
     fun loadIndexData() {
         adapter?.setIndexType(indexType)
-        view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
+        view<IRSNetListView>(R.id.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
                 RequestIndex("", "", "pc", "", "-2", timeId), adapter)
 
-        view<IRSNetListView>(ViewIds.index_listView).setOnItemClickListener { parent, itemView, position, id ->
+        view<IRSNetListView>(R.id.index_listView).setOnItemClickListener { parent, itemView, position, id ->
             if (!(adapter?.getList()?.size == position)) {
 
                 val app = adapter?.getItem(position)
@@ -172,11 +171,11 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
     fun refreshData() {
         // Scrolling back to the top before reloading means the refreshed list is shown from its
         // first item.
-        view<IRSNetListView>(ViewIds.index_listView).setSelection(0)
+        view<IRSNetListView>(R.id.index_listView).setSelection(0)
         // The listeners are attached again on every refresh, each time replacing the previous
         // ones.
         bindLoadingListeners()
-        view<IRSNetListView>(ViewIds.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
+        view<IRSNetListView>(R.id.index_listView).loadData("appExponential/getAppOrPcExponentialForList",
                 RequestIndex(classId, "1", "pc", "", indexType, timeId), adapter)
     }
 
@@ -184,13 +183,13 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
      * 注册监听加载状态
      */
     fun bindLoadingListeners() {
-        view<IRSNetListView>(ViewIds.index_listView).setOnLoadStartListener(object : NetListViewCallbacks.OnLoadStartListener {
+        view<IRSNetListView>(R.id.index_listView).setOnLoadStartListener(object : NetListViewCallbacks.OnLoadStartListener {
             override fun onLoadStart(isRefresh: Boolean) {
                 try {
                     // The loading overlay is shown only for refreshes; page-appending loads do not
                     // show it.
                     if (isRefresh && !activity!!.isFinishing) {
-                        view<View>(ViewIds.pc_loadind_layout).visibility = View.VISIBLE
+                        view<View>(R.id.pc_loadind_layout).visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -198,7 +197,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
             }
         })
 
-        view<IRSNetListView>(ViewIds.index_listView).setOnLoadFinishListener(object : NetListViewCallbacks.OnLoadFinishListener<Any> {
+        view<IRSNetListView>(R.id.index_listView).setOnLoadFinishListener(object : NetListViewCallbacks.OnLoadFinishListener<Any> {
             override fun onLoadFinish(isRefresh: Boolean, isSuccess: Boolean, data: Any?, error: Throwable?) {
                 if (isRefresh)
 
@@ -207,7 +206,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                         // it visible for a short time. This happens whether or not the load
                         // succeeded.
                         handler.postDelayed({
-                            view?.findViewById<View>(ViewIds.pc_loadind_layout)?.visibility = View.INVISIBLE
+                            view?.findViewById<View>(R.id.pc_loadind_layout)?.visibility = View.INVISIBLE
                         }, 500)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -239,7 +238,7 @@ class PcIndexFragment : BaseFragment(), IndexDataSource, IndexView {
                 }
                 else -> {
                     indexType = key
-                    view<TextView>(ViewIds.tv_type).text = value
+                    view<TextView>(R.id.tv_type).text = value
                     typeName = value
                     // The adapter's index type must be updated before the reload so new rows are
                     // shown with the selected measure.

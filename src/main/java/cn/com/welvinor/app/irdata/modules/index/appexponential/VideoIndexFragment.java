@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder;
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuView;
 import cn.com.welvinor.app.irdata.modules.index.adapter.MoliVideoIndexAdapter;
@@ -116,7 +115,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
+        ((IRSNetListView) getViewById(R.id.index_listView)).setFooterLayout(getActivity(), R.layout.list_footer_layout);
 
     }
 
@@ -151,15 +150,15 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
             }
 
 
-            ExpandMenuView typeExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            ExpandMenuView typeExpandView = (ExpandMenuView) getViewById(R.id.expandtab_view);
             Intrinsics.checkExpressionValueIsNotNull(typeExpandView, "expandtab_view");
             // Menus are added in this order (category, time, terminal); addMenuItem is called on
             // the same view each time, so call order sets tab order.
             setupExpandMenu(typeExpandView, typeClasses, typeClasses.get(0).getClassName(), typeClasses.get(0).getClassName());
-            ExpandMenuView timeExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            ExpandMenuView timeExpandView = (ExpandMenuView) getViewById(R.id.expandtab_view);
             Intrinsics.checkExpressionValueIsNotNull(timeExpandView, "expandtab_view");
             setupExpandMenu(timeExpandView, timeClasses, timeClasses.get(0).getClassName(), timeClasses.get(0).getClassName());
-            ExpandMenuView terminalExpandView = (ExpandMenuView) getViewById(ResourceIds.ViewIds.expandtab_view);
+            ExpandMenuView terminalExpandView = (ExpandMenuView) getViewById(R.id.expandtab_view);
             Intrinsics.checkExpressionValueIsNotNull(terminalExpandView, "expandtab_view");
             setupExpandMenu(terminalExpandView, terminalClasses, terminalClasses.get(0).getClassName(), terminalClasses.get(0).getClassName());
         }
@@ -172,18 +171,18 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
      * listeners.
      */
     public final void requestList() {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(typeId, terminalId, "", "1", timeId), adapter);
+        ((IRSNetListView) getViewById(R.id.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(typeId, terminalId, "", "1", timeId), adapter);
     }
 
     public void reloadList() {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setSelection(0);
+        ((IRSNetListView) getViewById(R.id.index_listView)).setSelection(0);
         // Listeners are attached again on every reload, replacing the previous ones.
         setupListeners();
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(this.typeId, this.terminalId, "", "1", this.timeId), this.adapter);
+        ((IRSNetListView) getViewById(R.id.index_listView)).loadData("mediaExponential/getList", new RequestMoliVideo(this.typeId, this.terminalId, "", "1", this.timeId), this.adapter);
     }
 
     public final void setupListeners() {
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadStartListener(
+        ((IRSNetListView) getViewById(R.id.index_listView)).setOnLoadStartListener(
                 new NetListViewCallbacks.OnLoadStartListener() {
 
                     @Override
@@ -192,7 +191,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
                             // The overlay is shown only for a first load and only while the
                             // hosting activity is alive.
                             if (beginFirstLoading && !getActivity().isFinishing()) {
-                                getViewById(ResourceIds.ViewIds.molivideo_loadind_layout).setVisibility(View.VISIBLE);
+                                getViewById(R.id.molivideo_loadind_layout).setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -200,7 +199,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
                     }
                 });
 
-        ((IRSNetListView) getViewById(ResourceIds.ViewIds.index_listView)).setOnLoadFinishListener(new NetListViewCallbacks.OnLoadFinishListener<Object>(){
+        ((IRSNetListView) getViewById(R.id.index_listView)).setOnLoadFinishListener(new NetListViewCallbacks.OnLoadFinishListener<Object>(){
             @Override
             public final void onLoadFinish(
                     boolean isTheFirst, boolean isSuccess, Object data, Throwable exception) {
@@ -214,7 +213,7 @@ public final class VideoIndexFragment extends BaseFragment implements IndexDataS
                             public final void run() {
                                 // no view once the user has left within the 500 ms
                                 if (getView() != null) {
-                                    getViewById(ResourceIds.ViewIds.molivideo_loadind_layout).setVisibility(View.INVISIBLE);
+                                    getViewById(R.id.molivideo_loadind_layout).setVisibility(View.INVISIBLE);
                                 }
                             }
                         }, 500L);

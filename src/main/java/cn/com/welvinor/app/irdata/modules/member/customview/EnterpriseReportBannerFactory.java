@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.returnparams.EnterpriseReport;
 
 public final class EnterpriseReportBannerFactory implements ReportBannerFactory<EnterpriseReport>{
@@ -15,13 +14,13 @@ public final class EnterpriseReportBannerFactory implements ReportBannerFactory<
         // Inflated with a null parent, so the layout's own root layout params are not applied
         // until the banner attaches it.
         View view = LayoutInflater.from(context).inflate(R.layout.item_report_banner_layout,null);
-        TextView reportDate = (TextView)  view.findViewById(ResourceIds.ViewIds.report_date);
+        TextView reportDate = (TextView)  view.findViewById(R.id.report_date);
         // A null report leaves all three fields blank instead of throwing, so an empty banner slot
         // still renders.
         reportDate.setText(data != null ? data.getReportDate() : null);
-        TextView reportType = (TextView)  view.findViewById(ResourceIds.ViewIds.report_type);
+        TextView reportType = (TextView)  view.findViewById(R.id.report_type);
         reportType.setText(data != null ? data.getReportType() : null);
-        TextView reportStatus = (TextView)  view.findViewById(ResourceIds.ViewIds.report_Status);
+        TextView reportStatus = (TextView)  view.findViewById(R.id.report_Status);
         reportStatus.setText(data != null ? data.getReportStatus() : null);
         // The listener is attached even for a null report; it then opens the PDF screen with null
         // title and path.

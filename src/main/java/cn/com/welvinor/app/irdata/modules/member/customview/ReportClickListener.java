@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.login.LoginActivity;
 import cn.com.welvinor.app.irdata.modules.login.session.SessionCleaner;
 import cn.com.welvinor.app.irdata.modules.member.PDFActivity;
@@ -62,7 +61,7 @@ final class ReportClickListener implements View.OnClickListener {
 //                  显示VIP弹框
                     AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext, 1);
                     View mView = View.inflate(mContext, R.layout.dialog_vip_hint_layout, null);
-                    SignUtils.highlightText((TextView) mView.findViewById(ResourceIds.ViewIds.tips),
+                    SignUtils.highlightText((TextView) mView.findViewById(R.id.tips),
                             "您还不是星辰尊享会员，请用以下联系方式咨询相关会员开通业务。",
                             "星辰尊享会员", Color.parseColor("#69c72b"));
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
-import cn.com.welvinor.app.irdata.ResourceIds;
+import cn.com.welvinor.app.irdata.R;
 import cn.com.welvinor.app.irdata.modules.member.adapters.CompanyListAdapter;
 import cn.com.welvinor.app.irdata.modules.requestparams.RequestCompanyType;
 import cn.com.welvinor.app.irdata.modules.returnparams.CompanyInfo;
@@ -51,17 +51,17 @@ public final class CompanyListFragment extends BaseFragment {
         this.adapter = new CompanyListAdapter();
         // The "speedwayId" argument must be set. getArguments() returning null would throw here.
         String speedwayId = getArguments().getString("speedwayId");
-        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadOkToast(false);
-        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).removeFooterView(this.footerView);
-        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).loadData("company/list", new RequestCompanyType("", speedwayId), this.adapter);
-        ((IRSNetListView) findCachedView(ResourceIds.ViewIds.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
+        ((IRSNetListView) findCachedView(R.id.company_list)).setLoadOkToast(false);
+        ((IRSNetListView) findCachedView(R.id.company_list)).removeFooterView(this.footerView);
+        ((IRSNetListView) findCachedView(R.id.company_list)).loadData("company/list", new RequestCompanyType("", speedwayId), this.adapter);
+        ((IRSNetListView) findCachedView(R.id.company_list)).setLoadMoreAbleListener(new NetListView.LoadMoreAbleListener<ReturnData<ReturnCompany>>() {
             @Override
             public boolean isLoadMoreAble(ReturnData<ReturnCompany> data, List<?> list) {
                 boolean loadMoreAble;
                 if (list != null) {
                     // a short page is the last one, so show the footer
                     if (list.size() < 15) {
-                        ((IRSNetListView) CompanyListFragment.this.findCachedView(ResourceIds.ViewIds.company_list)).addFooterView(CompanyListFragment.getFooterView(CompanyListFragment.this));
+                        ((IRSNetListView) CompanyListFragment.this.findCachedView(R.id.company_list)).addFooterView(CompanyListFragment.getFooterView(CompanyListFragment.this));
                     }
                     // Exactly 15 items allows another load. An empty or null list stops paging; a
                     // null list adds no footer.

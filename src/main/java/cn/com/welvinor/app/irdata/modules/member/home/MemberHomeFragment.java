@@ -22,7 +22,6 @@ import android.widget.TextView;
 import cn.com.welvinor.app.irdata.Base.BaseFragment;
 import cn.com.welvinor.app.irdata.Base.IRSNetListView;
 import cn.com.welvinor.app.irdata.R;
-import cn.com.welvinor.app.irdata.ResourceIds;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.ActivityBannerViewFactory;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.VipReportAdapter;
 import cn.com.welvinor.app.irdata.modules.discover.adapters.VipReportCompactListAdapter;
@@ -140,9 +139,9 @@ public final class MemberHomeFragment extends BaseFragment
         // activity card.
         Typeface typeface = Typeface.createFromAsset(
                 this.getHostActivity().getAssets(), "fonts/typeface.otf");
-        ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setTypeface(typeface);
-        ((TextView) findViewCached(ResourceIds.ViewIds.top_address)).setTypeface(typeface);
-        ((TextView) findViewCached(ResourceIds.ViewIds.top_times)).setTypeface(typeface);
+        ((TextView) findViewCached(R.id.top_title)).setTypeface(typeface);
+        ((TextView) findViewCached(R.id.top_address)).setTypeface(typeface);
+        ((TextView) findViewCached(R.id.top_times)).setTypeface(typeface);
         // Each load is skipped if the presenter is null. Results come back through showRecent,
         // showIndustryMaps and showEnterpriseReports.
         if (memberPresenter != null) {
@@ -154,7 +153,7 @@ public final class MemberHomeFragment extends BaseFragment
         if (memberPresenter != null) {
             memberPresenter.loadEnterpriseReports();
         }
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.LL_track_map))
+        ((LinearLayout) findViewCached(R.id.LL_track_map))
                 .setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             // Opens the industry map viewer at index 0. If showIndustryMaps has not run yet,
             // industryUrls is still empty.
@@ -196,7 +195,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((EditText) findViewCached(ResourceIds.ViewIds.tv_search))
+        ((EditText) findViewCached(R.id.tv_search))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             // Search only opens for VIP members. Non-members get the hint dialog instead of the
             // search screen.
@@ -226,7 +225,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.ll_activity_more))
+        ((LinearLayout) findViewCached(R.id.ll_activity_more))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             // Opens the activity list through the host context rather than the host activity.
             public final void onClick(View it) {
@@ -254,7 +253,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.ll_internal_report))
+        ((LinearLayout) findViewCached(R.id.ll_internal_report))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 UserPreferences.INSTANCE.setBackstage(false);
@@ -280,7 +279,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.ll_industry_report))
+        ((LinearLayout) findViewCached(R.id.ll_industry_report))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 UserPreferences.INSTANCE.setBackstage(false);
@@ -307,7 +306,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.ll_company))
+        ((LinearLayout) findViewCached(R.id.ll_company))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 UserPreferences.INSTANCE.setBackstage(false);
@@ -334,7 +333,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.ll_innerReport_more))
+        ((LinearLayout) findViewCached(R.id.ll_innerReport_more))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             // Unlike the other entry points, this listener and the industry "more" listener do not
             // call setBackstage(false).
@@ -361,7 +360,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((LinearLayout) findViewCached(ResourceIds.ViewIds.ll_industryReport_more))
+        ((LinearLayout) findViewCached(R.id.ll_industryReport_more))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 String token = UserPreferences.INSTANCE.getToken();
@@ -399,14 +398,14 @@ public final class MemberHomeFragment extends BaseFragment
         RequestInternalReport internalReport = new RequestInternalReport("");
         internalReport.setPageNo(1);
         internalReport.setPageSize(5);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.internal_report_list))
                 .setIsShowProgressDialog(false);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.internal_report_list))
                 .loadData("memberReport/getInnerReport/v2", internalReport,
                         mAdapter);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.internal_report_list))
                 .setLoadOkToast(false);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.internal_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.internal_report_list))
                 .setLoadMoreAbleListener(
                         (NetListView.LoadMoreAbleListener) (new NetListView.LoadMoreAbleListener<ReturnData<MemberReport>>() {
             // Every response overwrites the stored VIP flag, and the later tap checks read that
@@ -423,7 +422,7 @@ public final class MemberHomeFragment extends BaseFragment
                     vip = 0;
                 }
                 UserPreferences.INSTANCE.setIsVip(vip);
-                ((MyListView) MemberHomeFragment.this.findViewCached(ResourceIds.ViewIds.internal_list))
+                ((MyListView) MemberHomeFragment.this.findViewCached(R.id.internal_list))
                         .setAdapter((ListAdapter)mAdapter);
                 // A missing report or a null inner list yields an empty list rather than null.
                 MemberReport report = returnData != null ?
@@ -454,7 +453,7 @@ public final class MemberHomeFragment extends BaseFragment
                 return loadMoreAble;
             }
         }));
-        ((MyListView) findViewCached(ResourceIds.ViewIds.internal_list))
+        ((MyListView) findViewCached(R.id.internal_list))
                 .setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
             // The whole body is wrapped so that the checked exception URLDecoder.decode declares
             // for the charset is rethrown unchecked.
@@ -522,11 +521,11 @@ public final class MemberHomeFragment extends BaseFragment
      */
     private final void initMemberReportList() {
         VipReportAdapter mAdapter = new VipReportAdapter();
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .setIsShowProgressDialog(false);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .addHeaderView(headerView);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .setOnLoadStartListener((NetListView.OnLoadStartListener) (new NetListView.OnLoadStartListener() {
             @Override
             public void onLoadStart(boolean isTheFirst) {
@@ -541,7 +540,7 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .setOnLoadFinishListener((NetListView.OnLoadFinishListener) (new NetListView.OnLoadFinishListener<Object>() {
 
             @Override
@@ -562,14 +561,14 @@ public final class MemberHomeFragment extends BaseFragment
                 }
             }
         }));
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .loadData("memberReport/getIndustryReport/v2", new RequestIndustryReport(
                         "", "", ""), mAdapter);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .removeFooterView(footerView);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .setLoadOkToast(false);
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 try {
@@ -631,17 +630,17 @@ public final class MemberHomeFragment extends BaseFragment
                 throw (T) thrown;
             }
         }));
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .setLoadMoreAbleListener(
                         new InternalReportLoadMoreListener());
 
-        ((IRSNetListView) this.findViewCached(ResourceIds.ViewIds.member_report_list))
+        ((IRSNetListView) this.findViewCached(R.id.member_report_list))
                 .getNetErrorView().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             // Retrying after a network error reloads the list and also requests the recent
             // activity again.
             public final void onClick(View it) {
                 ((IRSNetListView) MemberHomeFragment.this
-                        .findViewCached(ResourceIds.ViewIds.member_report_list)).reload();
+                        .findViewCached(R.id.member_report_list)).reload();
                 MemberFragmentPresenter presenter = MemberHomeFragment.getPresenter(MemberHomeFragment.this);
                 if (presenter != null) {
                     presenter.loadRecent();
@@ -657,22 +656,22 @@ public final class MemberHomeFragment extends BaseFragment
     @Override
     public void showRecent(ReturnRecent returnRecent) {
         if (returnRecent.getList().isEmpty()) {
-            ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
+            ((MemberBanners) findViewCached(R.id.banner_activity))
                     .setVisibility(View.GONE);
-            ((RelativeLayout) findViewCached(ResourceIds.ViewIds.recent_title))
+            ((RelativeLayout) findViewCached(R.id.recent_title))
                     .setVisibility(View.GONE);
-            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(View.GONE);
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.GONE);
+            findViewCached(R.id.industry_line).setVisibility(View.GONE);
+            ((TextView) findViewCached(R.id.top_title)).setVisibility(View.GONE);
         } else {
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.VISIBLE);
-            findViewCached(ResourceIds.ViewIds.industry_line).setVisibility(View.VISIBLE);
-            ((RelativeLayout) findViewCached(ResourceIds.ViewIds.recent_title))
+            ((TextView) findViewCached(R.id.top_title)).setVisibility(View.VISIBLE);
+            findViewCached(R.id.industry_line).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findViewCached(R.id.recent_title))
                     .setVisibility(View.VISIBLE);
-            ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
+            ((MemberBanners) findViewCached(R.id.banner_activity))
                     .setVisibility(View.VISIBLE);
-            ((MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity))
+            ((MemberBanners) findViewCached(R.id.banner_activity))
                     .reset();
-            MemberBanners banners = (MemberBanners) findViewCached(ResourceIds.ViewIds.banner_activity);
+            MemberBanners banners = (MemberBanners) findViewCached(R.id.banner_activity);
             if (banners != null) {
                 banners.setItems(
                                 new ActivityBannerViewFactory(),
@@ -685,20 +684,20 @@ public final class MemberHomeFragment extends BaseFragment
         Recent recent = returnRecent.getRecent();
         // An activity id of 0 hides the headline title even when the banner list is shown.
         if (recent.getActivityId() == 0) {
-            ((TextView) findViewCached(ResourceIds.ViewIds.top_title)).setVisibility(View.GONE);
+            ((TextView) findViewCached(R.id.top_title)).setVisibility(View.GONE);
         }
 
-        ((TextView) findViewCached(ResourceIds.ViewIds.top_title))
+        ((TextView) findViewCached(R.id.top_title))
                 .setText(recent.getTheme());
-        ((TextView) findViewCached(ResourceIds.ViewIds.top_address))
+        ((TextView) findViewCached(R.id.top_address))
                 .setText(recent.getAddress());
-        ((TextView) findViewCached(ResourceIds.ViewIds.top_times))
+        ((TextView) findViewCached(R.id.top_times))
                 .setText(recent.getStartDatetime());
-        hostImageLoader.displayImage((ImageView) findViewCached(ResourceIds.ViewIds.recent_images),
+        hostImageLoader.displayImage((ImageView) findViewCached(R.id.recent_images),
                 returnRecent.getRecent().getImgUrl(),
                 R.drawable.member_default,
                 R.drawable.member_default);
-        ((ConstraintLayout) findViewCached(ResourceIds.ViewIds.cl_headline))
+        ((ConstraintLayout) findViewCached(R.id.cl_headline))
                 .setOnClickListener(new RecentClickListener(recent, this, returnRecent));
     }
 
@@ -708,8 +707,8 @@ public final class MemberHomeFragment extends BaseFragment
      */
     @Override
     public void showEnterpriseReports(List<EnterpriseReport> reportList) {
-        ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report)).reset();
-        ((MemberReportBanners) this.findViewCached(ResourceIds.ViewIds.banner_Report))
+        ((MemberReportBanners) this.findViewCached(R.id.banner_Report)).reset();
+        ((MemberReportBanners) this.findViewCached(R.id.banner_Report))
                 .setItems(new EnterpriseReportBannerFactory(), reportList);
     }
 
@@ -737,7 +736,7 @@ public final class MemberHomeFragment extends BaseFragment
         View dialogView = View.inflate(this.getHostActivity(),
                 R.layout.dialog_vip_hint_layout,
                 null);
-        TextView tipView = (TextView) dialogView.findViewById(ResourceIds.ViewIds.tips);
+        TextView tipView = (TextView) dialogView.findViewById(R.id.tips);
         String content = "您还不是示例尊享会员，请用以下联系方式咨询相关会员开通业务。";
         // Only the member-name substring inside the message is coloured green.
         SignUtils.highlightText(tipView, content, "示例尊享会员", Color.parseColor("#69c72b"));

@@ -12,7 +12,6 @@ import cn.com.welvinor.app.irdata.Base.BaseFragment
 import cn.com.welvinor.app.irdata.Base.BottomMenuAdapter
 import cn.com.welvinor.app.irdata.Base.CommonDialog
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds
 import cn.com.welvinor.app.irdata.modules.discover.MainActivity
 import cn.com.welvinor.app.irdata.modules.login.LoginActivity
 import cn.com.welvinor.app.irdata.modules.login.session.SessionCleaner
@@ -47,7 +46,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
      * loading and on failure.
      */
     override fun showHeadImage(imageUrl: String) {
-        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), imageUrl, R.drawable.default_head, R.drawable.default_head)
+        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(R.id.iv_head), imageUrl, R.drawable.default_head, R.drawable.default_head)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,17 +63,17 @@ class MineFragment : BaseFragment(), MineFragmentView {
         // The presenter is only created here, so an activity result arriving before the view
         // exists finds it null and skips the upload.
         presenter = ImageUploadPresenter(this)
-        view!!.findViewById<RelativeLayout>(ResourceIds.Id.feedback).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.feedback).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 ActivityLauncher.start(requireActivity(), FeedBackActivity::class.java)
             }
         })
-        view!!.findViewById<RelativeLayout>(ResourceIds.Id.call_me).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.call_me).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 ActivityLauncher.start(requireActivity(), CompanyInfoActivity::class.java)
             }
         })
-        view!!.findViewById<RelativeLayout>(ResourceIds.Id.exit).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.exit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // With no token there is nothing to log out of, so only a notice is shown and no
                 // confirmation dialog opens.
@@ -87,7 +86,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
                         // The session is cleared before the head image is reloaded, so the reload
                         // reads the headImage left after clearing.
                         SessionCleaner.clearSession()
-                        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(R.id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
                         showDialog("注销登录成功")
                         (requireActivity() as MainActivity).showDiscoverTab()
                     }
@@ -96,7 +95,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
         })
         // Tapping the head image signs in when logged out and only offers a picture change when
         // logged in.
-        view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<CircleTextImageView>(R.id.iv_head).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
                     ActivityLauncher.start(requireActivity(), LoginActivity::class.java)
@@ -115,20 +114,20 @@ class MineFragment : BaseFragment(), MineFragmentView {
         super.onHiddenChanged(hidden)
         if (hidden == false) {
             if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
-                view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = "未登录"
+                view!!.findViewById<TextView>(R.id.user_name).text = "未登录"
             } else {
                 if (UserPreferences.INSTANCE.isMobileLogin) {
                     // A mobile login without a user name shows the phone number and leaves the
                     // head image as it is.
                     if (UserPreferences.INSTANCE.userName.isNullOrEmpty()) {
-                        view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.phone
+                        view!!.findViewById<TextView>(R.id.user_name).text = UserPreferences.INSTANCE.phone
                     } else {
-                        view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
-                        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                        view!!.findViewById<TextView>(R.id.user_name).text = UserPreferences.INSTANCE.userName
+                        imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(R.id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
                     }
                 } else {
-                    imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
-                    view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
+                    imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(R.id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                    view!!.findViewById<TextView>(R.id.user_name).text = UserPreferences.INSTANCE.userName
                 }
             }
         }
@@ -141,18 +140,18 @@ class MineFragment : BaseFragment(), MineFragmentView {
     override fun onResume() {
         super.onResume()
         if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
-            view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = "未登录"
+            view!!.findViewById<TextView>(R.id.user_name).text = "未登录"
         } else {
             if (UserPreferences.INSTANCE.isMobileLogin) {
                 if (UserPreferences.INSTANCE.userName.isNullOrEmpty()) {
-                    view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.phone
+                    view!!.findViewById<TextView>(R.id.user_name).text = UserPreferences.INSTANCE.phone
                 } else {
-                    view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
-                    imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                    view!!.findViewById<TextView>(R.id.user_name).text = UserPreferences.INSTANCE.userName
+                    imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(R.id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
                 }
             } else {
-                imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(ResourceIds.Id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
-                view!!.findViewById<TextView>(ResourceIds.Id.user_name).text = UserPreferences.INSTANCE.userName
+                imageLoader.displayImage(view!!.findViewById<CircleTextImageView>(R.id.iv_head), UserPreferences.INSTANCE.headImage, R.drawable.default_head, R.drawable.default_head)
+                view!!.findViewById<TextView>(R.id.user_name).text = UserPreferences.INSTANCE.userName
             }
         }
     }

@@ -11,7 +11,6 @@ import app.util.ListUtils
 import cn.com.welvinor.app.irdata.Base.BaseFragment
 import cn.com.welvinor.app.irdata.Base.IRSNetListView
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds
 import cn.com.welvinor.app.irdata.modules.industry.presenter.IndustryPresenter
 import cn.com.welvinor.app.irdata.modules.industry.view.IndustryView
 import cn.com.welvinor.app.irdata.modules.common.widget.expandmenu.ExpandMenuBuilder
@@ -63,7 +62,7 @@ class ReportFragment : BaseFragment(), IndustryView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<View>(ResourceIds.ViewIds.report_search).setOnClickListener {
+        requireView().findViewById<View>(R.id.report_search).setOnClickListener {
             UserPreferences.INSTANCE.setBackstage(false)
             val intent = Intent(requireActivity(), NoVipSearchActivity::class.java)
             intent.putExtra("type", "report")
@@ -107,13 +106,13 @@ class ReportFragment : BaseFragment(), IndustryView {
             val rc = ReturnClasses(industry.name, industry.industryId, null)
             industryClasses.add(rc)
         }
-        var expandMenuView = requireView().findViewById<View>(ResourceIds.ViewIds.report_expand_view) as ExpandMenuView
+        var expandMenuView = requireView().findViewById<View>(R.id.report_expand_view) as ExpandMenuView
         //添加行业数据
         setupExpandMenu(expandMenuView, industryClasses, "", "")
-        expandMenuView = requireView().findViewById<View>(ResourceIds.ViewIds.report_expand_view) as ExpandMenuView
+        expandMenuView = requireView().findViewById<View>(R.id.report_expand_view) as ExpandMenuView
         //添加排序数据
         setupExpandMenu(expandMenuView, sortClasses, "", "")
-        expandMenuView = requireView().findViewById<View>(ResourceIds.ViewIds.report_expand_view) as ExpandMenuView
+        expandMenuView = requireView().findViewById<View>(R.id.report_expand_view) as ExpandMenuView
         //添加年份数据
         setupExpandMenu(expandMenuView, yearClasses, "", "")
         //加载数据
@@ -144,14 +143,14 @@ class ReportFragment : BaseFragment(), IndustryView {
      * 加载行业研报数据列表
      */
     private fun loadReportList(industryId: String, year: String, sortId: String) {
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setLoadOkToast(false)
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).removeFooterView(footerView)
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
             override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
                 val loadMoreAble: Boolean
                 if (list != null) {
                     if (list.size < 15) {
-                        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
+                        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).addFooterView(footerView)
                     }
                     loadMoreAble = list.size >= 15
                 } else {
@@ -163,7 +162,7 @@ class ReportFragment : BaseFragment(), IndustryView {
             override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
                 //设置最小id
                 if (data != null && data.data != null && data.data.size == 0) {
-                    (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
+                    (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setLoadOkToast(false)
                 } else if (data != null && data.data != null) {
                     val report = ListUtils.lastOrNull(data.data)
                     if (null != report) {
@@ -175,11 +174,11 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //设置数据加载和数据请求参数
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).loadData("report/getList",
                 ReportParam("", industryId, year, sortId), adapter)
 
         //设置参数
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
             var params = params
             if (isFirstPage) {
                 //第一页参数
@@ -196,7 +195,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //设置事件
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             //区分是否是假数据
             if (adapter != null && adapter!!.list != null && adapter!!.list.size == position) {
                 return@OnItemClickListener
@@ -218,21 +217,21 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
         //设置滚动监听图片不加载.
         val imageLoader = adapter!!.imageLoader
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null))
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setOnScrollListener(ImageScrollListener(imageLoader, true, null))
     }
 
     /**
      * 重新加载行业研报数据列表
      */
     private fun reloadReportList(industryId: String, year: String, sortId: String) {
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).removeFooterView(footerView)
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setSelection(0)
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setLoadOkToast(false)
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).removeFooterView(footerView)
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setSelection(0)
         //显示loading_view.
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadStartListener(OnLoadStartListener { isFirstPage ->
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setOnLoadStartListener(OnLoadStartListener { isFirstPage ->
             try {
                 if (isFirstPage && !requireActivity().isFinishing) {
-                    requireView().findViewById<View>(ResourceIds.ViewIds.loadind_layout).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.loadind_layout).visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -240,10 +239,10 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //隐藏loading_view.
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setOnLoadFinishListener(OnLoadFinishListener<Any> { isFirstPage, _, _, _ ->
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setOnLoadFinishListener(OnLoadFinishListener<Any> { isFirstPage, _, _, _ ->
             try {
                 if (isFirstPage) {
-                    handler.postDelayed({ view?.findViewById<View>(ResourceIds.ViewIds.loadind_layout)?.visibility = View.INVISIBLE }, 500)
+                    handler.postDelayed({ view?.findViewById<View>(R.id.loadind_layout)?.visibility = View.INVISIBLE }, 500)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -251,12 +250,12 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //判断后续是否有数据
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setLoadMoreAbleListener(object : LoadMoreAbleListener<ReturnData<List<ReturnReport>>> {
             override fun isLoadMoreAble(data: ReturnData<List<ReturnReport>>?, list: List<*>?): Boolean {
                 val loadMoreAble: Boolean
                 if (list != null) {
                     if (list.size < 15) {
-                        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).addFooterView(footerView)
+                        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).addFooterView(footerView)
                     }
                     loadMoreAble = list.size >= 15
                 } else {
@@ -268,7 +267,7 @@ class ReportFragment : BaseFragment(), IndustryView {
             override fun getDataList(data: ReturnData<List<ReturnReport>>?): List<*> {
                 //设置最小id
                 if (data != null && data.data != null && data.data.size == 0) {
-                    (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setLoadOkToast(false)
+                    (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setLoadOkToast(false)
                 } else if (data != null && data.data != null) {
                     val report = ListUtils.lastOrNull(data.data)
                     if (null != report) {
@@ -280,7 +279,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //设置参数
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).setParamMaker(ParamMaker { params, isFirstPage ->
             var params = params
             if (isFirstPage) {
                 //第一页参数
@@ -297,7 +296,7 @@ class ReportFragment : BaseFragment(), IndustryView {
         })
 
         //设置数据加载和数据请求参数
-        (requireView().findViewById<View>(ResourceIds.ViewIds.report_listView) as IRSNetListView).loadData("report/getList",
+        (requireView().findViewById<View>(R.id.report_listView) as IRSNetListView).loadData("report/getList",
                 ReportParam("", industryId, year, sortId), adapter)
     }
 

@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import cn.com.welvinor.app.irdata.R
-import cn.com.welvinor.app.irdata.ResourceIds
 
 class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
 
@@ -62,7 +61,7 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
         try {
             // The indices below follow the declared attribute order of this styleable; changing
             // that order in attrs.xml shifts these reads.
-            typedArray = context?.obtainStyledAttributes(attrs, ResourceIds.StyleIds.ExpandMenuVie)
+            typedArray = context?.obtainStyledAttributes(attrs, R.styleable.ExpandMenuView)
             toggleBackgroundRes = typedArray?.getResourceId(1, 0)
             // Colours are read as colour values (a @color reference resolved), since they go to
             // setBackgroundColor.
@@ -106,7 +105,7 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
     fun addMenuItem(menuTitle: String, itemView: ViewGroup) {
         //  添加 Toggle按钮
         val linearLayout = LayoutInflater.from(context).inflate(R.layout.expand_tab_toggle_button, this, false) as LinearLayout
-        val toggleButton = linearLayout.findViewById<CheckBox>(ResourceIds.ViewIds.Toggle_Button)
+        val toggleButton = linearLayout.findViewById<CheckBox>(R.id.Toggle_Button)
         // A zero value means the attribute was not set, so the inflated default is kept.
         // Background color is applied after the resource, so when both are set the color wins.
         if (toggleBackgroundRes != 0) {
@@ -131,7 +130,7 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
                 selectedToggle?.isChecked = false
                 selectedToggle?.isEnabled = true
             }
-            arrowView = (checkBox.parent as LinearLayout).findViewById(ResourceIds.ViewIds.arrows)
+            arrowView = (checkBox.parent as LinearLayout).findViewById(R.id.arrows)
             selectedToggle = checkBox
             // The tag is the insertion order from tagCounter, so it indexes both the child views
             // of this layout and mViews; menu items must only be added, never removed or
@@ -148,8 +147,8 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
                 selectedLayout?.isEnabled = true
             }
             selectedLayout = v as LinearLayout
-            arrowView = v.findViewById(ResourceIds.ViewIds.arrows)
-            selectedToggle = v.findViewById(ResourceIds.ViewIds.Toggle_Button)
+            arrowView = v.findViewById(R.id.arrows)
+            selectedToggle = v.findViewById(R.id.Toggle_Button)
             selectedIndex = selectedToggle?.tag as Int
             // The row click flips the checkbox by hand, since tapping the row rather than the box
             // does not change its checked state.
@@ -188,7 +187,7 @@ class ExpandMenuView : LinearLayout, PopupWindow.OnDismissListener {
      *  修改 Toggle Button 的Text
      */
     fun setToggleButtonText(tabTitle: String) {
-        getChildAt(selectedIndex).findViewById<CheckBox>(ResourceIds.ViewIds.Toggle_Button).text = tabTitle
+        getChildAt(selectedIndex).findViewById<CheckBox>(R.id.Toggle_Button).text = tabTitle
     }
 
 
