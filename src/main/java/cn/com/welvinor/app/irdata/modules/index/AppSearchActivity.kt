@@ -100,11 +100,11 @@ class AppSearchActivity : BaseActivity() {
             }
         })
 
-        initActionBar()
+        initFilterMenus()
 
     }
 
-    fun initActionBar() {
+    fun initFilterMenus() {
         // Both the time menu and the type menu are added to this same ExpandMenuView, time first.
         val timeExpandView = findViewById<ExpandMenuView>(R.id.expandtab_view)
         setupMenu(timeExpandView, timeList, timeName, timeName)

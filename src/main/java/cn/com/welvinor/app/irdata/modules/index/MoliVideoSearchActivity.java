@@ -214,14 +214,14 @@ public final class MoliVideoSearchActivity extends BaseActivity {
                 return handled;
             }
         });
-        this.initActionBar();
+        this.initFilterMenus();
     }
 
     /**
      * Adds three menus to the same expand view in order type, time, platform; the order sets their
      * tab positions.
      */
-    public final void initActionBar() {
+    public final void initFilterMenus() {
         ExpandMenuView expandMenuView = (ExpandMenuView)this.findCachedView(R.id.expandtab_view);
         Intrinsics.checkExpressionValueIsNotNull(expandMenuView, "expandtab_view");
         // The name is passed as both the default selection and the shown text, so an unset name

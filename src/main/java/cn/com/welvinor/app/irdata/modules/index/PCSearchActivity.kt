@@ -86,9 +86,9 @@ class PCSearchActivity:BaseActivity(){
                 false
             }
         });
-        initActionBar()
+        initFilterMenus()
     }
-    fun initActionBar() {
+    fun initFilterMenus() {
         val timeExpandView: ExpandMenuView = expandtab_view
         setupExpandMenu(timeExpandView, timeList, timeName, timeName)
         val typeExpandView: ExpandMenuView = expandtab_view
