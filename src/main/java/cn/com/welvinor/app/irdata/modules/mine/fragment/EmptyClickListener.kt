@@ -7,6 +7,6 @@ import android.view.View
  * own.
  */
 object EmptyClickListener : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
     }
 }

@@ -64,17 +64,17 @@ class MineFragment : BaseFragment(), MineFragmentView {
         // exists finds it null and skips the upload.
         presenter = ImageUploadPresenter(this)
         view!!.findViewById<RelativeLayout>(R.id.feedback).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 ActivityLauncher.start(requireActivity(), FeedBackActivity::class.java)
             }
         })
         view!!.findViewById<RelativeLayout>(R.id.call_me).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 ActivityLauncher.start(requireActivity(), CompanyInfoActivity::class.java)
             }
         })
         view!!.findViewById<RelativeLayout>(R.id.exit).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // With no token there is nothing to log out of, so only a notice is shown and no
                 // confirmation dialog opens.
                 if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
@@ -82,7 +82,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
                     return
                 }
                 buildConfirmDialog("是否注销登录？", "忽略", "注销", EmptyClickListener, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // The session is cleared before the head image is reloaded, so the reload
                         // reads the headImage left after clearing.
                         SessionCleaner.clearSession()
@@ -96,7 +96,7 @@ class MineFragment : BaseFragment(), MineFragmentView {
         // Tapping the head image signs in when logged out and only offers a picture change when
         // logged in.
         view!!.findViewById<CircleTextImageView>(R.id.iv_head).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (UserPreferences.INSTANCE.token.isNullOrEmpty()) {
                     ActivityLauncher.start(requireActivity(), LoginActivity::class.java)
                 } else {
